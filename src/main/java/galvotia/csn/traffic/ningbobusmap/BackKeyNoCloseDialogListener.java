@@ -1,0 +1,21 @@
+package galvotia.csn.traffic.ningbobusmap;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyNoCloseDialogListener implements DialogInterface.OnKeyListener {
+	
+	final BaseQueryActivity activity;
+	
+	BackKeyNoCloseDialogListener(BaseQueryActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			activity.doLoadingNoClose();
+		}
+		return false;
+	}
+}

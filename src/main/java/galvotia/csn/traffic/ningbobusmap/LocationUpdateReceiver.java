@@ -1,0 +1,76 @@
+package galvotia.csn.traffic.ningbobusmap;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import galvotia.csn.traffic.ningbobusmap.baidu.BMapSelectAddressActivity;
+import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
+
+class LocationUpdateReceiver extends MyBroadcastReceiver {
+	final MainActivity activity;
+
+	LocationUpdateReceiver(MainActivity mainActivity, Context context,
+			List<String> actions) {
+		super(context, actions);
+		activity = mainActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals("galvotia.csn.updateLocation")) {
+			System.out.println("receiver:updateLocation");
+			if (activity.locateForEnd) {
+				activity.locateForEnd = false;
+				activity.dialogClose();
+			} else if (activity.flagK) {
+				activity.flagK = false;
+				activity.dialogClose();
+				Intent intent = new Intent(activity,
+						BMapSelectAddressActivity.class);
+				if (activity.startSideSelected)
+					intent.putExtra("info", "起点");
+				else
+					intent.putExtra("info", "终点");
+				activity.startActivity(intent);
+			} else if (activity.flagL) {
+				activity.flagL = false;
+				activity.dialogClose();
+				activity.saveHomeAddress(AppConfig.distance,
+						AppConfig.walkDistance, AppConfig.stationId);
+			} else if (activity.flagM) {
+				activity.flagM = false;
+				activity.dialogClose();
+				activity.pickHomeAddress();
+			} else if (activity.flagN) {
+				activity.flagN = false;
+				activity.dialogClose();
+				activity.saveCompanyAddress(AppConfig.distance,
+						AppConfig.walkDistance, AppConfig.stationId);
+			} else if (activity.flagO) {
+				activity.flagO = false;
+				activity.dialogClose();
+				activity.pickCompanyAddress();
+			}
+		}
+		if (action.equals("galvotia.csn.updateAddress")) {
+			System.out.println("receiver:updateAddress");
+			if (activity.locateForStart) {
+				activity.locateForStart = false;
+				activity.dialogClose();
+				activity.startTransferSearch();
+			} else if (activity.flagP) {
+				activity.flagP = false;
+				activity.dialogClose();
+				activity.openTransferToHome();
+			} else if (activity.flagQ) {
+				activity.flagQ = false;
+				activity.dialogClose();
+				activity.openTransferToCompany();
+			}
+		}
+
+	}
+}

@@ -1,0 +1,323 @@
+package galvotia.csn.traffic.ningbobusmap.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import galvotia.csn.traffic.ningbobusmap.R;
+import galvotia.csn.traffic.ningbobusmap.data.BusLineInfo;
+import galvotia.csn.traffic.ningbobusmap.widget.CircleButton;
+
+/**
+ * Adapter for bus line detail rows; each row also builds a horizontal strip of station views for
+ * the line's stations.
+ */
+public class BusLineAdapter2 extends BaseAdapter {
+	private int resource;
+	private View.OnClickListener tonextListener = null;
+	Context context;
+	private List<HashMap<String, Object>> list;
+
+	public BusLineAdapter2(Context context,
+			List<HashMap<String, Object>> list, int resource,
+			View.OnClickListener listener) {
+		this.context = context;
+		this.list = list;
+		this.resource = resource;
+		tonextListener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	/**
+	 * Rebuilds the station strip: clears the layout, then adds two children per station (station
+	 * view, then spacer), so child 2*k is the k-th displayed station. The matching station name is
+	 * highlighted and later scrolled into view.
+	 */
+	public void populateStations(boolean bReverse,
+			HorizontalScrollView scrollView, LinearLayout linearlayout,
+			BusLineInfo content, String currentStation) {
+		TextView[] textview = new TextView[content.stationCount];
+		View[] view = new View[content.stationCount];
+		Button[] buttonbike = new Button[content.stationCount];
+		TextView[] busview = new TextView[content.stationCount];
+		View[] bikeview = new View[content.stationCount];
+		TextView rtnNum[] = new TextView[content.stationCount];
+		// Stays -1 when no station name equals currentStation; the scroll runnable then does
+		// nothing.
+		int selectedIndex = -1;
+
+		linearlayout.removeAllViews();
+		LayoutInflater inflater = LayoutInflater.from(context);
+		if (bReverse) {
+			// j is the display position, i the index into the station data
+			int j = -1;
+			for (int i = content.stationCount - 1; i >= 0; i--) {
+				j++;
+				view[i] = inflater
+						.inflate(R.layout.bus_line_stations_list_dzzp, null);
+
+				View temp = inflater.inflate(
+						R.layout.bus_line_stations_list_null_dzzp, null);
+				rtnNum[i] = (TextView) temp.findViewById(R.id.lineStationBusNum);
+				// In reverse order station 0 is displayed last, so its trailing spacer is hidden.
+				if (i == 0) {
+					temp.setVisibility(View.GONE);
+				}
+
+				textview[i] = (TextView) view[i]
+						.findViewById(R.id.textStationName);				
+				String tempName = content.stationNames.get(i);
+				textview[i].setText(tempName);
+				textview[i].setTag(i);
+				// selectedIndex must be the display position j, not the data index i, because the
+				// scroll uses child positions.
+				if (tempName.equals(currentStation)) {
+					textview[i].setBackgroundResource(R.drawable.blue_shape_1);
+					selectedIndex = j;
+				}
+
+				if (content.metroFlags.get(i)) {
+					buttonbike[i] = (CircleButton) view[i]
+							.findViewById(R.id.btn_busline_metro);
+					buttonbike[i].setVisibility(View.VISIBLE);
+					buttonbike[i]
+							.setOnClickListener(new ReverseMetroClickListener(this, content, i));
+				}
+
+				if (content.bikeFlags.get(i)) {
+					bikeview[i] = (CircleButton) view[i].findViewById(R.id.btn_busline_bike);
+					bikeview[i].setVisibility(View.VISIBLE);
+					bikeview[i]
+							.setOnClickListener(new ReverseBikeClickListener(this, content, i));
+				}				
+				linearlayout.addView(view[i]);
+				linearlayout.addView(temp);
+			}
+		} else {
+		
+			for (int i = 0; i < content.stationCount; i++) {
+				view[i] = inflater
+						.inflate(R.layout.bus_line_stations_list_dzzp, null);
+
+				View temp = inflater.inflate(
+						R.layout.bus_line_stations_list_null_dzzp, null);
+				rtnNum[i] = (TextView) temp.findViewById(R.id.lineStationBusNum);
+				// The last station's spacer is hidden, except when the line has a single station.
+				if (i != 0 && i == content.stationCount - 1) {
+					temp.setVisibility(View.GONE);
+				}
+
+				textview[i] = (TextView) view[i]
+						.findViewById(R.id.textStationName);
+				String tempName = content.stationNames.get(i);
+				textview[i].setText(tempName);
+				textview[i].setTag(i);
+				if (tempName.equals(currentStation)) {
+					textview[i].setBackgroundResource(R.drawable.blue_shape_1);
+					selectedIndex = i;
+				}
+
+				if (content.metroFlags.get(i)) {
+					buttonbike[i] = (CircleButton) view[i]
+							.findViewById(R.id.btn_busline_metro);
+					buttonbike[i].setVisibility(View.VISIBLE);
+					buttonbike[i]
+							.setOnClickListener(new MetroClickListener(this, content, i));
+				}
+
+				if (content.bikeFlags.get(i)) {
+					bikeview[i] = (CircleButton) view[i].findViewById(R.id.btn_busline_bike);
+					bikeview[i].setVisibility(View.VISIBLE);
+					bikeview[i]
+							.setOnClickListener(new BikeClickListener(this, content, i));
+				}
+
+				linearlayout.addView(view[i]);
+				linearlayout.addView(temp);
+			}
+		}
+
+		final int indexff = selectedIndex;
+		final HorizontalScrollView scrollView2 = scrollView;
+		final LinearLayout linerlayout2 = linearlayout;
+		// Posted rather than run now so the scroll happens after the new children are laid out;
+		// before layout getLeft() would still be 0.
+		Runnable runnable = new ScrollToSelectedRunnable(this, indexff, scrollView2, linerlayout2);
+		Handler handler = new Handler();
+		handler.post(runnable);
+	}
+
+	/**
+	 * Views are recycled through the holder, so every field set here must be set on each call or a
+	 * reused row keeps old values.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		BusLineViewHolder holder = null;
+		if (convertView == null) {
+			holder = new BusLineViewHolder(this);
+			convertView = LayoutInflater.from(context).inflate(resource, null);
+			holder.moreInfo = (TextView) convertView
+					.findViewById(R.id.moreinfo);
+			holder.infoText = (TextView) convertView
+					.findViewById(R.id.dzzp_sfinfo_tv);
+			holder.bxdhLayout = (LinearLayout) convertView
+					.findViewById(R.id.dzzp_bxdh_lyt);
+			holder.ckffxLayout = (LinearLayout) convertView
+					.findViewById(R.id.dzzp_ckffx_lyt);
+			holder.tempMetroLayout = (LinearLayout) convertView
+					.findViewById(R.id.dzzp_temp_metor_lyt1);
+
+			holder.lineNameView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_xlmc);
+			holder.startView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_sfz);
+			holder.endView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_zdz);
+			holder.wrspView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_wrsp);
+			holder.priceView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_pj);
+			holder.sb1TimeView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_sb1_time);
+			holder.mb1TimeView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_mb1_time);
+			holder.sb2TimeView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_sb2_time);
+			holder.mb2TimeView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_mb2_time);
+			holder.jlzj1View = (TextView) convertView
+					.findViewById(R.id.dzzp_jlzj_tv_1);
+			holder.jlzj2View = (TextView) convertView
+					.findViewById(R.id.dzzp_jlzj_tv_2);
+			holder.sjjgTimeView = (TextView) convertView
+					.findViewById(R.id.dzzp_tv_sjjg_time);
+
+			holder.scrollView = (HorizontalScrollView) convertView
+					.findViewById(R.id.scrollBusLine);
+			holder.linearLayout = (LinearLayout) convertView
+					.findViewById(R.id.linearBusLine);
+			convertView.setTag(holder);
+		} else {
+			holder = (BusLineViewHolder) convertView.getTag();
+		}
+
+		HashMap<String, Object> map = list.get(position);
+		String CName = map.get("stationName").toString();
+		String strSE = map.get("lineSE").toString();
+
+		String strS = "", strE = "";
+		// "lineSE" is expected as "start-end"; any other shape, including a name that itself
+		// contains '-', leaves both ends empty.
+		String[] tempStrSE = strSE.split("-");
+		if (tempStrSE.length == 2) {
+			strS = tempStrSE[0];
+			strE = tempStrSE[1];
+		}
+
+		BusLineInfo content = (BusLineInfo) map.get("lineStationList");
+		// infoText is only ever made visible here, never hidden again, so a recycled row can keep
+		// it showing.
+		if (content != null
+				&& content.stationCount > 0
+				&& (content.stationNames.get(0).equals(CName) || content.stationNames
+						.get(content.stationCount - 1).equals(CName))) {
+			holder.infoText.setVisibility(View.VISIBLE);
+		}
+		holder.lineNameView.setText(map.get("linename").toString());
+		holder.startView.setText(strS);
+		holder.endView.setText(strE);
+
+		if (content != null) {
+			String tempStr = "票价：";
+			if (content.price > 0) {
+				tempStr += content.price + " 元";
+			} else {
+				tempStr += "未知";
+			}
+
+			holder.priceView.setText(tempStr);
+			if (content.sameSchedule) {
+				holder.sb1TimeView.setText("首班:" + content.firstTime);
+				holder.mb1TimeView.setText("末班:" + content.lastTime);
+				holder.sb2TimeView.setText("首班:" + content.firstTime);
+				holder.mb2TimeView.setText("末班:" + content.lastTime);
+			} else {
+				holder.sb1TimeView.setText("首班:" + content.firstTimeAlt);
+				holder.mb1TimeView.setText("末班:" + content.lastTimeAlt);
+				holder.sb2TimeView.setText("首班:" + content.firstTimeAlt);
+				holder.mb2TimeView.setText("末班:" + content.lastTimeAlt);
+			}
+
+			String tempStr1 = "";
+			String tempStr2 = "";
+			// Takes the first two non-zero distances; for [0, 3, 5, 7] the lines read 3 and 5, and
+			// for all zeros or an empty list the no-vehicle text is shown.
+			if (content.stationDistances != null
+					&& content.stationDistances.size() > 0) {
+				for (int i = 0; i < content.stationDistances.size(); i++) {
+					int temp = content.stationDistances.get(i);
+					if (temp == 0) {
+						continue;
+					}
+
+					if (tempStr1.equals("")) {
+						tempStr1 = "距离" + String.valueOf(temp) + "站";
+					} else if (tempStr2.equals("")) {
+						tempStr2 = "距离" + String.valueOf(temp) + "站";
+						break;
+					}
+				}
+			}
+			
+			if(tempStr1.equals("") && tempStr2.equals("")){
+				tempStr1 = "暂无车辆";
+			}
+			
+			holder.jlzj1View.setText(tempStr1);
+			holder.jlzj2View.setText(tempStr2);
+			holder.sjjgTimeView.setText(map.get("timesplit").toString());
+
+			// Rebuilding the whole strip on every getView call inflates two views per station each
+			// time a row is bound.
+			populateStations(content.reverse, holder.scrollView,
+					holder.linearLayout, content,
+					CName);
+			// The row position is stored as the tag so the shared listener can tell which row was
+			// clicked.
+			if (tonextListener != null) {
+				holder.ckffxLayout.setOnClickListener(tonextListener);
+				holder.ckffxLayout.setTag(position);
+				holder.bxdhLayout.setOnClickListener(tonextListener);
+				holder.bxdhLayout.setTag(position);
+				holder.moreInfo.setOnClickListener(tonextListener);
+				holder.moreInfo.setTag(position);
+			}
+		}
+		return convertView;
+	}
+}

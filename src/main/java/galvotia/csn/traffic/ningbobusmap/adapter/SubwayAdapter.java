@@ -1,0 +1,110 @@
+package galvotia.csn.traffic.ningbobusmap.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import galvotia.csn.traffic.ningbobusmap.R;
+import galvotia.csn.traffic.ningbobusmap.subway.SubwayActivity;
+
+/**
+ * Lists metro stations and marks the ones equal to SubwayActivity.startStationName or
+ * endStationName with a start or end icon.
+ */
+public class SubwayAdapter extends BaseAdapter {
+	private Context context;
+	private List<HashMap<String, Object>> mData;
+
+	public SubwayAdapter(Context context, List<HashMap<String, Object>> data) {
+		super();
+		this.context = context;
+		this.mData = data;
+	}
+
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		SubwayViewHolder holder = null;
+		if (convertView == null) {
+			holder = new SubwayViewHolder(this);
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_subway, null);
+			holder.numberView = (ImageView) convertView
+					.findViewById(R.id.text_num);
+			holder.infoView = (TextView) convertView
+					.findViewById(R.id.text_Info);
+			holder.bottomDivider = (View) convertView.findViewById(R.id.bottom);
+			convertView.setTag(holder);
+		} else {
+			holder = (SubwayViewHolder) convertView.getTag();
+		}
+
+		// With no start or end picked, a recycled marker is hidden before binding.
+		if (holder.numberView.getVisibility() == View.VISIBLE
+				&& SubwayActivity.startStationName == null
+				&& SubwayActivity.endStationName == null)
+			holder.numberView.setVisibility(View.INVISIBLE);
+
+		String linename = mData.get(position).get("textInfo").toString();
+
+		holder.infoView.setText("" + linename);
+		// A visible marker from a recycled row is hidden unless this station is the start or end;
+		// a hidden one is only turned on for a match.
+		if (holder.numberView.getVisibility() == View.VISIBLE) {
+			// Start is checked first, so a station that is both start and end shows the start
+			// icon.
+			if (linename.equals(SubwayActivity.startStationName)) {
+				holder.numberView.setVisibility(View.VISIBLE);
+				holder.numberView.setImageResource(R.drawable.icon_start);
+			} else if (linename.equals(SubwayActivity.endStationName)) {
+
+				holder.numberView
+						.setImageResource(R.drawable.icon_end);
+				holder.numberView.setVisibility(View.VISIBLE);
+			} else {
+				holder.numberView.setVisibility(View.INVISIBLE);
+			}
+
+		} else {
+			if (linename.equals(SubwayActivity.startStationName)) {
+				holder.numberView.setVisibility(View.VISIBLE);
+				holder.numberView
+						.setImageResource(R.drawable.icon_start);
+			} else if (linename.equals(SubwayActivity.endStationName)) {
+
+				holder.numberView
+						.setImageResource(R.drawable.icon_end);
+				holder.numberView.setVisibility(View.VISIBLE);
+			}
+
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * Not read anywhere in this class.
+	 */
+	private boolean highlightEnabled = true;
+}

@@ -1,0 +1,28 @@
+package galvotia.csn.traffic.ningbobusmap.bike;
+
+import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
+
+class LocationPoller implements Runnable {
+	final BikeActivity activity;
+	
+	LocationPoller(BikeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// A negative value means no location is known yet; these AppConfig fields hold the user's
+		// position and place name.
+		if (AppConfig.walkDistance >= 0) 
+		{
+			activity.userLatitude = AppConfig.walkDistance;
+			activity.userLongitude = AppConfig.distance;
+			activity.userLocationName = AppConfig.stopId;
+		}
+		else if (activity.delayHandler != null) 
+		{
+			// retry once a second until a location is available
+			activity.delayHandler.postDelayed(this, 1000);
+		}
+	}
+}

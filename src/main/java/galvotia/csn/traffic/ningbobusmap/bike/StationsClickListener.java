@@ -1,0 +1,43 @@
+package galvotia.csn.traffic.ningbobusmap.bike;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import galvotia.csn.traffic.ningbobusmap.BaseApplication;
+import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
+
+/**
+ * 获取车站监听器
+ */
+class StationsClickListener implements AdapterView.OnItemClickListener {
+
+    /**
+     * Opens the map page for the tapped station in the station list.
+     */
+    final BikeStations stations;
+
+    StationsClickListener(BikeStations activity) {
+        stations = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        if (BaseApplication.isNetworkAvailable()) {
+            // 打开网络成功
+            Intent intent = new Intent(stations, BMapBikeStation.class);
+            // arg2 indexes six parallel lists; each must hold an entry for every row, or get()
+            // throws.
+            intent.putExtra("name", stations.stationData.names.get(arg2));
+            intent.putExtra("lat", stations.stationData.latitudes.get(arg2));
+            intent.putExtra("lon", stations.stationData.longitudes.get(arg2));
+
+            intent.putExtra("count", stations.stationData.counts.get(arg2));
+            intent.putExtra("address", stations.stationData.addresses.get(arg2));
+            intent.putExtra("area", stations.stationData.areas.get(arg2));
+            stations.startActivity(intent);
+        } else {
+            AppUtils.showNetworkError(stations);
+        }
+    }
+}

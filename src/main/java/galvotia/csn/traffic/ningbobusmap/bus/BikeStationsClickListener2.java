@@ -1,0 +1,35 @@
+package galvotia.csn.traffic.ningbobusmap.bus;
+
+import android.content.Intent;
+import android.view.View;
+
+import galvotia.csn.traffic.ningbobusmap.bike.BikeStations;
+import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
+
+/**
+ * 跳转到站点附近的自行车站点
+ */
+class BikeStationsClickListener2 implements View.OnClickListener {
+    private final BusLineStationsActivity activity;
+
+    BikeStationsClickListener2(BusLineStationsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        try {
+            // Rapid taps are ignored. A missing line or a bad index throws inside the try and only
+            // prints the trace, so the tap does nothing.
+            if (!AppUtils.isRapidTap()) {
+                int index = (Integer) v.getTag();
+                Intent intent_backBikeOut = new Intent(activity, BikeStations.class);
+                intent_backBikeOut.putExtra("lon", activity.busLine.stationLons.get(index));
+                intent_backBikeOut.putExtra("lat", activity.busLine.stationLats.get(index));
+                intent_backBikeOut.putExtra("name", activity.busLine.stationNames.get(index));
+                activity.startActivity(intent_backBikeOut);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package galvotia.csn.traffic.ningbobusmap.bus;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+import galvotia.csn.traffic.ningbobusmap.R;
+import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
+
+/**
+ * Marker layer for the stations of a line. Item 0 is not a station: the index minus 1 goes through
+ * stationOrder.
+ */
+public class BusStationOverlay extends ItemizedOverlay<OverlayItem> 
+{
+	final BusLineStationsActivity activity;
+	
+	public BusStationOverlay(BusLineStationsActivity activity,Drawable marker, MapView mapView) 
+	{
+		super(marker, mapView);
+		this.activity = activity;
+	}
+
+	@Override
+	protected boolean onTap(int index) 
+	{
+		// A tap on item 0 is used up without changing the selection.
+		if (index == 0)
+		{
+			return true;
+		}
+	
+		// The previously pressed marker goes back to the normal icon before the new one is
+		// highlighted.
+		if (activity.selectedItem != null) 
+		{
+			activity.selectedItem
+					.setMarker(activity.getResources().getDrawable(
+							R.drawable.icon_bus_nomal));
+			this.updateItem(activity.selectedItem);
+			activity.mapView.refresh();
+		}
+		activity.currentItem = getItem(index);
+		// This lookup runs before the busLine null check below, so a null busLine throws here.
+		activity.currentStationIndex = activity.busLine.stationOrder.get(index-1);
+		if (activity.busLine != null && activity.busLine.stationCount > 0) {
+			activity.mapStationNameText.setText(activity.busLine.stationNames.get(activity.currentStationIndex));
+			
+			// Station lines may load after the stations; until they do, a loading hint is shown.
+			if (activity.busLine.stationLines != null && activity.busLine.stationLines.size() > activity.currentStationIndex) {
+				activity.mapStationLinesText.setText(activity.busLine.stationLines.get(activity.currentStationIndex));
+			}
+			else {
+				activity.mapStationLinesText.setText("数据加载中……"); 
+			}
+			activity.lineKeyword = activity.busLine.stationNames.get(activity.currentStationIndex);
+			activity.cachedLongitude = activity.busLine.stationLongitudes.get(activity.currentStationIndex);
+			activity.cachedLatitude = activity.busLine.stationLatitudes.get(activity.currentStationIndex);
+			activity.selectedIndex = activity.busLine.stationIds.get(activity.currentStationIndex);
+		}
+		else {
+			activity.mapStationNameText.setText("");
+			activity.mapStationLinesText.setText("");
+			// With no line data, the coordinates fall back to the config distance values, and the
+			// empty keyword turns off the two station buttons.
+			activity.cachedLongitude = AppConfig.distance;
+			activity.cachedLatitude = AppConfig.walkDistance;
+			activity.lineKeyword = "";
+			activity.selectedIndex = -1;
+			activity.extraText = "";
+		}
+		
+		
+		activity.currentItem.setMarker(activity.getResources().getDrawable(R.drawable.icon_bus_press));
+		this.updateItem(activity.currentItem);
+		activity.mapView.refresh();
+		
+		activity.selectedItem = activity.currentItem;
+		return true;
+
+	}
+
+	@Override
+	public boolean onTap(GeoPoint point, MapView mapView) {
+		// Taps on the map outside a marker are not used up.
+		return false;
+	}
+
+}

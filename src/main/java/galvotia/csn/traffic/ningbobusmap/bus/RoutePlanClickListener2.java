@@ -1,0 +1,40 @@
+package galvotia.csn.traffic.ningbobusmap.bus;
+
+import android.content.Intent;
+import android.view.View;
+
+import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
+import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
+
+/**
+ * 跳转到从当前位置出发的路线规划
+ */
+class RoutePlanClickListener2 implements View.OnClickListener {
+    private final BusLineStationsActivity activity;
+
+    RoutePlanClickListener2(BusLineStationsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // An empty keyword means there is no destination yet, so the tap does nothing. Rapid
+        // repeat taps are also dropped, so only one route screen opens.
+        if (!activity.lineKeyword.equals("") && !AppUtils.isRapidTap()) {
+            try {
+                Intent routePlanActivity = new Intent(activity, BMapRoutePlan.class);
+                routePlanActivity.putExtra("id", 4);
+                routePlanActivity.putExtra("startLon", AppConfig.distance);
+                routePlanActivity.putExtra("startLat", AppConfig.walkDistance);
+                routePlanActivity.putExtra("endLon", activity.cachedLongitude);
+                routePlanActivity.putExtra("endLat", activity.cachedLatitude);
+                // The start is labelled as the current position, and the end takes the line
+                // keyword as its name.
+                routePlanActivity.putExtra("saddress", "当前位置");
+                routePlanActivity.putExtra("eaddress", activity.lineKeyword);
+                activity.startActivity(routePlanActivity);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package galvotia.csn.traffic.ningbobusmap.bus;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 打开当前站点线路页面的点击事件
+ *
+ */
+class StationLinesClickListener2 implements OnClickListener {
+	final BusNearByStationsActivity_Self owner;
+	
+	StationLinesClickListener2(BusNearByStationsActivity_Self owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// An empty keyword means no station is selected, so the click does nothing.
+		if(!owner.keyword.equals("")){
+			Intent intent = new Intent();
+			intent.putExtra("name", owner.keyword);
+			// viewMode holds the selected station id here, sent as a string like the list pages
+			// send it.
+			intent.putExtra("id", String.valueOf(owner.viewMode));
+			intent.putExtra("lon", owner.lastLongitude);
+			intent.putExtra("lat", owner.lastLatitude);
+			intent.putExtra("info", owner.address);
+			
+			intent.setClass(owner, BusStationLinesActivity_Self.class);
+			owner.startActivity(intent);
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package galvotia.csn.traffic.ningbobusmap.bus;
+
+import android.content.Intent;
+import android.view.View;
+
+import galvotia.csn.traffic.ningbobusmap.subway.SubwayNearByStationsActivity_Self;
+import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
+
+/**
+ * 跳转到站点附近的地铁站点
+ */
+class SubwayStationsClickListener implements View.OnClickListener {
+    private final BusLineStationsActivity activity;
+
+    SubwayStationsClickListener(BusLineStationsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        try {
+            // Rapid taps are ignored. Any failure here, such as a missing line or a bad index, is
+            // swallowed without a trace, so the tap just does nothing.
+            if (!AppUtils.isRapidTap()) {
+                int index2 = (Integer) v.getTag();
+                Intent intent_backSubwayOut2 = new Intent(activity, SubwayNearByStationsActivity_Self.class);
+                intent_backSubwayOut2.putExtra("lon", activity.busLine.stationLons.get(index2));
+                intent_backSubwayOut2.putExtra("lat", activity.busLine.stationLats.get(index2));
+                intent_backSubwayOut2.putExtra("name", activity.busLine.stationNames.get(index2));
+                activity.startActivity(intent_backSubwayOut2);
+            }
+        } catch (Exception e1) {
+        }
+    }
+}

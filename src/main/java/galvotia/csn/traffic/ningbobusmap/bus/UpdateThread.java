@@ -1,0 +1,33 @@
+package galvotia.csn.traffic.ningbobusmap.bus;
+
+/**
+ * 定时刷新到站信息线程
+ */
+class UpdateThread extends Thread {
+    private final BusLineStationsActivity activity;
+
+    UpdateThread(BusLineStationsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        try {
+            // The result is stored so that other code can tell whether the last fetch succeeded.
+            activity.isLoaded = activity.fetchArriveInfo();
+            if (activity.isLoaded) {
+                if (activity.handler != null && activity.isRealtimeOn) {
+                    activity.handler.sendEmptyMessage(102);
+                }
+            } else {
+                System.out.println("updata_false");
+            }
+            // The next refresh is scheduled whether or not this fetch succeeded, as long as
+            // realtime stays on. Turning realtime off ends the cycle.
+            if (activity.handler != null && activity.isRealtimeOn) {
+                activity.handler.sendEmptyMessageDelayed(101, activity.refreshIntervalMs);
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package galvotia.csn.traffic.ningbobusmap.subway;
+
+import android.content.Intent;
+import android.view.View;
+
+import galvotia.csn.traffic.ningbobusmap.bus.BMapRoutePlan;
+import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
+import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
+
+/**
+ * Plans a route to a tapped list row. The view tag is the row index into stationData.
+ */
+class NearbyStationRouteListener implements View.OnClickListener {
+    final SubwayNearByStationsActivity_Self activity;
+
+    NearbyStationRouteListener(SubwayNearByStationsActivity_Self param) {
+        activity = param;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // Taps that come too fast are ignored, and any failure, such as a bad tag or index, is
+            // swallowed.
+            boolean flag = AppUtils.isRapidTap();
+            if (!flag) {
+                int i = ((Integer) view.getTag()).intValue();
+                double d = activity.stationData.longitudes.get(i);
+                double d1 = activity.stationData.latitudes.get(i);
+                String s = activity.stationData.names.get(i);
+                Intent intent = new Intent(activity, BMapRoutePlan.class);
+                intent.putExtra("id", 4);
+                intent.putExtra("startLon", AppConfig.currentLongitude);
+                intent.putExtra("startLat", AppConfig.currentLatitude);
+                intent.putExtra("endLon", d);
+                intent.putExtra("endLat", d1);
+                intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");
+                intent.putExtra("eaddress", s);
+                activity.startActivity(intent);
+            }
+        } catch (Exception exception) {
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package galvotia.csn.traffic.ningbobusmap.subway;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.HashMap;
+
+import galvotia.csn.traffic.ningbobusmap.bus.BMapRoutePlan;
+import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
+
+/**
+ * Plans a route to a station exit. The view tag must be the index into exitData.
+ */
+class SubwayInfoRouteListener implements View.OnClickListener {
+    final SubwayStationInfo stationInfo;
+
+    SubwayInfoRouteListener(SubwayStationInfo param) {
+        stationInfo = param;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            int i = ((Integer) view.getTag()).intValue();
+            if (stationInfo.exitData != null && stationInfo.exitData.size() > i) {
+                // The exit coordinates are stored as strings under "slon" and "slat" and are
+                // parsed here.
+                double d = Double.valueOf(((String) ((HashMap) stationInfo.exitData.get(i)).get("slon")).toString())
+                        .doubleValue();
+                double d1 = Double.valueOf(((String) ((HashMap) stationInfo.exitData.get(i)).get("slat")).toString())
+                        .doubleValue();
+                Intent intent = new Intent(stationInfo, BMapRoutePlan.class);
+                intent.putExtra("id", 4);
+                intent.putExtra("startLon", AppConfig.currentLongitude);
+                intent.putExtra("startLat", AppConfig.currentLatitude);
+                intent.putExtra("endLon", d);
+                intent.putExtra("endLat", d1);
+                intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");
+                intent.putExtra("eaddress", ((String) ((HashMap) stationInfo.exitData.get(i)).get("Name")).toString());
+                stationInfo.startActivity(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+}

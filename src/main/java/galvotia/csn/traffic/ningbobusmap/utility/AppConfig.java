@@ -1,0 +1,26 @@
+package galvotia.csn.traffic.ningbobusmap.utility;
+
+public class AppConfig {
+    public static double originLat;
+    public static double originLng;
+    public static double walkDistance;
+    public static long startTime;
+    public static long endTime;
+    public static double distance;
+    public static String stopId;
+    public static String stationId;
+    public static String lineId;
+    public static double longitude;
+    public static double latitude;
+    public static int zoomLevel;
+    public static int pageIndex;
+    public static int pageSize;
+    public static String lastCity;
+    public static String lastKeyword;
+    public static int resultStatus;
+    public static int resultCount;
+    public static String networkErrorMsg = "操作失败(网络是否畅通)！";
+    public static String cityName = "宁波";
+    public static String lastAddress;
+
+}

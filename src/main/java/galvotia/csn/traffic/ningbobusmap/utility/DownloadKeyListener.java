@@ -1,0 +1,25 @@
+package galvotia.csn.traffic.ningbobusmap.utility;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class DownloadKeyListener implements DialogInterface.OnKeyListener {
+
+	private final ProgressDialog progressDialog;
+
+	DownloadKeyListener(ProgressDialog progressDialog) {
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AppUtils.downloadCancelled = true;
+			AppUtils.downloadThread.cancel();
+			progressDialog.dismiss();
+		}
+		return true;
+	}
+
+}
