@@ -19,11 +19,11 @@ class BusLineClickListener implements View.OnClickListener {
 		case R.id.text_buslineinfos:
 			Intent intent = new Intent();
 			intent.putExtra("id",
-					String.valueOf(activity.favoriteLines.get(position).id));
+					String.valueOf(activity.favoriteLines.get(position).lineId));
 			intent.putExtra("name",
-					activity.favoriteLines.get(position).name);
+					activity.favoriteLines.get(position).lineName);
 			intent.putExtra("shortname",
-					activity.favoriteLines.get(position).shortName);
+					activity.favoriteLines.get(position).directionName);
 			intent.putExtra("isUp",
 					activity.favoriteLines.get(position).direction == 1 ? true
 							: false);

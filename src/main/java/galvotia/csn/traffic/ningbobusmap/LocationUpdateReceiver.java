@@ -28,13 +28,13 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 			} else if (activity.flagK) {
 				activity.flagK = false;
 				activity.dialogClose();
-				Intent intent = new Intent(activity,
+				Intent selectIntent = new Intent(activity,
 						BMapSelectAddressActivity.class);
 				if (activity.startSideSelected)
-					intent.putExtra("info", "起点");
+					selectIntent.putExtra("info", "起点");
 				else
-					intent.putExtra("info", "终点");
-				activity.startActivity(intent);
+					selectIntent.putExtra("info", "终点");
+				activity.startActivity(selectIntent);
 			} else if (activity.flagL) {
 				activity.flagL = false;
 				activity.dialogClose();

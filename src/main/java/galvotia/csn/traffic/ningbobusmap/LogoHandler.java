@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
-import galvotia.csn.traffic.ningbobusmap.utility.LogUtil;
+import galvotia.csn.traffic.ningbobusmap.utility.LogUtil2;
 
 class LogoHandler extends Handler {
 	
@@ -20,11 +20,11 @@ class LogoHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			LogUtil.logIfEnabled(LogUtil.defaultTag, "请求服务器数据");
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "请求服务器数据");
 			new Thread(activity).start();
 			break;
 		case 1:
-			LogUtil.showToast(activity, "连接服务器失败!");
+			LogUtil2.showToast(activity, "连接服务器失败!");
 			activity.handler.sendEmptyMessageDelayed(3, 2000);
 			break;
 		case 2:
@@ -40,15 +40,15 @@ class LogoHandler extends Handler {
 			activity.finish();
 			break;
 		case 4:
-			LogUtil.showToast(activity, "获取更新信息失败");
+			LogUtil2.showToast(activity, "获取更新信息失败");
 			break;
 		case -1:
-			LogUtil.logIfEnabled(LogUtil.defaultTag, "判断是否有可用网络");
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "判断是否有可用网络");
 			if (AppUtils.isNetworkConnected(activity)) {
 				BaseApplication.setNetworkAvailable(true);
 				activity.handler.sendEmptyMessage(0);
 			} else {
-				LogUtil.showToast(activity, "无法连接到网络");
+				LogUtil2.showToast(activity, "无法连接到网络");
 				activity.handler.sendEmptyMessageDelayed(3, 2000);
 			}
 			break;

@@ -155,7 +155,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	
 	private void initHandlers()
 	{
-		this.queryHandler = new MessageHandler(this);
+		this.messageHandler = new MessageHandler(this);
 		this.uiHandler = new MainHandler(this);
 	}
 	
@@ -267,7 +267,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	/*
 	 * 保存家和单位的地址
 	 */
-	private void saveHomeAddress(double longitude, double latitude, String address){
+	final void saveHomeAddress(double longitude, double latitude, String address){
 		UserDataStore dataStore=new UserDataStore(this);
 		dataStore.saveHomeLongitude(longitude);
 		dataStore.saveHomeLatitude(latitude);
@@ -376,12 +376,12 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				for (int i = 0; i < maxNum; i++) {
 					if(i<favoriteLines.size()&&favoriteLines.get(i)!=null)
 					{
-						// An arrival state of -1 marks the entry as not yet refreshed before the
+						// Each entry fetches its arrival with -1 as the default count before the
 						// handler redraws the list.
-						favoriteLines.get(i).setArrivalState(-1);
+						favoriteLines.get(i).fetchArrival(-1);
 					}
 				}
-				queryHandler.sendEmptyMessage(0);
+				messageHandler.sendEmptyMessage(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -398,7 +398,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	}
 	
 	@Override
-	protected boolean resetFavoritesIfLoaded(){
+	public boolean doQuery(){
 		// Returns true unless the reset throws; with no favourites loaded it does nothing and
 		// still returns true.
 		boolean result=false;
@@ -416,10 +416,10 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	 * 根据Handler的状态刷新收藏列表
 	 */
 	@Override
-	protected void syncFavoriteAdapter(){
-		if(this.queryHandler!=null)
+	public void onMessage(){
+		if(this.messageHandler!=null)
 		{
-			switch(queryHandler.state)
+			switch(messageHandler.state)
 			{
 			// With no break, case 0 falls through into default, which only breaks, so the
 			// fall-through has no effect.
@@ -906,7 +906,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		case R.id.text_exchange_lastfangan:{
 			try {
 				UserDataStore dataStore=new UserDataStore(this);
-				ArrayList<String> items=dataStore.getTransferHistory();
+				ArrayList<String> items=dataStore.getRecentTransfers();
 				if(items!=null&&items.size()>0)
 				{
 					// Only the first history entry is used, taken as the most recent. A malformed

@@ -100,7 +100,7 @@ public class BusLineAdapter2 extends BaseAdapter {
 					selectedIndex = j;
 				}
 
-				if (content.metroFlags.get(i)) {
+				if (content.subwayFlags.get(i)) {
 					buttonbike[i] = (CircleButton) view[i]
 							.findViewById(R.id.btn_busline_metro);
 					buttonbike[i].setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class BusLineAdapter2 extends BaseAdapter {
 					selectedIndex = i;
 				}
 
-				if (content.metroFlags.get(i)) {
+				if (content.subwayFlags.get(i)) {
 					buttonbike[i] = (CircleButton) view[i]
 							.findViewById(R.id.btn_busline_metro);
 					buttonbike[i].setVisibility(View.VISIBLE);
@@ -177,9 +177,9 @@ public class BusLineAdapter2 extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BusLineViewHolder holder = null;
+		BusLineViewHolder2 holder = null;
 		if (convertView == null) {
-			holder = new BusLineViewHolder(this);
+			holder = new BusLineViewHolder2(this);
 			convertView = LayoutInflater.from(context).inflate(resource, null);
 			holder.moreInfo = (TextView) convertView
 					.findViewById(R.id.moreinfo);
@@ -223,7 +223,7 @@ public class BusLineAdapter2 extends BaseAdapter {
 					.findViewById(R.id.linearBusLine);
 			convertView.setTag(holder);
 		} else {
-			holder = (BusLineViewHolder) convertView.getTag();
+			holder = (BusLineViewHolder2) convertView.getTag();
 		}
 
 		HashMap<String, Object> map = list.get(position);
@@ -261,26 +261,26 @@ public class BusLineAdapter2 extends BaseAdapter {
 			}
 
 			holder.priceView.setText(tempStr);
-			if (content.sameSchedule) {
-				holder.sb1TimeView.setText("首班:" + content.firstTime);
-				holder.mb1TimeView.setText("末班:" + content.lastTime);
-				holder.sb2TimeView.setText("首班:" + content.firstTime);
-				holder.mb2TimeView.setText("末班:" + content.lastTime);
+			if (content.isUp) {
+				holder.sb1TimeView.setText("首班:" + content.upStartTime);
+				holder.mb1TimeView.setText("末班:" + content.upEndTime);
+				holder.sb2TimeView.setText("首班:" + content.upStartTime);
+				holder.mb2TimeView.setText("末班:" + content.upEndTime);
 			} else {
-				holder.sb1TimeView.setText("首班:" + content.firstTimeAlt);
-				holder.mb1TimeView.setText("末班:" + content.lastTimeAlt);
-				holder.sb2TimeView.setText("首班:" + content.firstTimeAlt);
-				holder.mb2TimeView.setText("末班:" + content.lastTimeAlt);
+				holder.sb1TimeView.setText("首班:" + content.startTime);
+				holder.mb1TimeView.setText("末班:" + content.endTime);
+				holder.sb2TimeView.setText("首班:" + content.startTime);
+				holder.mb2TimeView.setText("末班:" + content.endTime);
 			}
 
 			String tempStr1 = "";
 			String tempStr2 = "";
 			// Takes the first two non-zero distances; for [0, 3, 5, 7] the lines read 3 and 5, and
 			// for all zeros or an empty list the no-vehicle text is shown.
-			if (content.stationDistances != null
-					&& content.stationDistances.size() > 0) {
-				for (int i = 0; i < content.stationDistances.size(); i++) {
-					int temp = content.stationDistances.get(i);
+			if (content.arrivals != null
+					&& content.arrivals.size() > 0) {
+				for (int i = 0; i < content.arrivals.size(); i++) {
+					int temp = content.arrivals.get(i);
 					if (temp == 0) {
 						continue;
 					}
@@ -304,7 +304,7 @@ public class BusLineAdapter2 extends BaseAdapter {
 
 			// Rebuilding the whole strip on every getView call inflates two views per station each
 			// time a row is bound.
-			populateStations(content.reverse, holder.scrollView,
+			populateStations(content.reversed, holder.scrollView,
 					holder.linearLayout, content,
 					CName);
 			// The row position is stored as the tag so the shared listener can tell which row was

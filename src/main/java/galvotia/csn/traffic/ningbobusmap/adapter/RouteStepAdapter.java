@@ -45,7 +45,7 @@ public class RouteStepAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		IconViewHolder holder = null;
 		if (view == null) {
-			holder = new IconViewHolder();
+			holder = new IconViewHolder(this);
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 			view = layoutInflater.inflate(layoutId, null);
 			holder.firstIcon = (ImageView) view.findViewById(R.id.icon_walk_s);

@@ -77,8 +77,8 @@ public class BMapSelectAddressActivity extends BaseQueryActivity {
 	}
 
 	@Override
-	public void handleMessage() {
-		switch (messageHandler.what) {
+	public void onMessage() {
+		switch (messageHandler.state) {
 		// Message 100 comes from LongPressTimer on a background thread and is handled here on the
 		// handler's thread.
 		case 100:

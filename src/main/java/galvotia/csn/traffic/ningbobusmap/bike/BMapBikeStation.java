@@ -180,7 +180,7 @@ public class BMapBikeStation extends BaseQueryActivity {
      */
     private TextView nearMetrosView;
 
-    private BNaviEngineManager.NaviEngineInitListener naviInitListener = new NaviInitListener(
+    private BNaviEngineManager.NaviEngineInitListener naviInitListener = new NaviEngineReadyListener(
             this);
 
     /**
@@ -376,9 +376,9 @@ public class BMapBikeStation extends BaseQueryActivity {
      * 处理查询结果
      */
     @Override
-    protected void handleQueryResult() {
+    public void onMessage() {
         // Only message 0 redraws the map; every other code closes the screen.
-        if (messageHandler.what == 0) {
+        if (messageHandler.state == 0) {
             // The overlays are cleared before initOverlays adds the station overlay again, so it
             // is not stacked twice.
             mapView.getOverlays().clear();

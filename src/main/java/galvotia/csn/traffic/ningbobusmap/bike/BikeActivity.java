@@ -47,7 +47,7 @@ public class BikeActivity extends BaseQueryActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void handleQueryResult() {
+	public void onMessage() {
 		
 	}
 

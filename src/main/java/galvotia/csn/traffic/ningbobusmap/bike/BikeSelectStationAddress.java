@@ -128,11 +128,11 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 	}
 
 	@Override
-	protected void handleQueryResult() {
+	public void onMessage() {
 		if (messageHandler == null) {
 			return;
 		}
-		switch (messageHandler.what) {
+		switch (messageHandler.state) {
 		// Message 100 marks a long press: the press pixel is turned into a point in degrees, then
 		// the point is reverse-geocoded.
 		case 100:

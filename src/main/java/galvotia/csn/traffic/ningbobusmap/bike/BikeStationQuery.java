@@ -34,7 +34,7 @@ public class BikeStationQuery extends BaseQueryActivity{
 	private String name;
 	BusLineLists stations;
 	@Override
-	protected boolean fetchStations() {
+	public boolean doQuery() {
 		boolean result=false;
 		String jsonString2="";
 		// The alternate server flag is only reset on a non-null reply, so after a failed request
@@ -131,9 +131,9 @@ public class BikeStationQuery extends BaseQueryActivity{
 	}
 
 	@Override
-	protected void handleResult() {
+	public void onMessage() {
 		// Only code 0 shows the list; every failure code closes the activity.
-		switch(messageHandler.result)
+		switch(messageHandler.state)
 		{
 		case 0: showStations();break;
 		default: finishActivity();break;

@@ -35,7 +35,7 @@ public class BikeStations extends BaseQueryActivity{
 	private ListView collectListView;
 
 	@Override
-	protected boolean fetchStations() {
+	public boolean doQuery() {
 		boolean result=false;
 		String jsonString2=null;
 		HttpHelper.useAltServer=true;
@@ -107,8 +107,8 @@ public class BikeStations extends BaseQueryActivity{
 
 
 	@Override
-	protected void handleResult() {
-		if(messageHandler.result==0)
+	public void onMessage() {
+		if(messageHandler.state==0)
 		{
 			showStations();
 		}

@@ -19,8 +19,8 @@ class HoldTimerThread extends Thread {
             // so message 100 is sent only once.
             if (System.currentTimeMillis() - listener.owner.lastPressTime > listener.owner.minZoomLevel) {
                 listener.owner.longPressed = false;
-                if (listener.owner.handler != null) {
-                    listener.owner.handler.sendEmptyMessage(100);
+                if (listener.owner.messageHandler != null) {
+                    listener.owner.messageHandler.sendEmptyMessage(100);
                 }
             }
         }

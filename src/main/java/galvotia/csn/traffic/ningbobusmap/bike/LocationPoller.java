@@ -15,9 +15,9 @@ class LocationPoller implements Runnable {
 		// position and place name.
 		if (AppConfig.walkDistance >= 0) 
 		{
-			activity.userLatitude = AppConfig.walkDistance;
-			activity.userLongitude = AppConfig.distance;
-			activity.userLocationName = AppConfig.stopId;
+			activity.latUser = AppConfig.walkDistance;
+			activity.longUser = AppConfig.distance;
+			activity.currentLocatName = AppConfig.stopId;
 		}
 		else if (activity.delayHandler != null) 
 		{

@@ -29,10 +29,10 @@ class StationQueryClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(query, BikeStations.class);
             // arg2 indexes names, ids, latitudes and longitudes in parallel, so all four lists
             // must stay the same length and order as the list rows.
-            intent.putExtra("name", query.stationData.names.get(arg2));
-            intent.putExtra("id", query.stationData.ids.get(arg2));
-            intent.putExtra("lat", query.stationData.latitudes.get(arg2));
-            intent.putExtra("lon", query.stationData.longitudes.get(arg2));
+            intent.putExtra("name", query.stations.stationNames.get(arg2));
+            intent.putExtra("id", query.stations.stationIds.get(arg2));
+            intent.putExtra("lat", query.stations.latitudes.get(arg2));
+            intent.putExtra("lon", query.stations.longitudes.get(arg2));
             query.startActivity(intent);
         } else {
             AppUtils.showNetworkError(query);

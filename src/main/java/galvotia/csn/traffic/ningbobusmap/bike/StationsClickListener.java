@@ -28,13 +28,13 @@ class StationsClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(stations, BMapBikeStation.class);
             // arg2 indexes six parallel lists; each must hold an entry for every row, or get()
             // throws.
-            intent.putExtra("name", stations.stationData.names.get(arg2));
-            intent.putExtra("lat", stations.stationData.latitudes.get(arg2));
-            intent.putExtra("lon", stations.stationData.longitudes.get(arg2));
+            intent.putExtra("name", stations.stations.stationNames.get(arg2));
+            intent.putExtra("lat", stations.stations.latitudes.get(arg2));
+            intent.putExtra("lon", stations.stations.longitudes.get(arg2));
 
-            intent.putExtra("count", stations.stationData.counts.get(arg2));
-            intent.putExtra("address", stations.stationData.addresses.get(arg2));
-            intent.putExtra("area", stations.stationData.areas.get(arg2));
+            intent.putExtra("count", stations.stations.directions.get(arg2));
+            intent.putExtra("address", stations.stations.stationCodes.get(arg2));
+            intent.putExtra("area", stations.stations.stopTimes.get(arg2));
             stations.startActivity(intent);
         } else {
             AppUtils.showNetworkError(stations);

@@ -18,7 +18,7 @@ class AddressPopupClickListener implements PopupClickListener{
 	@Override
 	public void onClickedPopup(int index) {
 		//将popview隐藏
-		owner.popupOverlay.hidePop();
+		owner.pop.hidePop();
 		
 		// Same fallback as the confirm button, so the popup and the button pass identical extras.
 		if(owner.address == null || owner.address.equals("")){

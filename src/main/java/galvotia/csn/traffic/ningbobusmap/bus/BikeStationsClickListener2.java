@@ -23,8 +23,8 @@ class BikeStationsClickListener2 implements View.OnClickListener {
             if (!AppUtils.isRapidTap()) {
                 int index = (Integer) v.getTag();
                 Intent intent_backBikeOut = new Intent(activity, BikeStations.class);
-                intent_backBikeOut.putExtra("lon", activity.busLine.stationLons.get(index));
-                intent_backBikeOut.putExtra("lat", activity.busLine.stationLats.get(index));
+                intent_backBikeOut.putExtra("lon", activity.busLine.longitudes.get(index));
+                intent_backBikeOut.putExtra("lat", activity.busLine.latitudes.get(index));
                 intent_backBikeOut.putExtra("name", activity.busLine.stationNames.get(index));
                 activity.startActivity(intent_backBikeOut);
             }

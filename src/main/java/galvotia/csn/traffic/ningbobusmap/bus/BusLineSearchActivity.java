@@ -274,11 +274,11 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
     private RecognizerListener recognizerListener = new SpeechListener(this);
 
     @Override
-    public void onDataReset() {
+    public void onMessage() {
     }
 
     @Override
-    public boolean supportsVoiceInput() {
+    public boolean doQuery() {
         return true;
     }
 }

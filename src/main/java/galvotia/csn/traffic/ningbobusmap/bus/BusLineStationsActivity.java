@@ -168,13 +168,13 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	private ArrayList<OverlayItem> overlayItems = null;
 	Html.ImageGetter imageGetter = new StationImageGetter(this);
 	boolean mapReady = false;
-	private BNaviEngineManager.NaviEngineInitListener naviInitListener = new NaviInitListener(this);
+	private BNaviEngineManager.NaviEngineInitListener naviInitListener = new NaviEngineInitCallback(this);
 	int selectedIndex = 0;
 
 	/**
 	 * 查询经过该站点且方向相同的线路名称
 	 */
-	private String getLineNamesAtStation(String stationId, boolean isLine) {
+	String getLineNamesAtStation(String stationId, String lineName) {
 		/** 线路+站点 */
 		String url = "bus/station/" + stationId + "/";
 		String params = "station=false&linelist=true&busarrive=false";
@@ -227,7 +227,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 保存收藏记录到数据库中
 	 */
-	private void saveFavorite(int selectStationId, String selectStationName) {
+	void saveFavorite(int selectStationId, String selectStationName) {
 		if (busLine != null) {
 			BusArrival newItem = new BusArrival();
 			newItem.lineId = busLine.lineId;
@@ -500,7 +500,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	private void startArriveUpdate() {
 		isArriveUpdating = true;
-		queryHandler.sendEmptyMessage(MSG_ARRIVE_UPDATE);
+		messageHandler.sendEmptyMessage(MSG_ARRIVE_UPDATE);
 		System.out.println("开启更新");
 	}
 
@@ -510,7 +510,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	private void stopArriveUpdate() {
 		isArriveUpdating = false;
 		try {
-			queryHandler.removeMessages(MSG_ARRIVE_UPDATE);
+			messageHandler.removeMessages(MSG_ARRIVE_UPDATE);
 			System.out.println("关闭更新");
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -534,7 +534,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	private void startLineUpdate() {
 		isRealtimeOn = true;
-		queryHandler.sendEmptyMessage(MSG_LINE_UPDATE);
+		messageHandler.sendEmptyMessage(MSG_LINE_UPDATE);
 		System.out.println("开启更新");
 	}
 
@@ -543,7 +543,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	private void stopLineUpdate() {
 		isRealtimeOn = false;
-		queryHandler.removeMessages(MSG_LINE_UPDATE);
+		messageHandler.removeMessages(MSG_LINE_UPDATE);
 		System.out.println("关闭更新");
 	}
 
@@ -573,8 +573,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 							arriveInfo.stationIds.get(j))) {
 						LogUtil2.logIfEnabled(LogUtil2.defaultTag, "提醒---->ID相同");
 						if (arriveInfo.arriveTypes.get(j) == 1) {
-							// Below API 14 the deprecated Notification constructor and
-							// setLatestEventInfo are used. Newer systems use
+							// Below API 14 the deprecated Notification constructor is used and
+							// its event info set through Notification.Builder. Newer systems use
 							// NotificationCompat.Builder.
 							if (Build.VERSION.SDK_INT < 14) {
 								LogUtil2.logIfEnabled(LogUtil2.defaultTag,
@@ -600,9 +600,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 								PendingIntent contentIntent = PendingIntent
 										.getActivity(this, 0,
 												notificationIntent, 0);
-								notification.setLatestEventInfo(context,
-										contentTitle, contentText,
-										contentIntent);
+								notification = Notification.Builder
+										.recoverBuilder(context, notification)
+										.setContentTitle(contentTitle)
+										.setContentText(contentText)
+										.setContentIntent(contentIntent).build();
 							} else {
 								notification = new NotificationCompat.Builder(
 										this)
@@ -656,9 +658,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 								PendingIntent contentIntent = PendingIntent
 										.getActivity(this, 0,
 												notificationIntent, 0);
-								notification.setLatestEventInfo(context,
-										contentTitle, contentText,
-										contentIntent);
+								notification = Notification.Builder
+										.recoverBuilder(context, notification)
+										.setContentTitle(contentTitle)
+										.setContentText(contentText)
+										.setContentIntent(contentIntent).build();
 							} else {
 								notification = new NotificationCompat.Builder(
 										this)
@@ -717,9 +721,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 								PendingIntent contentIntent = PendingIntent
 										.getActivity(this, 0,
 												notificationIntent, 0);
-								notification.setLatestEventInfo(context,
-										contentTitle, contentText,
-										contentIntent);
+								notification = Notification.Builder
+										.recoverBuilder(context, notification)
+										.setContentTitle(contentTitle)
+										.setContentText(contentText)
+										.setContentIntent(contentIntent).build();
 							} else {
 								notification = new NotificationCompat.Builder(
 										this)
@@ -764,7 +770,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 * 获取线路站点数据
 	 */
 	@Override
-	public boolean queryData() {
+	public boolean doQuery() {
 		boolean result = false;
 		String uri = "bus/line/" + lineId + "/" + direction + "/";
 		String params = "&linedetails=true";
@@ -772,9 +778,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		String data = HttpHelper
 				.buildSignedGetUrlWithParams(uri, method, params);
 		if (data == null) {
-			// Result codes read by handleResult: -1 means no reply, 1 means an empty station list,
+			// Result codes read by onMessage: -1 means no reply, 1 means an empty station list,
 			// 2 means a parse failure, and 0 means success. Only 0 builds the screen.
-			queryHandler.sendEmptyMessage(-1);
+			messageHandler.sendEmptyMessage(-1);
 		} else {
 			// 解析数据
 			try {
@@ -792,7 +798,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 				// busLine is set here. initStationList depends on this when it reads the first and
 				// last names.
 				if (count == 0) {
-					queryHandler.sendEmptyMessage(1);
+					messageHandler.sendEmptyMessage(1);
 					return result;
 				}
 				// 为BusLine实例赋值数据
@@ -888,11 +894,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 				busLine.icCard = lineObject.getString("IcCard");
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				queryHandler.sendEmptyMessage(2);
+				messageHandler.sendEmptyMessage(2);
 				return result;
 			}
 			// 请求成功
-			queryHandler.sendEmptyMessage(0);
+			messageHandler.sendEmptyMessage(0);
 			result = true;
 		}
 		return result;
@@ -902,9 +908,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 * 处理查询结果与定时消息
 	 */
 	@Override
-	public void handleResult() {
-		if (queryHandler != null) {
-			switch (queryHandler.what) {
+	public void onMessage() {
+		if (messageHandler != null) {
+			switch (messageHandler.state) {
 			case 0:
 				try {
 					// The timer object is reused across reloads; only the task is replaced.
@@ -974,9 +980,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 				try {
 					// Line names for the station shown on the map may not be ready yet. The index
 					// is range-checked, and a loading text is shown until the names arrive.
-					if (busLine != null && busLine.stationLineNames != null
-							&& busLine.stationLineNames.size() > currentStationIndex) {
-						mapStationLinesText.setText(busLine.stationLineNames
+					if (busLine != null && busLine.lineNamesAtStations != null
+							&& busLine.lineNamesAtStations.size() > currentStationIndex) {
+						mapStationLinesText.setText(busLine.lineNamesAtStations
 								.get(currentStationIndex));
 					} else {
 						mapStationLinesText.setText("数据加载中……");
@@ -1231,7 +1237,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		// 获取起止站操作控件
 		startStationText = (TextView) findViewById(R.id.textStart);
 		endStationText = (TextView) findViewById(R.id.textEnd);
-		// Safe only because queryData never stores a line with zero stations.
+		// Safe only because doQuery never stores a line with zero stations.
 		startStationText.setText(busLine.stationNames.get(0));//起点名称
 		endStationText.setText(busLine.stationNames.get(stationCount - 1)); //终点名称
 
@@ -1340,7 +1346,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 
 	@Override
 	protected void initViews() {
-		queryHandler = new MessageHandler(this);
+		messageHandler = new MessageHandler(this);
 
 		// 读取上一页面传入的数据
 		Intent tempArgument = this.getIntent();
@@ -1421,7 +1427,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		switch (v.getId()) {
 		// 刷新公交数据
 		case R.id.img_flush:
-			if (queryHandler != null) {
+			if (messageHandler != null) {
 				// 判断是否过快刷新
 				if (AppUtils.isRapidClick()) {
 					AppUtils.showToast(BusLineStationsActivity.this,

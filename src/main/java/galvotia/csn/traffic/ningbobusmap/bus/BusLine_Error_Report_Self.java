@@ -128,10 +128,10 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
             // A null reply means the post failed and message 5 is sent; any non-null reply, even
             // an error body, counts as success and sends 4.
             if (reStr == null) {
-                handler.sendEmptyMessage(5);
+                messageHandler.sendEmptyMessage(5);
                 return false;
             } else {
-                handler.sendEmptyMessage(4);
+                messageHandler.sendEmptyMessage(4);
             }
         }
         // Returns true both after a successful post and when nothing was submitted.
@@ -144,7 +144,7 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
     @Override
     public void onMessage() {
         // No states are handled here; the results of messages 4 and 5 are handled elsewhere.
-        switch (handler.state) {
+        switch (messageHandler.state) {
         }
     }
 
@@ -193,7 +193,7 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
         setTitleText("信息纠错");
 
         initViews();
-        handler = new MessageHandler(this);
+        messageHandler = new MessageHandler(this);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class BusLinesActivity extends BaseQueryActivity {
         String data = HttpHelper.buildSignedGetUrlWithParams("bus/line/", "QueryBusLine",
                 "name=" + AppUtils.urlEncode(searchName));
         if (data == null) {
-            lineHandler.sendEmptyMessage(-1);
+            messageHandler.sendEmptyMessage(-1);
             return false;
         } else {
             try {
@@ -51,7 +51,7 @@ public class BusLinesActivity extends BaseQueryActivity {
 
                 // An empty LineList sends message 1 and no list is built.
                 if (length == 0) {
-                    lineHandler.sendEmptyMessage(1);
+                    messageHandler.sendEmptyMessage(1);
                     return false;
                 } else {
                     // The lists in lineData are parallel: index i in each list describes the same
@@ -141,17 +141,17 @@ public class BusLinesActivity extends BaseQueryActivity {
                 }
             } catch (Exception e) {
                 // Any parse or key error sends message 2 and discards the partial list.
-                lineHandler.sendEmptyMessage(2);
+                messageHandler.sendEmptyMessage(2);
                 return false;
             }
-            lineHandler.sendEmptyMessage(0);
+            messageHandler.sendEmptyMessage(0);
         }
         return true;
     }
 
     @Override
     public void onMessage() {
-        int status = lineHandler.state;
+        int status = messageHandler.state;
         switch (status) {
             case 0:
                 showResults();
@@ -202,7 +202,6 @@ public class BusLinesActivity extends BaseQueryActivity {
 
     //查询结果与消息处理
     LineInfo lineData;
-    MessageHandler lineHandler;
 
     private String searchName;//查询的线路名
     private ListView resultListView;
@@ -235,7 +234,7 @@ public class BusLinesActivity extends BaseQueryActivity {
         setTitleText("线路列表");
 
         initViews();
-        lineHandler = new MessageHandler(this);
+        messageHandler = new MessageHandler(this);
         //初始化加载动画
         initLoading("查询线路中...");
         // The loading view is set up before the query starts.

@@ -38,7 +38,7 @@ public class BusLinesFavActivity_Self extends BaseQueryActivity {
     // 异步消息处理
     private final int msgNone = 0;
     /**
-     * Codes sent through handler and read back in onMessage from handler.state.
+     * Codes sent through messageHandler and read back in onMessage from messageHandler.state.
      */
     private final int msgShowList = 100;// 显示收藏列表
   private final int msgReserved1 = 101;//保留
@@ -75,7 +75,7 @@ public class BusLinesFavActivity_Self extends BaseQueryActivity {
      *
      * @param index
      */
-    private void showDeleteDialog(int index) {
+    void showDeleteDialog(int index) {
         try {
             View deleteBadView = getLayoutInflater().inflate(R.layout.dialog_busline_fav_del_self, null);
             TextView yesButton = (TextView) deleteBadView.findViewById(R.id.busline_fav_del_yes);
@@ -161,17 +161,17 @@ public class BusLinesFavActivity_Self extends BaseQueryActivity {
         // adapter is set yet.
         FavoriteAdapter adapter = (FavoriteAdapter) favListView.getAdapter();
         if (adapter != null) {
-            handler.sendEmptyMessage(msgRefreshStations);
+            messageHandler.sendEmptyMessage(msgRefreshStations);
         } else {
-            handler.sendEmptyMessage(msgShowList);
+            messageHandler.sendEmptyMessage(msgShowList);
         }
         return true;
     }
 
     @Override
     public void onMessage() {
-        if (handler != null) {
-            int msg = handler.state;
+        if (messageHandler != null) {
+            int msg = messageHandler.state;
             switch (msg) {
                 case msgShowList:// 初始化收藏列表
                     showFavList();
@@ -219,7 +219,7 @@ public class BusLinesFavActivity_Self extends BaseQueryActivity {
         setTitleText("线路收藏");
         initViews();
         loadFavLines();
-        handler = new MessageHandler(this);
+        messageHandler = new MessageHandler(this);
         // A query runs only when there is at least one favourite; an empty list shows nothing and
         // no loading view.
         if (favLines != null && favLines.size() > 0) {

@@ -66,10 +66,10 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
     }
 
     @Override
-    protected void onMessage() {
+    public void onMessage() {
 
-        if (handler != null) {
-            int msg = handler.state;
+        if (messageHandler != null) {
+            int msg = messageHandler.state;
 
             switch (msg) {
 
@@ -94,10 +94,10 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
                     pop.hidePop();
                     geoSearch.reverseGeocode(touchPoint);
 
-                    if (isActive && handler != null) {
+                    if (isActive && messageHandler != null) {
                         // The marker is placed 800 ms later, giving the reverse geocode time to
                         // start; isActive stops messages after onDestroy.
-                        handler.sendEmptyMessageDelayed(101, 800L);
+                        messageHandler.sendEmptyMessageDelayed(101, 800L);
                     }
 
                     break;
@@ -115,9 +115,9 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
                     // Tapping item 0 right away opens its popup without a user tap.
                     markerOverlay.onTap(0);
 
-                    if (isActive && handler != null) {
+                    if (isActive && messageHandler != null) {
 
-                        handler.sendEmptyMessageDelayed(102, 100);
+                        messageHandler.sendEmptyMessageDelayed(102, 100);
                     }
                     break;
                 default:
@@ -177,7 +177,7 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
         setTitleText("地图选址");
         hintView = (TextView) findViewById(R.id.hintInfo);
         hintView.setText("长按地图2秒选择地点");
-        handler = new MessageHandler(this);
+        messageHandler = new MessageHandler(this);
 
         initMap();
 
@@ -215,9 +215,9 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
         // messages.
         isActive = false;
 
-        if (handler != null) {
-            handler.removeMessages(101);
-            handler.removeMessages(102);
+        if (messageHandler != null) {
+            messageHandler.removeMessages(101);
+            messageHandler.removeMessages(102);
         }
 
         // The map is destroyed last, after pending messages that use it are removed.

@@ -36,7 +36,7 @@ public class BusNearByStationsActivity extends BaseQueryActivity {
 	private final int searchRadius = 500;
 	
 	@Override
-	public boolean queryStations(){
+	public boolean doQuery(){
 		// The response is requested from the coordinates read in initViews; if the "lat" or "lon"
 		// extras are absent, both are 0.
 		String jsonResult =  HttpHelper.buildSignedGetUrlWithParams("bus/station/nearby/",
@@ -47,7 +47,7 @@ public class BusNearByStationsActivity extends BaseQueryActivity {
 		
 		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "周边--->"+jsonResult);
 		// Message codes: -1 no response, 1 empty StationList, 2 parse failure, 0 success.
-		// onQueryFinished builds the list only on state 0.
+		// onMessage builds the list only on state 0.
 		if(jsonResult == null){
 			messageHandler.sendEmptyMessage(-1);
 			return false;
@@ -106,7 +106,7 @@ public class BusNearByStationsActivity extends BaseQueryActivity {
 	}
 	
 	@Override
-	public void onQueryFinished(){
+	public void onMessage(){
 		if(messageHandler.state == 0){
 			showStationList();
 		}

@@ -136,7 +136,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 		gps.setMarker(getResources().getDrawable(R.drawable.icon_gps));
 		
 		// The position pin is always index 0, and the stations follow from index 1.
-		// onQueryFinished relies on this when it taps item 1.
+		// onMessage relies on this when it taps item 1.
 		overlayItems = new ArrayList<OverlayItem>();
 		overlayItems.add(gps);
 		
@@ -163,7 +163,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 	
 	
 	@Override
-	public boolean queryStations(){
+	public boolean doQuery(){
 		String jsonResult =  HttpHelper.buildSignedGetUrlWithParams("bus/station/nearby/",
 				"FindNearbyBusStation", 
 				"longitude=" + longitude 
@@ -228,7 +228,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 	}
 	
 	@Override
-	public void onQueryFinished(){
+	public void onMessage(){
 		if(messageHandler.state == 0){
 			showStationList();
 			

@@ -142,7 +142,7 @@ public class BusSelectEnd extends BaseQueryActivity {
 	 * at the same index. Any exception, such as a bad index or a null searchResult, is swallowed
 	 * and nothing opens.
 	 */
-	private void openTransferSchemes(int index) {
+	void openTransferSchemes(int index) {
 		try {
 			String pName;
 			double pLon, pLat;
@@ -207,7 +207,7 @@ public class BusSelectEnd extends BaseQueryActivity {
 	 * 导航引擎初始化的回调
 	 */
 	private BNaviEngineManager.NaviEngineInitListener naviListener
-	= new SelectEndEngineListener(this);
+	= new SelectEndNaviInitListener(this);
 	/**
 	 * Starts false. Nothing in this class sets it, so it is changed only from outside, presumably
 	 * by the engine callback.
@@ -331,9 +331,9 @@ public class BusSelectEnd extends BaseQueryActivity {
 	/**
 	 * 开始进行POI检索
 	 */
-	public boolean startSearch() {
+	public boolean doQuery() {
 		// The old result is dropped before the new asynchronous search. The listener fills
-		// searchResult, and onSearchFinished is called once it is done.
+		// searchResult, and onMessage is called once it is done.
 		searchResult = null;		
 		search = new MKSearch();
 		search.init(BaseApplication.instance.mapManager, new PoiSearchListener(this));
@@ -342,12 +342,12 @@ public class BusSelectEnd extends BaseQueryActivity {
 		return true;
 	}
 	/**
-	 * poi检索结束后调用，在messageHandler.resultCode为0(正常)时展示结果
+	 * poi检索结束后调用，在messageHandler.state为0(正常)时展示结果
 	 */
 	@Override
-	public void onSearchFinished() {
+	public void onMessage() {
 		// Anything other than 0 leaves the list and map as they were.
-		if(messageHandler.resultCode == 0) {
+		if(messageHandler.state == 0) {
 			showResultList();
 			mapView.getOverlays().clear();
 			addMarkersToMap();			
@@ -431,8 +431,8 @@ public class BusSelectEnd extends BaseQueryActivity {
 	 * 在页面初始化时通过获得的Intent实例化对应属性，按钮之类UI基本元素对应View类的实例化
 	 */
 	protected void initViews() { 	
-		// The message handler must exist before the search starts, because onSearchFinished reads
-		// its resultCode.
+		// The message handler must exist before the search starts, because onMessage reads
+		// its state.
 		messageHandler = new MessageHandler(this);
 		// 读取上个页面传来的参数
 		Intent intent = this.getIntent();

@@ -60,7 +60,7 @@ class BusSelectSearchListener implements MKSearchListener {
 		// A nonzero error code and a missing result are both reported the same way, as message 1.
 		if (iError != 0 || result == null) {
 			
-			owner.handler.sendEmptyMessage(1);
+			owner.messageHandler.sendEmptyMessage(1);
 			return;
 		}
 		int poisize = result.getCurrentNumPois();
@@ -93,10 +93,10 @@ class BusSelectSearchListener implements MKSearchListener {
 			}
 			// Message 0 is sent only after every list is filled, so the handler sees a complete
 			// result.
-			owner.handler.sendEmptyMessage(0);
+			owner.messageHandler.sendEmptyMessage(0);
 		} else {
 			// 范围内无结果
-			owner.handler.sendEmptyMessage(1);
+			owner.messageHandler.sendEmptyMessage(1);
 		}
 	}
 }

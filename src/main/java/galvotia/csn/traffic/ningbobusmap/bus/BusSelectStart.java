@@ -142,7 +142,7 @@ public class BusSelectStart extends BaseQueryActivity {
     /**
      * 以选中的地址为起点，打开选择终点或换乘方案的页面
      */
-    private void openNextScreen(int index) {
+    void openNextScreen(int index) {
 		// Any exception, such as a bad index or a null searchResult, is swallowed and no screen
 		// opens.
 		try {
@@ -224,7 +224,7 @@ public class BusSelectStart extends BaseQueryActivity {
 	 */
 	private void addMarkersToMap() {
 		
-		// A new overlay is built on every call. onSearchFinished clears the old overlays first, so
+		// A new overlay is built on every call. onMessage clears the old overlays first, so
 		// repeat searches do not stack markers.
 		stationOverlay = new BusSelectOverlay(this, null,  mapView);
 		overlayItems = new ArrayList<OverlayItem>();
@@ -328,9 +328,9 @@ public class BusSelectStart extends BaseQueryActivity {
 	/**
 	 * 开始进行POI检索
 	 */
-	public boolean startSearch() {
+	public boolean doQuery() {
 		// searchResult is cleared before the asynchronous search. BusSelectSearchListener fills
-		// it, and onSearchFinished follows.
+		// it, and onMessage follows.
 		searchResult = null;				
 		search = new MKSearch();	
 		search.init(BaseApplication.instance.mapManager, new BusSelectSearchListener(this));	
@@ -338,12 +338,12 @@ public class BusSelectStart extends BaseQueryActivity {
 		return true;
 	}
 	/**
-	 * poi检索结束后调用，在messageHandler.resultCode为0(正常)时展示结果
+	 * poi检索结束后调用，在messageHandler.state为0(正常)时展示结果
 	 */
 	@Override
-	public void onSearchFinished() {
-		// Only resultCode 0 refreshes the list and markers. Any other code leaves them unchanged.
-		if(messageHandler.resultCode == 0) {
+	public void onMessage() {
+		// Only state 0 refreshes the list and markers. Any other code leaves them unchanged.
+		if(messageHandler.state == 0) {
 			showResultList();
 			mapView.getOverlays().clear();
 			addMarkersToMap();
@@ -424,8 +424,8 @@ public class BusSelectStart extends BaseQueryActivity {
 	 * 在页面初始化时通过获得的Intent实例化对应属性，按钮之类UI基本元素对应View类的实例化
 	 */
 	protected void initViews() { 	
-		// This must be set before Data() starts the search, because onSearchFinished reads its
-		// resultCode.
+		// This must be set before Data() starts the search, because onMessage reads its
+		// state.
 		messageHandler = new MessageHandler(this);
 		// 读取上个页面传来的参数
 		Intent intent = this.getIntent();

@@ -81,7 +81,7 @@ public class BusStationActivity extends BaseQueryActivity {
 	/**
 	 * Appends exactly one entry to every list in lineData, so index i in lineIds, lineNames,
 	 * lineInfos, nearestDistances and the rest always describes the same line. fastBus == 1 also
-	 * counts the line in fastLineCount, which loadStations uses to merge the lists.
+	 * counts the line in fastLineCount, which doQuery uses to merge the lists.
 	 */
 	private void addLine(LineData lineData, JSONObject line, int fastBus) {
 		try {
@@ -92,9 +92,9 @@ public class BusStationActivity extends BaseQueryActivity {
 			lineData.lineNames.add(line.getString("Name"));
 			lineData.shortNames.add(AppUtils.stripBusCompanySuffix(line.getString("Name")));
 			if (line.getInt("Direct") == 1) {
-				lineData.directionFlags.add(true);
+				lineData.upFlags.add(true);
 			} else {
-				lineData.directionFlags.add(false);
+				lineData.upFlags.add(false);
 			}
 			String startName = line.getString("StartStationName");
 
@@ -115,7 +115,7 @@ public class BusStationActivity extends BaseQueryActivity {
 				}
 			}
 
-			lineData.lineInfos.add(startName + "-" + endName);
+			lineData.routeNames.add(startName + "-" + endName);
 
 			lineData.ringFlags.add(line.getBoolean("IsRing"));
 			lineData.lineTypes.add(line.getString("LineType"));
@@ -189,7 +189,7 @@ public class BusStationActivity extends BaseQueryActivity {
 	}
 	
 	@Override
-	public boolean loadStations() {
+	public boolean doQuery() {
 		boolean result = false;
 		String params = "station=true&linelist=true&busarrive=true";
 		String data = HttpHelper.buildSignedGetUrlWithParams("bus/station/"
@@ -220,8 +220,8 @@ public class BusStationActivity extends BaseQueryActivity {
 				this.lineData.lineIds = new ArrayList<Integer>();
 				this.lineData.lineNames = new ArrayList<String>();
 				this.lineData.shortNames = new ArrayList<String>();
-				this.lineData.lineInfos = new ArrayList<String>();
-				this.lineData.directionFlags = new ArrayList<Boolean>();
+				this.lineData.routeNames = new ArrayList<String>();
+				this.lineData.upFlags = new ArrayList<Boolean>();
 				this.lineData.ringFlags = new ArrayList<Boolean>();
 				this.lineData.busNo = this.stationName;
 				this.lineData.lineKey = Integer.parseInt(this.stationId);
@@ -237,8 +237,8 @@ public class BusStationActivity extends BaseQueryActivity {
 				fastLineData.lineIds = new ArrayList<Integer>();
 				fastLineData.lineNames = new ArrayList<String>();
 				fastLineData.shortNames = new ArrayList<String>();
-				fastLineData.lineInfos = new ArrayList<String>();
-				fastLineData.directionFlags = new ArrayList<Boolean>();
+				fastLineData.routeNames = new ArrayList<String>();
+				fastLineData.upFlags = new ArrayList<Boolean>();
 				fastLineData.ringFlags = new ArrayList<Boolean>();
 				fastLineData.busNo = this.stationName;
 				fastLineData.lineKey = Integer.parseInt(this.stationId);
@@ -260,8 +260,8 @@ public class BusStationActivity extends BaseQueryActivity {
 					this.lineData.lineIds.add(fastLineData.lineIds.get(i));
 					this.lineData.lineNames.add(fastLineData.lineNames.get(i));
 					this.lineData.shortNames.add(fastLineData.shortNames.get(i));
-					this.lineData.directionFlags.add(fastLineData.directionFlags.get(i));
-					this.lineData.lineInfos.add(fastLineData.lineInfos.get(i));
+					this.lineData.upFlags.add(fastLineData.upFlags.get(i));
+					this.lineData.routeNames.add(fastLineData.routeNames.get(i));
 					this.lineData.ringFlags.add(fastLineData.ringFlags.get(i));
 					this.lineData.lineTypes.add(fastLineData.lineTypes.get(i));
 					this.lineData.nearestStations.add(fastLineData.nearestStations.get(i));
@@ -284,12 +284,12 @@ public class BusStationActivity extends BaseQueryActivity {
 	}
 
 	@Override
-	public void handleMessage() {
+	public void onMessage() {
 		if (messageHandler == null) {
 			return;
 		}
 		// Only the list-loaded and update-done codes are acted on here; other codes fall through.
-		switch (messageHandler.what) {
+		switch (messageHandler.state) {
 		case msgLinesLoaded:
 			fillLineList();
 			break;
@@ -364,7 +364,7 @@ public class BusStationActivity extends BaseQueryActivity {
 				} else {
 					map.put("text_num", i + 1);
 				}
-				map.put("textInfo", this.lineData.lineInfos.get(i));
+				map.put("textInfo", this.lineData.routeNames.get(i));
 				int distance = this.lineData.nearestDistances.get(i);
 				mData.add(map);
 			}

@@ -25,9 +25,9 @@ class BusStationClickListener implements AdapterView.OnItemClickListener
 		intent.putExtra("name", activity.stationInfo.names.get(position));
 		// The id goes out as a String, so the receiving screen must read it as a string extra.
 		intent.putExtra("id", String.valueOf(activity.stationInfo.ids.get(position)));
-		intent.putExtra("lon", activity.stationInfo.lons.get(position));
-		intent.putExtra("lat", activity.stationInfo.lats.get(position));
-		intent.putExtra("info", activity.stationInfo.infos.get(position));
+		intent.putExtra("lon", activity.stationInfo.longitudes.get(position));
+		intent.putExtra("lat", activity.stationInfo.latitudes.get(position));
+		intent.putExtra("info", activity.stationInfo.lineInfos.get(position));
 		intent.setClass(activity, BusStationActivity.class);
 		activity.startActivity(intent);
 	}

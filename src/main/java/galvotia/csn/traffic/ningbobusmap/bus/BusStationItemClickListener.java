@@ -21,7 +21,7 @@ class BusStationItemClickListener implements AdapterView.OnItemClickListener {
 		i.putExtra("id", String.valueOf(owner.lineData.lineIds.get(arg2)));
 		i.putExtra("name", owner.lineData.lineNames.get(arg2));
 		i.putExtra("shortname", owner.lineData.shortNames.get(arg2));
-		i.putExtra("isUp", owner.lineData.isUpList.get(arg2));
+		i.putExtra("isUp", owner.lineData.upFlags.get(arg2));
 		i.setClass(owner, BusLineStationsActivity.class);
 		
 		owner.startActivity(i);

@@ -71,7 +71,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	private BNaviEngineManager.NaviEngineInitListener naviInitListener = new BusStationLinesEngineListener(this);
 	// 为true时只刷新到站信息
 	boolean needRefresh = false;
-	Handler uiHandler = new BusStationLinesUiHandler(this);
+	Handler uiHandler = new BusStationLinesHandler(this);
 
 
 	/**
@@ -125,13 +125,13 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 				if(item.isNull("BusLocationList"))
 				{
 					target.nearestStations.add("");
-					target.distances.add(-1);
+					target.nearestDistances.add(-1);
 				}else
 				{
 					JSONArray dataArray=item.getJSONArray("BusLocationList");
 					if (dataArray.length()==0){
 						target.nearestStations.add("");
-						target.distances.add(-1);
+						target.nearestDistances.add(-1);
 					}else
 					{
 						JSONObject dataItem=dataArray.getJSONObject(0);
@@ -145,7 +145,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 							}
 						}
 						target.nearestStations.add(station);
-						target.distances.add(dataItem.getInt("Distance"));
+						target.nearestDistances.add(dataItem.getInt("Distance"));
 					}
 				}
 			
@@ -184,7 +184,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					BusLineInfo queryLineInfo=new BusLineInfo();
 					queryLineInfo.lineId=lineId;
 					queryLineInfo.lineName=lineName;
-					queryLineInfo.shortName=shortName;
+					queryLineInfo.lineShortName=shortName;
 					queryLineInfo.isUp=isUp;
 					queryLineInfo.stationNames=new ArrayList<String>();
 					queryLineInfo.stationIds=new ArrayList<Integer>();
@@ -232,12 +232,12 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					// times.
 					if(queryLineInfo.isRing)
 					{
-						queryLineInfo.downStartTime=queryLineInfo.upStartTime;
-						queryLineInfo.downEndTime=queryLineInfo.upEndTime;
+						queryLineInfo.startTime=queryLineInfo.upStartTime;
+						queryLineInfo.endTime=queryLineInfo.upEndTime;
 					}else
 					{
-						queryLineInfo.downStartTime=dataObject.getString("LineDownStartTime");
-						queryLineInfo.downEndTime=dataObject.getString("LineDownEndTime");
+						queryLineInfo.startTime=dataObject.getString("LineDownStartTime");
+						queryLineInfo.endTime=dataObject.getString("LineDownEndTime");
 					}
 					
 					queryLineInfo.price=dataObject.getDouble("Price");
@@ -279,8 +279,8 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					lineInfo.lineIds=new ArrayList<Integer>();
 					lineInfo.lineNames=new ArrayList<String>();
 					lineInfo.shortNames=new ArrayList<String>();
-					lineInfo.lat=lat;
-					lineInfo.lon=lon;
+					lineInfo.latitude=lat;
+					lineInfo.longitude=lon;
 					lineInfo.routeNames=new ArrayList<String>();
 					lineInfo.upFlags=new ArrayList<Boolean>();//上下行标志
 					lineInfo.ringFlags=new ArrayList<Boolean>();//是否环线
@@ -290,7 +290,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					lineInfo.lineKey=Integer.parseInt(stationId);//站点id
 					lineInfo.nearestStations=new ArrayList<String>();
 					lineInfo.shortNames=new ArrayList<String>();
-					lineInfo.distances=new ArrayList<Integer>();//距离最近站点
+					lineInfo.nearestDistances=new ArrayList<Integer>();//距离最近站点
 					lineInfo.lineTypes=new ArrayList<String>();
 
 					// direction holds the total line count, not a direction. The later loops use
@@ -310,7 +310,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					linezijiInfo.busNo=stationName;//站点名
 					linezijiInfo.lineKey=Integer.parseInt(stationId);//站点id
 					linezijiInfo.nearestStations=new ArrayList<String>();
-					linezijiInfo.distances=new ArrayList<Integer>();//距离最近站点
+					linezijiInfo.nearestDistances=new ArrayList<Integer>();//距离最近站点
 					linezijiInfo.lineTypes=new ArrayList<String>();
 
 					for(int i=0;i<number;i++){
@@ -337,7 +337,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 						lineInfo.ringFlags.add(linezijiInfo.ringFlags.get(z));//是否环线
 						lineInfo.lineTypes.add(linezijiInfo.lineTypes.get(z));
 						lineInfo.nearestStations.add(linezijiInfo.nearestStations.get(z));
-						lineInfo.distances.add(linezijiInfo.distances.get(z));//距离最近站点
+						lineInfo.nearestDistances.add(linezijiInfo.nearestDistances.get(z));//距离最近站点
 						
 					}
 					linezijiInfo.clearData();
@@ -469,7 +469,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	}
 
 	@Override
-	public boolean loadInBackground(){
+	public boolean doQuery(){
 	if(needRefresh)
 	{
 		needRefresh=false;
@@ -487,12 +487,12 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	}
 	
 	@Override
-	public void handleMessage()
+	public void onMessage()
 	{
 		 
 		if(messageHandler!=null)
 		{
-			switch (messageHandler.what) {
+			switch (messageHandler.state) {
 				// The refresh thread starts only after the list is shown, so the arrival updates
 				// have an adapter to notify.
 				case msgLinesReady:

@@ -21,9 +21,9 @@ class BusStationLinesHandler extends Handler {
 		{
 			int i = msg.arg1;
 			BusLineInfo busLineinfo = (BusLineInfo)msg.obj;
-			// set() replaces an existing slot, so lineDetails must already hold at least arg1 + 1
+			// set() replaces an existing slot, so stationDetails must already hold at least arg1 + 1
 			// entries.
-			owner.lineInfo.lineDetails.set(i, busLineinfo);
+			owner.lineInfo.stationDetails.set(i, busLineinfo);
 			owner.showLineList();
 		}
 	}

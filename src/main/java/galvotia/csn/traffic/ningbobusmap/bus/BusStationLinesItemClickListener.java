@@ -33,22 +33,22 @@ class BusStationLinesItemClickListener implements View.OnClickListener {
 					{
 						// Flips the direction flag first, then swaps the two ends of "A-B" to make
 						// "B-A".
-						owner.lineInfo.isUpList.set(tag,!owner.lineInfo.isUpList.get(tag));
-						String tempName = owner.lineInfo.lineStartEnds.get(tag);
+						owner.lineInfo.upFlags.set(tag,!owner.lineInfo.upFlags.get(tag));
+						String tempName = owner.lineInfo.routeNames.get(tag);
 						String[] tempLineStation = tempName.split("-");
 						
 						// Names with no dash or with more than one dash are left as they are.
 						if (tempLineStation.length == 2)
 						{
 							tempName = tempLineStation[1] + "-" + tempLineStation[0];
-							owner.lineInfo.lineStartEnds.set(tag, tempName);
-							((HashMap<String, Object>) owner.lineItems.get(tag)).put("lineSE", owner.lineInfo.lineStartEnds.get(tag));
+							owner.lineInfo.routeNames.set(tag, tempName);
+							((HashMap<String, Object>) owner.lineItems.get(tag)).put("lineSE", owner.lineInfo.routeNames.get(tag));
 						}
 						
-						BusLineInfo busLineInfo = owner.lineInfo.lineDetails.get(tag);
+						BusLineInfo busLineInfo = owner.lineInfo.stationDetails.get(tag);
 						if (busLineInfo != null)
 						{
-							// The cached detail is flipped too, so it stays in step with isUpList
+							// The cached detail is flipped too, so it stays in step with upFlags
 							// for that row.
 							busLineInfo.reversed = !busLineInfo.reversed;
 						}
@@ -66,20 +66,20 @@ class BusStationLinesItemClickListener implements View.OnClickListener {
 						i.putExtra("endLon", owner.lineInfo.longitude);
 						i.putExtra("endLat", owner.lineInfo.latitude);
 						i.putExtra("saddress", "当前位置");
-						i.putExtra("eaddress", owner.lineInfo.stationName);
+						i.putExtra("eaddress", owner.lineInfo.busNo);
 		    			owner.startActivity(i);
 					}
 					else if (v.getId() == R.id.moreinfo)//详情
 					{
-						BusLineInfo busLineinfo = owner.lineInfo.lineDetails.get(tag);
+						BusLineInfo busLineinfo = owner.lineInfo.stationDetails.get(tag);
 						// Until the handler has filled in this row's details, the tap does
 						// nothing.
 						if (busLineinfo != null)
 						{
 							Intent i = new Intent();
-							i.putExtra("id", String.valueOf(busLineinfo.id));
-							i.putExtra("name", busLineinfo.name);
-							i.putExtra("shortname", busLineinfo.shortName);
+							i.putExtra("id", String.valueOf(busLineinfo.lineId));
+							i.putExtra("name", busLineinfo.lineName);
+							i.putExtra("shortname", busLineinfo.lineShortName);
 							i.putExtra("isUp", busLineinfo.isUp);
 							i.setClass(owner, BusLineStationsActivity.class);
 							owner.startActivity(i);

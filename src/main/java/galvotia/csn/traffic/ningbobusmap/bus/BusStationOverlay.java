@@ -45,20 +45,20 @@ public class BusStationOverlay extends ItemizedOverlay<OverlayItem>
 		}
 		activity.currentItem = getItem(index);
 		// This lookup runs before the busLine null check below, so a null busLine throws here.
-		activity.currentStationIndex = activity.busLine.stationOrder.get(index-1);
+		activity.currentStationIndex = activity.busLine.mapStationIndexes.get(index-1);
 		if (activity.busLine != null && activity.busLine.stationCount > 0) {
 			activity.mapStationNameText.setText(activity.busLine.stationNames.get(activity.currentStationIndex));
 			
 			// Station lines may load after the stations; until they do, a loading hint is shown.
-			if (activity.busLine.stationLines != null && activity.busLine.stationLines.size() > activity.currentStationIndex) {
-				activity.mapStationLinesText.setText(activity.busLine.stationLines.get(activity.currentStationIndex));
+			if (activity.busLine.lineNamesAtStations != null && activity.busLine.lineNamesAtStations.size() > activity.currentStationIndex) {
+				activity.mapStationLinesText.setText(activity.busLine.lineNamesAtStations.get(activity.currentStationIndex));
 			}
 			else {
 				activity.mapStationLinesText.setText("数据加载中……"); 
 			}
 			activity.lineKeyword = activity.busLine.stationNames.get(activity.currentStationIndex);
-			activity.cachedLongitude = activity.busLine.stationLongitudes.get(activity.currentStationIndex);
-			activity.cachedLatitude = activity.busLine.stationLatitudes.get(activity.currentStationIndex);
+			activity.cachedLongitude = activity.busLine.longitudes.get(activity.currentStationIndex);
+			activity.cachedLatitude = activity.busLine.latitudes.get(activity.currentStationIndex);
 			activity.selectedIndex = activity.busLine.stationIds.get(activity.currentStationIndex);
 		}
 		else {

@@ -76,16 +76,16 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 	 * Runs on the UI thread because the speech callbacks may call it from other threads.
 	 */
 	final void showToast(String text) {
-		runOnUiThread(new BusStationSearchToastRunnable(this, text));
+		runOnUiThread(new BusStationSearchTextRunnable(this, text));
 	}
 
 	 @Override
-	 public boolean loadInBackground(){
+	 public boolean doQuery(){
 		return true;
 	}
 
 	@Override
-	public void handleMessage() {
+	public void onMessage() {
 	}
 
 	public void showVoiceDialog() {

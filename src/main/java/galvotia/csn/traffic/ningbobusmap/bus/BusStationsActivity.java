@@ -36,7 +36,7 @@ public class BusStationsActivity extends BaseQueryActivity {
 	 * failure, 0 on success. Only status 0 returns true.
 	 */
 	@Override
-	public boolean loadStations() {
+	public boolean doQuery() {
 		boolean loadSuccess = false;
 		// 发送查询公交站点请求
 		String result = HttpHelper.buildSignedGetUrlWithParams("bus/station/",
@@ -62,8 +62,8 @@ public class BusStationsActivity extends BaseQueryActivity {
 				stationInfo.renames = new ArrayList<String>();
 				stationInfo.longitudes = new ArrayList<Double>();
 				stationInfo.latitudes = new ArrayList<Double>();
-				stationInfo.stopNames = new ArrayList<String>();
-				stationInfo.searchName = searchName;
+				stationInfo.lineInfos = new ArrayList<String>();
+				stationInfo.keyword = searchName;
 				// count is fixed from the JSON length, and showStations loops up to it. The
 				// parallel lists must therefore receive exactly one entry per station, in the same
 				// order.
@@ -86,7 +86,7 @@ public class BusStationsActivity extends BaseQueryActivity {
 						// the first one, e.g. ["1路","2路"] gives "1路，2路".
 						stopName += (j == 0 ? itemName : ("，" + itemName));
 					}
-					stationInfo.stopNames.add(stopName);
+					stationInfo.lineInfos.add(stopName);
 				}
 			} catch (Exception ex) {
 				messageHandler.sendEmptyMessage(2);
@@ -99,15 +99,15 @@ public class BusStationsActivity extends BaseQueryActivity {
 	}
 
 	@Override
-	public void refreshData() {
+	public void onMessage() {
 		// Only a successful load is shown and recorded in the user's history, so failed or empty
 		// searches are never stored.
-		if (messageHandler.status == 0) {
+		if (messageHandler.state == 0) {
 			showStations();
 			// 记录
 			UserDataStore db = new UserDataStore(this);
 			db.recordStation(searchName);
-			db.close();
+			db.closeAll();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class BusStationsActivity extends BaseQueryActivity {
 				map.put("text_num", i + 1);
 			}
 			map.put("textName", stationInfo.names.get(i));
-			map.put("textInfo", stationInfo.stopNames.get(i));
+			map.put("textInfo", stationInfo.lineInfos.get(i));
 			items.add(map);
 		}
 		StationAdapter stationAdapter = new StationAdapter(this, items, R.layout.bus_lines_list_self,

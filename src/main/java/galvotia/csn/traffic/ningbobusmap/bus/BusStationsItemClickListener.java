@@ -19,7 +19,7 @@ class BusStationsItemClickListener implements View.OnClickListener {
 		i.putExtra("id", String.valueOf(owner.stationInfo.ids.get(index)));
 		i.putExtra("lon", owner.stationInfo.longitudes.get(index));
 		i.putExtra("lat", owner.stationInfo.latitudes.get(index));
-		i.putExtra("info", owner.stationInfo.infos.get(index));
+		i.putExtra("info", owner.stationInfo.lineInfos.get(index));
 		i.setClass(owner, BusStationLinesActivity_Self.class);
 		owner.startActivity(i);
 	}

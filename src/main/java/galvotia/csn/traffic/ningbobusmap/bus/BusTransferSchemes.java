@@ -438,7 +438,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 	 * 从网络中加载换乘方案数据，按当前排序方式和是否交换起终点解析并生成对应的列表适配器
 	 */
 	@Override
-	public boolean loadSchemes() {
+	public boolean doQuery() {
 		// The request always asks for 10 schemes and passes the mode values bus=1, subway=3 and
 		// bike=2 together with the current orderType; the coordinates are concatenated with Java's
 		// default double formatting.
@@ -458,7 +458,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 						+ jsonData);
 		
 		// A null response and an empty List both report message 1, while any parse failure below
-		// reports message 2; only a full success reaches message 0, which refreshList uses to
+		// reports message 2; only a full success reaches message 0, which onMessage uses to
 		// attach the adapter.
 		if (jsonData == null) {
 			messageHandler.sendEmptyMessage(1);
@@ -566,9 +566,9 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 	}
 
 	@Override
-	public void refreshList() {
-		// State 0 means loadSchemes succeeded, so the adapter for the current orderType and
-		// direction is shown; the choice must follow the same reversed flag that loadSchemes used
+	public void onMessage() {
+		// State 0 means doQuery succeeded, so the adapter for the current orderType and
+		// direction is shown; the choice must follow the same reversed flag that doQuery used
 		// when it built the adapter.
 		if (messageHandler.state == 0) {
 			switch (orderType) {
@@ -602,7 +602,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.buttonExchange:
-			// The flag is flipped before selectTab so that selectTab and loadSchemes pick the
+			// The flag is flipped before selectTab so that selectTab and doQuery pick the
 			// reversed set of lists and adapters; the start and end values are then swapped so the
 			// request is sent with the new direction.
 			reversed = !reversed;
@@ -670,7 +670,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 
 		// Both points equal is checked before the history is saved and before any view is looked
 		// up, so this case returns early with the list and buttons never bound; the handler's
-		// state 100 then shows a toast and closes the screen from refreshList.
+		// state 100 then shows a toast and closes the screen from onMessage.
 		if (startLongitude == endLongitude && startLatitude == endLatitude) {
 			// 100：起点与终点相同
 			messageHandler.sendEmptyMessage(100);

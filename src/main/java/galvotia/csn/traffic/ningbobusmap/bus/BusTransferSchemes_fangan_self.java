@@ -138,7 +138,7 @@ public class BusTransferSchemes_fangan_self extends BaseQueryActivity {
 
 	/**
 	 * Produces one entry per step, aligned with types. Only steps whose type is 1 are queried, and
-	 * every other step gets null. Posts status 0 once all entries are in place, so refreshData can
+	 * every other step gets null. Posts status 0 once all entries are in place, so onMessage can
 	 * rebuild the list.
 	 */
 	final void fillArrivals() {
@@ -185,9 +185,9 @@ public class BusTransferSchemes_fangan_self extends BaseQueryActivity {
 	}
 
 	@Override
-	protected void refreshData() {
+	public void onMessage() {
 		// Creates a new adapter from detail, which by then holds the "arrival" list.
-		if (messageHandler.status == 0) {
+		if (messageHandler.state == 0) {
 			PlanInfoAdapter adap = new PlanInfoAdapter(this, detail, lons, lats, types, infos, busNames, lineIds,
 					directions, subDistances, subTimes, startBusTimes, endBusTimes, stationNames, stationIds,
 					stationTypes, null);

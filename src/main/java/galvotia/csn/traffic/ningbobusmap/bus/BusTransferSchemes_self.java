@@ -65,7 +65,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
     private List<List<Double>> orderTwoLatitudes;
     /**
      * The non-exchanged order-two group stores its change types in this field, not in one named
-     * orderTwo. switchOrder(), requestRoutes() and onDestroy() all use this same field for that
+     * orderTwo. switchOrder(), doQuery() and onDestroy() all use this same field for that
      * group.
      */
     private List<List<Integer>> exchangedOrderTwoChangeTypes;
@@ -285,7 +285,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
         // The listener gets the same list references, not copies. The lists must stay filled while
         // this adapter is in use.
         TransferAdapter listItemAdapter = new TransferAdapter(this, listItem,
-                new TransferSchemeListener(this, summaries, distances,
+                new SchemeItemClickListener(this, summaries, distances,
                         prices, times, longitudes, latitudes, changeTypes,
                         instructions, lineNames, lineIds, directions,
                         stepDistances, stepTimes, startTimes, endTimes,
@@ -334,8 +334,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         orderOneStationNames = new ArrayList<List<String>>();
                         orderOneStationIds = new ArrayList<List<Integer>>();
                         orderOneStationTypes = new ArrayList<List<Integer>>();
-                        // Data() is inherited. After it runs, requestRoutes() fills the lists and
-                        // adapter for this order and direction, and handleStatus() attaches that
+                        // Data() is inherited. After it runs, doQuery() fills the lists and
+                        // adapter for this order and direction, and onMessage() attaches that
                         // adapter.
                         Data();
                     } else {
@@ -384,7 +384,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         orderTwoLongitudes = new ArrayList<List<Double>>();
                         orderTwoLatitudes = new ArrayList<List<Double>>();
                         // Non-exchanged order two writes its change types into
-                        // exchangedOrderTwoChangeTypes, the field that requestRoutes() reads for
+                        // exchangedOrderTwoChangeTypes, the field that doQuery() reads for
                         // this group.
                         exchangedOrderTwoChangeTypes = new ArrayList<List<Integer>>();
                         orderTwoInstructions = new ArrayList<List<String>>();
@@ -722,7 +722,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
      * 从网络获取数据
      */
     @Override
-    public boolean requestRoutes() {
+    public boolean doQuery() {
         // URL
         String parameters = "?startlongitude=" + startLongitude + "&startlatitude=" + startLatitude
                 + "&endlongitude=" + endLongitude + "&endlatitude=" + endLatitude
@@ -912,8 +912,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
     }
 
     @Override
-    public void handleStatus() {
-        if (messageHandler.status == 0) {
+    public void onMessage() {
+        if (messageHandler.state == 0) {
             // 为ListView设置Adapter来绑定数据
             switch (orderType) {
                 case orderOneCode:
@@ -934,7 +934,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                 default:
                     break;
             }
-        } else if (messageHandler.status == 100) {
+        } else if (messageHandler.state == 100) {
             AppUtils.showToast(this, "起点和终点不能相同，请重新选择！");
             finishActivity();
         }
@@ -1011,7 +1011,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
         endLatitude = (double) transferIntent.getDoubleExtra("endLat", -1);
 
         // Coordinates are compared with exact double equality. Equal start and end send message
-        // 100, which closes the screen in handleStatus(), and nothing is saved or loaded.
+        // 100, which closes the screen in onMessage(), and nothing is saved or loaded.
         if (startLongitude == endLongitude
                 && startLatitude == endLatitude) {
             messageHandler.sendEmptyMessage(100);

@@ -28,7 +28,7 @@ class NearbyStationItemClickListener implements OnItemClickListener {
 		intent.putExtra("id", String.valueOf(owner.result.ids.get(position)));
 		intent.putExtra("lon", owner.result.longitudes.get(position));
 		intent.putExtra("lat", owner.result.latitudes.get(position));
-		intent.putExtra("info", owner.result.addresses.get(position));
+		intent.putExtra("info", owner.result.lineInfos.get(position));
 		
 		intent.setClass(owner, BusStationActivity.class);
 		

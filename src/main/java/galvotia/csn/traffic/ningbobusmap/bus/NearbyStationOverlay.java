@@ -42,14 +42,14 @@ public class NearbyStationOverlay extends ItemizedOverlay<OverlayItem> {
 			
 			if(owner.stationResult!=null && owner.stationResult.count>0){
 				owner.mapStationName.setText(owner.stationResult.names.get(index));
-				owner.mapLinesName.setText(owner.stationResult.addresses.get(index));
+				owner.mapLinesName.setText(owner.stationResult.lineInfos.get(index));
 				
 				//设置线路指南的页面参数
 				owner.keyword = owner.stationResult.names.get(index);
 				owner.lastLongitude = owner.stationResult.longitudes.get(index);
 				owner.lastLatitude = owner.stationResult.latitudes.get(index);
 				owner.viewMode = owner.stationResult.ids.get(index);
-				owner.address = owner.stationResult.addresses.get(index);
+				owner.address = owner.stationResult.lineInfos.get(index);
 			}else{
 				owner.mapStationName.setText("");
 				owner.mapLinesName.setText("");

@@ -51,7 +51,7 @@ class PoiSearchListener implements MKSearchListener{
 		// Message 1 reports failure or no results and message 0 reports success; every path sends
 		// exactly one.
 		if (error != 0 || res == null) {
-			owner.handler.sendEmptyMessage(1);
+			owner.messageHandler.sendEmptyMessage(1);
 		}else{
 			// Only the POIs of the current page are copied into searchResult.
 			int last = res.getCurrentNumPois();
@@ -85,9 +85,9 @@ class PoiSearchListener implements MKSearchListener{
 					System.out.println("ePoiType="+type2+" lat="+addr);
 				}
 				
-				owner.handler.sendEmptyMessage(0);
+				owner.messageHandler.sendEmptyMessage(0);
 			}else{
-				owner.handler.sendEmptyMessage(1);
+				owner.messageHandler.sendEmptyMessage(1);
 			}
 		
 		}

@@ -89,16 +89,16 @@ class PoiSearchListener2 implements MKSearchListener
 					System.out.println("ePoiType="+poiType+" lat="+address);
 				}
 				
-				poi.handler.sendEmptyMessage(0);
+				poi.messageHandler.sendEmptyMessage(0);
 			}
 			else
 			{
-				poi.handler.sendEmptyMessage(1);
+				poi.messageHandler.sendEmptyMessage(1);
 			}
 		}
 		else
 		{
-			poi.handler.sendEmptyMessage(1);
+			poi.messageHandler.sendEmptyMessage(1);
 		}
 	}
 

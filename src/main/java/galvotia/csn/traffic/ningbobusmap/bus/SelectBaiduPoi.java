@@ -36,7 +36,7 @@ public class SelectBaiduPoi extends BaseQueryActivity
 
 
 	@Override
-	public boolean startPoiSearch() 
+	public boolean doQuery() 
 	{
 		
 		// The old result is cleared first, so a late callback from an earlier search cannot be
@@ -50,7 +50,7 @@ public class SelectBaiduPoi extends BaseQueryActivity
 	}
 	
 	@Override
-	public void showResultsIfReady() {
+	public void onMessage() {
 
 		// A state of 0 is the only case that builds the list; any other state leaves the loading
 		// view as it is.

@@ -24,8 +24,8 @@ class StationDetailClickListener implements View.OnClickListener {
                 intent.putExtra("name", activity.busLine.stationNames.get(index));
                 // The station id is sent as a String.
                 intent.putExtra("id", String.valueOf(activity.busLine.stationIds.get(index)));
-                intent.putExtra("lon", activity.busLine.stationLons.get(index));
-                intent.putExtra("lat", activity.busLine.stationLats.get(index));
+                intent.putExtra("lon", activity.busLine.longitudes.get(index));
+                intent.putExtra("lat", activity.busLine.latitudes.get(index));
                 intent.putExtra("info", "");
                 intent.setClass(activity, BusStationActivity.class);
                 activity.startActivity(intent);

@@ -28,7 +28,7 @@ class StationListItemClickListener implements OnItemClickListener {
 			intent.putExtra("id", String.valueOf(owner.stationResult.ids.get(position)));
 			intent.putExtra("lon", owner.stationResult.longitudes.get(position));
 			intent.putExtra("lat", owner.stationResult.latitudes.get(position));
-			intent.putExtra("info", owner.stationResult.addresses.get(position));
+			intent.putExtra("info", owner.stationResult.lineInfos.get(position));
 			
 			intent.setClass(owner, BusStationActivity.class);
 			

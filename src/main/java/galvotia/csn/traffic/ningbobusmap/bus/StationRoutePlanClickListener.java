@@ -31,7 +31,7 @@ class StationRoutePlanClickListener implements OnClickListener {
 				owner.lastLongitude = owner.stationResult.longitudes.get(position);
 				owner.lastLatitude = owner.stationResult.latitudes.get(position);
 				owner.viewMode = owner.stationResult.ids.get(position);
-				owner.address = owner.stationResult.addresses.get(position);
+				owner.address = owner.stationResult.lineInfos.get(position);
 				
 				if(!owner.keyword.equals("")){
 					try{

@@ -23,8 +23,8 @@ class SubwayStationsClickListener implements View.OnClickListener {
             if (!AppUtils.isRapidTap()) {
                 int index2 = (Integer) v.getTag();
                 Intent intent_backSubwayOut2 = new Intent(activity, SubwayNearByStationsActivity_Self.class);
-                intent_backSubwayOut2.putExtra("lon", activity.busLine.stationLons.get(index2));
-                intent_backSubwayOut2.putExtra("lat", activity.busLine.stationLats.get(index2));
+                intent_backSubwayOut2.putExtra("lon", activity.busLine.longitudes.get(index2));
+                intent_backSubwayOut2.putExtra("lat", activity.busLine.latitudes.get(index2));
                 intent_backSubwayOut2.putExtra("name", activity.busLine.stationNames.get(index2));
                 activity.startActivity(intent_backSubwayOut2);
             }

@@ -17,8 +17,8 @@ class TimeoutWatcher extends Thread {
 			// clearing the flag first ends the loop, so message 100 goes out once per press.
 			if((System.currentTimeMillis() - owner.activity.lastTouchTime) > owner.activity.pressDelayMs){
 				owner.activity.longPressed = false;
-				if(owner.activity.handler != null){
-					owner.activity.handler.sendEmptyMessage(100);
+				if(owner.activity.messageHandler != null){
+					owner.activity.messageHandler.sendEmptyMessage(100);
 				}
 			}
 		}

@@ -15,16 +15,16 @@ class UpdateThread extends Thread {
             // The result is stored so that other code can tell whether the last fetch succeeded.
             activity.isLoaded = activity.fetchArriveInfo();
             if (activity.isLoaded) {
-                if (activity.handler != null && activity.isRealtimeOn) {
-                    activity.handler.sendEmptyMessage(102);
+                if (activity.messageHandler != null && activity.isRealtimeOn) {
+                    activity.messageHandler.sendEmptyMessage(102);
                 }
             } else {
                 System.out.println("updata_false");
             }
             // The next refresh is scheduled whether or not this fetch succeeded, as long as
             // realtime stays on. Turning realtime off ends the cycle.
-            if (activity.handler != null && activity.isRealtimeOn) {
-                activity.handler.sendEmptyMessageDelayed(101, activity.refreshIntervalMs);
+            if (activity.messageHandler != null && activity.isRealtimeOn) {
+                activity.messageHandler.sendEmptyMessageDelayed(101, activity.refreshIntervalMs);
             }
         } catch (Exception ignored) {
 

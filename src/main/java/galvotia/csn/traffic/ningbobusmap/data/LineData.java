@@ -3,25 +3,25 @@ package galvotia.csn.traffic.ningbobusmap.data;
 import java.util.List;
 
 public class LineData {
-	public double startLat;
-	public double startLon;
+	public double latitude;
+	public double longitude;
 	public String busNo;
 	public int lineKey;
 	public int direction;
-	public List<BusLineInfo> lineInfos;
+	public List<BusLineInfo> stationDetails;
 	public List<String> lineNames;
-	public List<String> lineDirections;
-	public List<Boolean> airFlags;
-	public List<Boolean> loopFlags;
-	public List<Integer> lineIndexes;
-	public List<String> stopNames;
-	public List<String> stopIds;
-	public List<String> stopCodes;
-	public List<Integer> stopOrders;
+	public List<String> routeNames;
+	public List<Boolean> upFlags;
+	public List<Boolean> ringFlags;
+	public List<Integer> lineIds;
+	public List<String> nearestStations;
+	public List<String> lineTypes;
+	public List<String> shortNames;
+	public List<Integer> nearestDistances;
 
 	/**
 	 * Resets the query key and drops several lists so stale results are not reused; the
-	 * coordinates, lineInfos, lineDirections, stopIds and stopOrders are left as they are.
+	 * coordinates, stationDetails, routeNames, lineTypes and nearestDistances are left as they are.
 	 */
 	public void clearData() {
 		busNo = null;
@@ -31,25 +31,25 @@ public class LineData {
 			lineNames.clear();
 			lineNames = null;
 		}
-		if (stopNames != null) {
-			stopNames.clear();
-			stopNames = null;
+		if (nearestStations != null) {
+			nearestStations.clear();
+			nearestStations = null;
 		}
-		if (airFlags != null) {
-			airFlags.clear();
-			airFlags = null;
+		if (upFlags != null) {
+			upFlags.clear();
+			upFlags = null;
 		}
-		if (loopFlags != null) {
-			loopFlags.clear();
-			loopFlags = null;
+		if (ringFlags != null) {
+			ringFlags.clear();
+			ringFlags = null;
 		}
-		if (lineIndexes != null) {
-			lineIndexes.clear();
-			lineIndexes = null;
+		if (lineIds != null) {
+			lineIds.clear();
+			lineIds = null;
 		}
-		if (stopCodes != null) {
-			stopCodes.clear();
-			stopCodes = null;
+		if (shortNames != null) {
+			shortNames.clear();
+			shortNames = null;
 		}
 	}
 }

@@ -42,13 +42,12 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
     private ListView stationListView;
     private ImageView bikeButton;
     private ImageView busButton;
-    private MessageHandler handler;
     private NearbyAdapter adapter;
     double tempLongitude;
     double tempLatitude;
 
     @Override
-    public boolean loadStationExits() {
+    public boolean doQuery() {
         // Runs the exit query and reports the outcome through the handler's message codes: -1 no
         // response, 1 empty list, 2 parse failure, 0 success. The return value is true only on
         // success; success and the empty case both send a code and return false, and only the 0
@@ -58,7 +57,7 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
         String stationExitJsonString = HttpHelper.buildSignedGetUrlWithParams(requestString, "GetSubwayStationExit", "");
         LogUtil2.logIfEnabled(LogUtil2.defaultTag, "stationExit--->" + stationExitJsonString);
         if (stationExitJsonString == null) {
-            handler.sendEmptyMessage(-1);
+            messageHandler.sendEmptyMessage(-1);
             return result;
         }
         try {
@@ -68,7 +67,7 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
             // An empty "List" array is treated as "no results" rather than an error, and any
             // previous stationData is left untouched.
             if (exitNumber == 0) {// 查询无结果
-                handler.sendEmptyMessage(1);
+                messageHandler.sendEmptyMessage(1);
                 return result;
             }
             // The old data is cleared only once the response is known to hold exits, so a failed
@@ -96,18 +95,18 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
             stationData.stationId = (int) stationId;
             result = true;
         } catch (Exception ex) {
-            handler.sendEmptyMessage(2);
+            messageHandler.sendEmptyMessage(2);
             return result;
         }
-        handler.sendEmptyMessage(0);
+        messageHandler.sendEmptyMessage(0);
         return result;
     }
 
     @Override
-    public void handleQueryResult() {
-        // The codes must match the ones sent in loadStationExits; an unknown code is ignored
+    public void onMessage() {
+        // The codes must match the ones sent in doQuery; an unknown code is ignored
         // silently.
-        switch (handler.what) {
+        switch (messageHandler.state) {
             case -1:
                 AppUtils.showToast(BMapSubway.this, AppConfig.networkErrorMsg);
                 break;
@@ -210,7 +209,7 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
         stationId = intent.getLongExtra("id", -1);
         setTitleText(stationName);
         LogUtil2.logIfEnabled(LogUtil2.defaultTag, latitude + "----" + longitude + "------" + stationId);
-        handler = new MessageHandler(this);
+        messageHandler = new MessageHandler(this);
         // latitude and longitude must be read before initViews, because initViews unboxes them to
         // centre the map.
         initViews();

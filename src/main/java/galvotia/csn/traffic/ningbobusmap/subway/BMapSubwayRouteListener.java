@@ -33,8 +33,8 @@ class BMapSubwayRouteListener implements View.OnClickListener {
             if (!AppUtils.isRapidTap()) {
                 Intent intent = new Intent(subway, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
-                intent.putExtra("startLon", AppConfig.currentLongitude);
-                intent.putExtra("startLat", AppConfig.currentLatitude);
+                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLat", AppConfig.walkDistance);
                 intent.putExtra("endLon", subway.tempLongitude);
                 intent.putExtra("endLat", subway.tempLatitude);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");

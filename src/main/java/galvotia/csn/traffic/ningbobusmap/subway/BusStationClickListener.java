@@ -27,7 +27,7 @@ class BusStationClickListener implements View.OnClickListener {
             intent.putExtra("id", infosActivity.busStations.ids.get(i).toString());
             intent.putExtra("lon", infosActivity.busStations.longitudes.get(i));
             intent.putExtra("lat", infosActivity.busStations.latitudes.get(i));
-            intent.putExtra("info", infosActivity.busStations.lineTexts.get(i));
+            intent.putExtra("info", infosActivity.busStations.lineInfos.get(i));
 
             intent.setClass(infosActivity, BusStationLinesActivity_Self.class);
 

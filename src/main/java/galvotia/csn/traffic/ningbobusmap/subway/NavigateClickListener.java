@@ -25,7 +25,7 @@ class NavigateClickListener implements View.OnClickListener {
 			// The tag must be an Integer list position; any other tag or an out-of-range index
 			// ends in the catch below.
 			int position = (Integer) v.getTag();
-			String eaddress = activity.bikeStations.names.get(position);
+			String eaddress = activity.bikeStations.stationNames.get(position);
 			lon = activity.bikeStations.longitudes.get(position).doubleValue();
 			lat = activity.bikeStations.latitudes.get(position).doubleValue();
 			Intent intent = new Intent(activity, BMapRoutePlan.class);

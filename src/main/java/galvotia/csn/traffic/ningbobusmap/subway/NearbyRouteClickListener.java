@@ -25,8 +25,8 @@ class NearbyRouteClickListener implements View.OnClickListener {
             try {
                 Intent intent = new Intent(activity, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
-                intent.putExtra("startLon", AppConfig.currentLongitude);
-                intent.putExtra("startLat", AppConfig.currentLatitude);
+                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLat", AppConfig.walkDistance);
                 intent.putExtra("endLon", activity.savedLongitude);
                 intent.putExtra("endLat", activity.savedLatitude);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");

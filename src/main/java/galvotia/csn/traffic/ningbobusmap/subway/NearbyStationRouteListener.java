@@ -30,8 +30,8 @@ class NearbyStationRouteListener implements View.OnClickListener {
                 String s = activity.stationData.names.get(i);
                 Intent intent = new Intent(activity, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
-                intent.putExtra("startLon", AppConfig.currentLongitude);
-                intent.putExtra("startLat", AppConfig.currentLatitude);
+                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLat", AppConfig.walkDistance);
                 intent.putExtra("endLon", d);
                 intent.putExtra("endLat", d1);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");

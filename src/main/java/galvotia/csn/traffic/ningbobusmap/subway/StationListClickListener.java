@@ -31,11 +31,11 @@ class StationListClickListener implements AdapterView.OnItemClickListener {
 			// The key ends in "1" for a start pick and "0" for an end pick, e.g. station 3 as
 			// start gives "btn_31".
 			activity.stationKey = "btn_" + activity.stationIndex + "1";
-			// An end chosen on the map (selectedEndIndex 0) is cleared when it matches the new
+			// An end chosen on the map (endPosition 0) is cleared when it matches the new
 			// start, so start and end are never the same station.
-			if (activity.selectedEndIndex == 0) {
+			if (activity.endPosition == 0) {
 				if (SubwayActivity.endStationName.equals(activity.stationNames[position])) {
-					activity.selectedEndIndex = -1;
+					activity.endPosition = -1;
 					SubwayActivity.endStationName = null;
 					activity.endInfoText.setText("请选择终点");
 				}
@@ -55,11 +55,11 @@ class StationListClickListener implements AdapterView.OnItemClickListener {
 			activity.hasStartSelected = true;
 		} else if (activity.endSelecting) {
 			activity.stationKey = "btn_" + activity.stationIndex + "0";
-			// Same rule for the end picker: a map-chosen start (selectedStartIndex 1) equal to the
+			// Same rule for the end picker: a map-chosen start (startPosition 1) equal to the
 			// new end is cleared.
-			if (activity.selectedStartIndex == 1) {
+			if (activity.startPosition == 1) {
 				if (SubwayActivity.startStationName.equals(activity.stationNames[position])) {
-					activity.selectedStartIndex = -1;
+					activity.startPosition = -1;
 					SubwayActivity.startStationName = null;
 					activity.startInfoText.setText("请选择起点");
 				}
@@ -83,11 +83,11 @@ class StationListClickListener implements AdapterView.OnItemClickListener {
 
 		// A route is queried once each end has been set, whether from the list or from the map.
 		if ((activity.hasEndSelected && activity.hasStartSelected)
-				|| (activity.hasEndSelected && activity.selectedStartIndex == 1)
-				|| (activity.hasStartSelected && activity.selectedEndIndex == 0)) {
+				|| (activity.hasEndSelected && activity.startPosition == 1)
+				|| (activity.hasStartSelected && activity.endPosition == 0)) {
 			// Map-pending flags are reset first so the next pick does not trigger a second query.
-			activity.selectedStartIndex = -1;
-			activity.selectedEndIndex = -1;
+			activity.startPosition = -1;
+			activity.endPosition = -1;
 			activity.buildRoute();
 			activity.initLoading("查询线路中...");
 			activity.Data();

@@ -190,8 +190,8 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	final boolean fetchPrice(){
 		boolean flag = false;//获取数据是否成功的标示
 		// endIndex is offset by 900000000 to form the destination id in the request path, while
-		// the origin uses the id that queryStations stored in tripInfo. Because of this,
-		// queryStations must have filled tripInfo before this method runs.
+		// the origin uses the id that doQuery stored in tripInfo. Because of this,
+		// doQuery must have filled tripInfo before this method runs.
 		String urlStr=HttpHelper.buildSignedGetUrl("Subway/Price/" + tripInfo.getStationIndex() + "/" + (endIndex + 900000000) + "/", "GetSubwayPrice");//构造查询地址
 		if(urlStr == null){
 			priceText = "票价:未知";
@@ -200,7 +200,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+urlStr);
 			try {
 				// The method returns false when no price is found or parsing fails. In both cases
-				// it also posts result 200, so handleQueryState still shows the panel with
+				// it also posts result 200, so onMessage still shows the panel with
 				// priceText set to "票价:未知".
 				JSONObject jsonArray=new JSONObject(urlStr);
 				int length=jsonArray.length();
@@ -249,12 +249,12 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	
 	/**
 	 * 
-	 * queryStations:(根据车站名称，查询地铁站). <br/>
+	 * doQuery:(根据车站名称，查询地铁站). <br/>
 	 * boolean
 	 * 
 	 */
 	@Override
-	protected boolean queryStations() {
+	public boolean doQuery() {
 		boolean isGetData = false;
 		String urlStr=HttpHelper.buildSignedGetUrlWithParams("Subway/Station/", "QuerySubwayStation", "name=" + AppUtils.urlEncode(startStationName));//对中文进行url编码
 		if(urlStr == null ){//请求数据失败
@@ -266,7 +266,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 				JSONArray jsonArray=jsonObject.getJSONArray("StationList");//获取StationList节点下面的数组
 				int length=jsonArray.length();
 				// An empty list posts result 1 and then still falls through to post result 0. In
-				// that case handleQueryState receives both messages.
+				// that case onMessage receives both messages.
 				if(length == 0){//查询不到数据
 					messageHandler.sendEmptyMessage(1);
 				}
@@ -313,21 +313,21 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 
 	/**
 	 * 
-	 * handleQueryState:(处理hanlder发送过来的请求结果). <br/>
+	 * onMessage:(处理hanlder发送过来的请求结果). <br/>
 	 * void
 	 *
 	 */
 	@Override
-	protected void handleQueryState() {
+	public void onMessage() {
 		// 0 means the station query succeeded, 100 means a price was found, and 200 means the
 		// price is unknown. Any other code resets both selections and clears the query steps.
-		if(messageHandler.resultCode == 0) {
+		if(messageHandler.state == 0) {
 			initLoading("查询线路中...");
 			new Thread(new DelayedActionTask(this)).start();
-		}else if(messageHandler.resultCode == 100){
+		}else if(messageHandler.state == 100){
 			priceText = "票价:"+ price;
 			showDetails();
-		}else if(messageHandler.resultCode == 200){
+		}else if(messageHandler.state == 200){
 			showDetails();
 		}else {
 			resetSelection();

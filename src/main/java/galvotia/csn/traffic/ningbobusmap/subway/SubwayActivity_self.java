@@ -248,7 +248,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		detailPanel.startAnimation(AnimationUtils.loadAnimation(
 				SubwayActivity_self.this, R.anim.push_bottom_out));
 		detailPanel.setVisibility(View.GONE);
-		uiHandler.post(new SelfHidePointsTaskPlaceholder(SubwayActivity_self.this));
+		uiHandler.post(new SelfHidePointsTask(SubwayActivity_self.this));
 		scrollOffsetA = 0;
 		scrollOffsetB = 0;
 		if (stationInfo != null)
@@ -264,7 +264,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 查询两站之间的线路数据
 	 */
 	@Override
-	protected boolean requestRouteData() {
+	public boolean doQuery() {
 		String tempReqUrl = "subway/"+fromCode+"/"+toCode+"/";
 		String servicePoint = HttpHelper.buildSignedGetUrl(tempReqUrl, "GetSubwayStationToStation");
 		if (servicePoint == null) {
@@ -345,12 +345,12 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	}
 
 	@Override
-	protected void onDataReady() {
+	public void onMessage() {
 		// Message 0 shows the route panel, 250 fills the station picker, and every other code (-1,
 		// 1, 2) resets the selections and hides the map points.
-		if (messageHandler.lastWhat == 0) {
+		if (messageHandler.state == 0) {
 			showStations();
-		} else if (messageHandler.lastWhat == 250) {
+		} else if (messageHandler.state == 250) {
 			initListView2();
 		} else {
 			clearSelections();

@@ -31,8 +31,8 @@ class SubwayInfoRouteListener implements View.OnClickListener {
                         .doubleValue();
                 Intent intent = new Intent(stationInfo, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
-                intent.putExtra("startLon", AppConfig.currentLongitude);
-                intent.putExtra("startLat", AppConfig.currentLatitude);
+                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLat", AppConfig.walkDistance);
                 intent.putExtra("endLon", d);
                 intent.putExtra("endLat", d1);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");

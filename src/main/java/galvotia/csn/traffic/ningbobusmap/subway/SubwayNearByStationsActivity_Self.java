@@ -144,7 +144,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 	 * 引擎初始化接口
 	 * 
 	 */
-	private BNaviEngineManager.NaviEngineInitListener naviInitListener = new MyNaviInitListener(
+	private BNaviEngineManager.NaviEngineInitListener naviInitListener = new NaviEngineInitCallback(
 			this);
 
 	/**
@@ -190,7 +190,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 
 		// 站点图层
 		Drawable marker = getResources().getDrawable(R.drawable.menu_metro_n);
-		// A new overlay is built on every refresh; onLoaded clears the map's overlays first so
+		// A new overlay is built on every refresh; onMessage clears the map's overlays first so
 		// older station overlays do not stack up.
 		stationOverlay = new StationOverlay(this, marker, mapView);
 
@@ -238,7 +238,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 
 	
 	@Override
-	public boolean loadData() {
+	public boolean doQuery() {
 		// The returned string is parsed as JSON below, and null is treated as a failed request.
 		String url = HttpHelper.buildSignedGetUrlWithParams(
 				"subway/station/nearby/", "FindNearbySubwayStation",
@@ -249,7 +249,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 			// 提取字符串数据并转化为JSON对象
 			if (url == null) {
 				hasResults = false;
-				handler.sendEmptyMessage(-1);
+				messageHandler.sendEmptyMessage(-1);
 				return false;
 			} else {
 				JSONObject qr = new JSONObject(url);
@@ -258,7 +258,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 				System.out.println("number:"+len);
 				if (len == 0) {
 					hasResults = false;
-					handler.sendEmptyMessage(1);
+					messageHandler.sendEmptyMessage(1);
 					return false;
 				}
 			
@@ -333,17 +333,17 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 
 		} catch (Exception e) { 
 			hasResults = false;
-			handler.sendEmptyMessage(2);
+			messageHandler.sendEmptyMessage(2);
 			return false;
 		}
-		handler.sendEmptyMessage(0); 
+		messageHandler.sendEmptyMessage(0); 
 		return true;
 	}
 
 	@Override
-	public void onLoaded() {
+	public void onMessage() {
 		// Any code other than 0 closes the activity.
-		if(handler.resultCode==0)
+		if(messageHandler.state==0)
 		{
 			showStationList();
 			mapView.getOverlays().clear();
@@ -455,7 +455,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 
 		// 两个按钮
 		electronicSignButton = (ImageView) findViewById(R.id.btn_station_dzzp);
-		electronicSignButton.setOnClickListener(new NearbyElectronicSignListener(this));
+		electronicSignButton.setOnClickListener(new NoOpClickListener(this));
 		busRouteButton = (ImageView) findViewById(R.id.btn_station_bxdh);
 		busRouteButton.setOnClickListener(new NearbyRouteClickListener(this));
 
@@ -488,7 +488,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 		initViews();
 		initMap();
 
-		handler = new MessageHandler(this);
+		messageHandler = new MessageHandler(this);
 		initLoading("查询站点中...");
 		Data();
 

@@ -80,7 +80,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 		boolean success = false;
 		String url = HttpHelper.buildSignedGetUrl("Subway/Station/Exit/" + stationId + "/", "GetSubwayStationExit");
 		if (url == null) {
-			handler.sendEmptyMessage(-1);
+			messageHandler.sendEmptyMessage(-1);
 		}
 		else {
 			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+url);
@@ -92,7 +92,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 				// An empty exit list still goes on to send 100 after 1, so the handler receives
 				// two messages.
 				if (out_len == 0) {
-					handler.sendEmptyMessage(1);
+					messageHandler.sendEmptyMessage(1);
 				}
 				for (int i = 0; i < out_len; i++) {
 					JSONObject ee = outlist.getJSONObject(i);
@@ -110,11 +110,11 @@ public class SubwayStationInfo extends BaseQueryActivity {
 					hmmap.put("Distance", "距当前位置"+String.valueOf(distance) + "米");
 					this.exitData.add(hmmap);
 				}
-				// Code 100 makes onLoaded bind both list adapters.
-				handler.sendEmptyMessage(100);
+				// Code 100 makes onMessage bind both list adapters.
+				messageHandler.sendEmptyMessage(100);
 				success = true;
 			} catch (Exception ex) {
-				handler.sendEmptyMessage(2);
+				messageHandler.sendEmptyMessage(2);
 
 			}
 		}
@@ -138,7 +138,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 	}
 
 	@Override
-	protected boolean loadData() {
+	public boolean doQuery() {
 		boolean success = false;
 		
 		StringBuilder sb = new StringBuilder();
@@ -148,7 +148,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 		String url = HttpHelper.buildSignedGetUrlWithParams(
 				"subway/station/" + stationId + "/", "GetSubwayStation","linelist=true&station=true");
 		if (url == null) {
-			handler.sendEmptyMessage(-1);
+			messageHandler.sendEmptyMessage(-1);
 		}
 		else {
 			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data---s>"+url);
@@ -162,10 +162,10 @@ public class SubwayStationInfo extends BaseQueryActivity {
 				stationName = st.getString("Name");
 				JSONArray linelist = qr.getJSONArray("LineList");
 				int len = linelist.length();
-				// An empty line list sends 1 and then 0 as well, so onLoaded still treats the load
+				// An empty line list sends 1 and then 0 as well, so onMessage still treats the load
 				// as a success.
 				if (len == 0) {
-					handler.sendEmptyMessage(1);
+					messageHandler.sendEmptyMessage(1);
 				}
 				Set<String> m = new HashSet<String>();
 				for (int i = 0; i < len; i++) {
@@ -194,10 +194,10 @@ public class SubwayStationInfo extends BaseQueryActivity {
 					}
 					this.lineData.add(map);
 				}
-				handler.sendEmptyMessage(0);
+				messageHandler.sendEmptyMessage(0);
 				success = true;
 			} catch (Exception ex) {
-				handler.sendEmptyMessage(2);
+				messageHandler.sendEmptyMessage(2);
 
 			}
 		}
@@ -205,10 +205,10 @@ public class SubwayStationInfo extends BaseQueryActivity {
 	}
 
 	@Override
-	protected void onLoaded() {
+	public void onMessage() {
 		// Code 0 starts the second loading step on a new thread; 100 binds the lists; any other
 		// code closes the activity.
-		if(handler.resultCode==0)
+		if(messageHandler.state==0)
 		{
 			titleView.setText(stationName);
 			initLoading("查询站点中...");
@@ -216,7 +216,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 			// 线路
 			String tmp = lineNames.replaceFirst(",", "");
 			linesView.setText("地铁" + tmp+"号线");
-		}else if(handler.resultCode==100){
+		}else if(messageHandler.state==100){
 			bindAdapters();
 		}else{
 			this.finishActivity();
@@ -250,7 +250,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 		initTitleBar(R.id.top,R.layout.view_title, R.id.linearlayout_left, R.id.textview_title, R.id.imageview_right);
 		setTitleText("车站信息");
 		// The handler must exist before initViews and the loading step, which send messages to it.
-		handler = new MessageHandler(this);
+		messageHandler = new MessageHandler(this);
 		// 站点名称
 		Intent intent = getIntent();
 		stationName = intent.getStringExtra("name"); 

@@ -41,7 +41,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 	private final int busSearchRadius = 1000;
 	private final int bikeSearchRadius = 1000;
 	/**
-	 * Picks which query runs next; toggleMode flips it after each successful round so one activity
+	 * Picks which query runs next; onMessage flips it after each successful round so one activity
 	 * serves both lists.
 	 */
 	private boolean queryBus = true;
@@ -54,7 +54,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 		initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left,
 				R.id.textview_title, R.id.imageview_right);
 
-		handler = new MessageHandler(this);
+		messageHandler = new MessageHandler(this);
 
 		Intent intent = getIntent();
 		lineName = intent.getStringExtra("subwaylinename");
@@ -70,7 +70,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 		initViews();
 
 		initLoading("查询中...");
-		// Starts the bus query; the bike query is only started from toggleMode once the bus result
+		// Starts the bus query; the bike query is only started from onMessage once the bus result
 		// code is 0.
 		Data();
 	}
@@ -91,7 +91,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "周边--->" + data);
 
 			if (data == null) {
-				handler.sendEmptyMessage(-1);
+				messageHandler.sendEmptyMessage(-1);
 				result = false;
 			} else {
 				try {
@@ -103,7 +103,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 					System.out.println("number:" + number);
 					// An empty list ends here with code 1 and keeps any earlier busStations.
 					if (number == 0) {
-						handler.sendEmptyMessage(1);
+						messageHandler.sendEmptyMessage(1);
 						return false;
 					}
 					busStations = new BusStationData();
@@ -112,8 +112,8 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 					busStations.renames = new ArrayList<String>();
 					busStations.longitudes = new ArrayList<Double>();
 					busStations.latitudes = new ArrayList<Double>();
-					busStations.lineTexts = new ArrayList<String>();
-					busStations.stationName = stationName;
+					busStations.lineInfos = new ArrayList<String>();
+					busStations.keyword = stationName;
 					// count is the length of every parallel list below, and showBusStations loops
 					// to it.
 					busStations.count = number;
@@ -140,14 +140,14 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 							line += (j == 0 ? "" : "，") + lineName;
 						}
 
-						busStations.lineTexts.add(line);
+						busStations.lineInfos.add(line);
 					}
 				} catch (Exception ex) {
-					handler.sendEmptyMessage(2);
+					messageHandler.sendEmptyMessage(2);
 					result = false;
 					return result;
 				}
-				handler.sendEmptyMessage(0);
+				messageHandler.sendEmptyMessage(0);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -174,7 +174,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 			HttpHelper.useAltServer = false;
 
 			if (data == null) {
-				handler.sendEmptyMessage(-1);
+				messageHandler.sendEmptyMessage(-1);
 			} else {
 				LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->" + data);
 				try {
@@ -182,25 +182,27 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 					JSONArray ja = jo.getJSONArray("StationList");
 					int number = ja.length();
 					if (number == 0) {
-						handler.sendEmptyMessage(1);
+						messageHandler.sendEmptyMessage(1);
 						// Only this empty-list path closes the dialog here.
 						dialogClose();
 						return result;
 					} else {
 						bikeStations = new BusLineLists();
+						// stationCodes, directions, stopOrders and stopTimes hold the address, bike
+						// count ("Count"), rent count ("RentCount") and area name ("AreaName").
 						bikeStations.stationIds = new ArrayList<Integer>();
 						bikeStations.stationNames = new ArrayList<String>();
-						bikeStations.addresses = new ArrayList<String>();
+						bikeStations.stationCodes = new ArrayList<String>();
 						bikeStations.latitudes = new ArrayList<Double>();
 						bikeStations.longitudes = new ArrayList<Double>();
-						bikeStations.availableCounts = new ArrayList<Integer>();
-						bikeStations.rentCounts = new ArrayList<Integer>();
-						bikeStations.areaNames = new ArrayList<String>();
+						bikeStations.directions = new ArrayList<Integer>();
+						bikeStations.stopOrders = new ArrayList<Integer>();
+						bikeStations.stopTimes = new ArrayList<String>();
 
 						for (int i = 0; i < number; i++) {
 							jo = ja.getJSONObject(i);
 
-							bikeStations.addresses.add(jo.getString("Address"));
+							bikeStations.stationCodes.add(jo.getString("Address"));
 							bikeStations.stationIds.add(jo.getInt("Id"));
 							bikeStations.stationNames.add(jo.getString("Name"));
 							bikeStations.latitudes
@@ -208,22 +210,22 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 							bikeStations.longitudes
 									.add(jo.getDouble("Longitude"));
 
-							bikeStations.availableCounts
+							bikeStations.directions
 									.add(jo.getInt("Count"));
-							bikeStations.rentCounts.add(jo.getInt("RentCount"));
-							bikeStations.areaNames.add(jo.getString("AreaName"));
+							bikeStations.stopOrders.add(jo.getInt("RentCount"));
+							bikeStations.stopTimes.add(jo.getString("AreaName"));
 						}
 
 						result = true;
 					}
 
 				} catch (Exception ex) {
-					handler.sendEmptyMessage(2);
+					messageHandler.sendEmptyMessage(2);
 					result = false;
 					return result;
 				}
 
-				handler.sendEmptyMessage(0);
+				messageHandler.sendEmptyMessage(0);
 			}
 		} catch (Exception e) {
 		}
@@ -242,15 +244,15 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 				double longitude = busStations.longitudes.get(i);
 				double latitude = busStations.latitudes.get(i);
 				int distance = (int) AppUtils.calcDistanceAlt(
-						AppConfig.currentLatitude,
-						AppConfig.currentLongitude, latitude, longitude);
+						AppConfig.walkDistance,
+						AppConfig.distance, latitude, longitude);
 
 				HashMap<String, Object> obj = new HashMap<String, Object>();
 				obj.put("stationId", busStations.ids.get(i));
 				obj.put("text_stationname", busStations.names.get(i));
 				obj.put("text_bus_dis", "距当前位置" + String.valueOf(distance)
 						+ "米");
-				obj.put("text_line_list", busStations.lineTexts.get(i));
+				obj.put("text_line_list", busStations.lineInfos.get(i));
 				objList.add(obj);
 			}
 
@@ -276,12 +278,12 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 					double longitude = bikeStations.longitudes.get(i);
 					double latitude = bikeStations.latitudes.get(i);
 					int distance = (int) AppUtils.calcDistanceAlt(
-							AppConfig.currentLatitude,
-							AppConfig.currentLongitude, latitude, longitude);
+							AppConfig.walkDistance,
+							AppConfig.distance, latitude, longitude);
 
 					// Labelled as a total, but the value shown is the "Count" field.
 					String availableCount = "总数"
-							+ String.valueOf(bikeStations.availableCounts.get(i))
+							+ String.valueOf(bikeStations.directions.get(i))
 							+ "辆";
 					String dist = "距当前位置" + String.valueOf(distance) + "米";
 
@@ -303,7 +305,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 	}
 
 	@Override
-	protected boolean queryStations() {
+	public boolean doQuery() {
 		if (queryBus) {
 			return fetchNearbyBus(longitude, latitude);
 		} else {
@@ -312,10 +314,10 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 	}
 
 	@Override
-	protected void toggleMode() {
+	public void onMessage() {
 		// Any non-zero result ends the activity, so an empty or failed bus query also means the
 		// bike query never runs.
-		if (handler.resultCode == 0) {
+		if (messageHandler.state == 0) {
 			if (queryBus) {
 				showBusStations();
 				queryBus = false;

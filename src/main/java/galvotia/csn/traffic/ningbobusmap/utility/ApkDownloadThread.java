@@ -33,7 +33,7 @@ class ApkDownloadThread extends Thread {
 		File file = null;
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
-			URL myURL = new URL(url);
+			URL myURL = new URL(AppConfig.serverUrl(url));
 			HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			progressDialog.setMax(100);

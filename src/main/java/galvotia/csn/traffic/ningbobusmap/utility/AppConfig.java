@@ -23,4 +23,12 @@ public class AppConfig {
     public static String cityName = "宁波";
     public static String lastAddress;
 
+    /**
+     * 服务器地址设置: 系统属性 ningbobus.server (如 http://127.0.0.1:10087) 代替代码中写定的主机和端口
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("ningbobus.server");
+        return server == null ? url : url.replaceFirst("^http://[^/]+", server);
+    }
+
 }

@@ -9,7 +9,7 @@ import javax.crypto.spec.IvParameterSpec;
 import org.kobjects.base64.Base64;
 
 public class DesCrypto {
-	public static String keyPrefix = "YOUR_KEY_PREFIX_";
+	public static String keyPrefix = "NbBs";
 	public static String desKey = "";
 	public static String desIv = "";
 

@@ -58,9 +58,9 @@ public class HttpHelper {
 		// 创建HttpGet.
 		String finalUrl = null;
 		if (useAltServer) {
-			finalUrl = "http://transit.example:8082/api/" + pathUrl;
+			finalUrl = AppConfig.serverUrl("http://transit.example:8082/api/" + pathUrl);
 		} else {
-			finalUrl = baseUrl + pathUrl;
+			finalUrl = AppConfig.serverUrl(baseUrl + pathUrl);
 		}
 		GetMethod getMethod = new GetMethod(finalUrl);
 		getMethod.setRequestHeader("User-Agent", userAgent);
@@ -153,7 +153,7 @@ public class HttpHelper {
 		org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 
 		// 创建HttpPost.
-		finalUrl = baseUrl + pathUrl;
+		finalUrl = AppConfig.serverUrl(baseUrl + pathUrl);
 
 		HttpPost httpPost = new HttpPost(finalUrl);
 

@@ -1,0 +1,35 @@
+package galvotia.csn.traffic.ningbobusmap.adapter;
+
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * View cache for BusLineAdapter2 rows: the line's texts and its station strip.
+ */
+class BusLineViewHolder2 {
+	final BusLineAdapter2 owner;
+	TextView moreInfo;
+	TextView infoText;
+	LinearLayout bxdhLayout;
+	LinearLayout ckffxLayout;
+	LinearLayout tempMetroLayout;
+	TextView lineNameView;
+	TextView startView;
+	TextView endView;
+	TextView wrspView;
+	TextView priceView;
+	TextView sb1TimeView;
+	TextView mb1TimeView;
+	TextView sb2TimeView;
+	TextView mb2TimeView;
+	TextView jlzj1View;
+	TextView jlzj2View;
+	TextView sjjgTimeView;
+	HorizontalScrollView scrollView;
+	LinearLayout linearLayout;
+
+	BusLineViewHolder2(BusLineAdapter2 o) {
+		this.owner = o;
+	}
+}

@@ -1,0 +1,23 @@
+package galvotia.csn.traffic.ningbobusmap.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * 按钮, 布局中使用
+ */
+public class CircleButton extends Button {
+
+	public CircleButton(Context context) {
+		super(context);
+	}
+
+	public CircleButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CircleButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

@@ -1,0 +1,46 @@
+package galvotia.csn.traffic.ningbobusmap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import transitapi.TransitServer;
+
+/**
+ * Starts the transit API replacement once, points the app's addresses at it, and runs the app's
+ * start-up request (LogoActivity) before each test, as the launcher does.
+ */
+public abstract class ServerTestBase {
+
+	@Before
+	public void startUp() throws Exception {
+		if (System.getProperty("ningbobus.server") == null) {
+			System.setProperty("ningbobus.server", TransitServer.start(0).base());
+		}
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).create().get();
+		logo.run();
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (background queries post to it). */
+	static <T> T waitFor(Callable<T> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			T value = condition.call();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu search SDK's MKShareUrlResult: a share-URL result type that MKSearchListener names; the
+ * search replacement never produces one.
+ */
+package com.baidu.mapapi.search;
+
+public class MKShareUrlResult {
+}

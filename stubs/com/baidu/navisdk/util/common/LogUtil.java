@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu navigation SDK's logger: hands on to android.util.Log.
+ */
+package com.baidu.navisdk.util.common;
+
+import android.util.Log;
+
+public class LogUtil {
+	private LogUtil() {
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
