@@ -27,12 +27,12 @@ public abstract class ServerTestBase {
 		idle();
 	}
 
-	static void idle() {
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (background queries post to it). */
-	static <T> T waitFor(Callable<T> condition) throws Exception {
+	protected static <T> T waitFor(Callable<T> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			idle();
 			T value = condition.call();
