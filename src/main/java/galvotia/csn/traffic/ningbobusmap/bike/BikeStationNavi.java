@@ -1,6 +1,7 @@
 package galvotia.csn.traffic.ningbobusmap.bike;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.baidu.navisdk.comapi.tts.BNTTSPlayer;
@@ -15,9 +16,22 @@ public class BikeStationNavi extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BNavigator.getInstance().init(this, getIntent().getExtras());
+		setContentView(BNavigator.getInstance().init(this, getIntent().getExtras()));
 		BNavigator.getInstance().setListener(new NaviListener(this));
 		BNTTSPlayer.setTTSPlayerListener(new TtsListener(this));
 		new RoutePlanObserver(this, new DownloadJumpListener(this));
+		BNavigator.getInstance().startNav();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		BNavigator.getInstance().onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onDestroy() {
+		BNavigator.destroy();
+		super.onDestroy();
 	}
 }

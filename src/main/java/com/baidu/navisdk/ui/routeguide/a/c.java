@@ -570,7 +570,7 @@ public class c {
         // Resets the countdown to 5 seconds for each new timeout dialog. Any previous dialog is
         // dismissed through U() before the new one is built.
         this.v = 5;
-        this.u = (TextView) JarUtils.inflate(this.e, R.layout.activity_buschangeinfs_fangan_self, null);
+        this.u = (TextView) JarUtils.inflate(this.e, R.layout.nsdk_layout_exit_countdown_text, null);
         String str = JarUtils.getResources().getString(BNavConfig.pRGLocateMode == 2 ? 2131230763 : 2131230762, new Object[]{Integer.valueOf(this.v)});
         this.u.setText(str);
         U();
