@@ -21,7 +21,6 @@ import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,16 +60,16 @@ public class BikeStationNaviTest extends ServerTestBase {
 		System.setProperty("ningbobus.lon", "121.5500");
 		AppConfig.stopId = null;
 		location = Robolectric.buildService(LocationService.class).create();
-		await(() -> AppConfig.stopId);
+		waitFor(() -> AppConfig.stopId);
 		Intent near = new Intent(RuntimeEnvironment.getApplication(), BikeStations.class)
 				.putExtra("lat", 29.8722).putExtra("lon", 121.5550).putExtra("name", "我的位置");
 		BikeStations list = Robolectric.buildActivity(BikeStations.class, near).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.listView);
-		await(() -> rows.getAdapter());
+		waitFor(() -> rows.getAdapter());
 		rows.performItemClick(null, 0, 0); // 东门口, the nearest
 		BMapBikeStation map = Robolectric.buildActivity(BMapBikeStation.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
-		await(() -> map.currentItem); // the popup is shown on the opened station
+		waitFor(() -> map.currentItem); // the popup is shown on the opened station
 		Field listener = map.popupOverlay.getClass().getDeclaredField("listener");
 		listener.setAccessible(true);
 		((PopupClickListener) listener.get(map.popupOverlay)).onClickedPopup(0);
@@ -161,18 +160,5 @@ public class BikeStationNaviTest extends ServerTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** Runs the main looper until the condition holds (ServerTestBase's waitFor is package-private). */
-	private static void await(Callable<Object> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Object value = condition.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }
