@@ -23,8 +23,7 @@ public abstract class ServerTestBase {
 			System.setProperty("ningbobus.server", TransitServer.start(0).base());
 		}
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).create().get();
-		logo.run();
-		idle();
+		waitFor(() -> shadowOf(logo).getNextStartedActivity());
 	}
 
 	protected static void idle() {
