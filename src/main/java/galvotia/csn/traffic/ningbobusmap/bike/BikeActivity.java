@@ -17,7 +17,6 @@ import java.util.Map;
 import galvotia.csn.traffic.ningbobusmap.BaseApplication;
 import galvotia.csn.traffic.ningbobusmap.BaseQueryActivity;
 import galvotia.csn.traffic.ningbobusmap.R;
-import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
 import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 import galvotia.csn.traffic.ningbobusmap.widget.CircleButton;
 
@@ -30,9 +29,11 @@ public class BikeActivity extends BaseQueryActivity implements View.OnClickListe
 	// 用户当前经纬度
 	double latUser,longUser;
 	String currentLocatName;
+	final MapPickPoller mapPickPoller = new MapPickPoller(this);
 
 	/**
-	 * Runs LocationPoller once, three seconds after onCreate, on a Handler of the calling thread.
+	 * Runs LocationPoller three seconds after onCreate, on a Handler of the calling thread; it repeats
+	 * each second until a location is known.
 	 */
 	private void startDelayedLaunch() {
 		delayHandler = new Handler();
@@ -146,25 +147,27 @@ public class BikeActivity extends BaseQueryActivity implements View.OnClickListe
 			
 		case R.id.btn_map_bike:
 			initLoadingNoClose("正在获取当前位置", "请稍等...");
-			boolean goOn=true;
-			// 等待获取到30秒内的有效定位
-			while(goOn){
-				if (AppConfig.distance > 0 && AppConfig.walkDistance > 0.0 && (System.currentTimeMillis()-AppConfig.startTime) < 30000) {
-					dialogClose();
-					if (!BaseApplication.isNetworkAvailable()) {
-						AppUtils.showNetworkError(this);
-						return;
-					}
-					Intent mapIntent = new Intent(this, BikeSelectStationAddress.class);
-					mapIntent.putExtra("info", "起点");
-					startActivity(mapIntent);
-					overridePendingTransition(R.anim.push_left_in,
-							R.anim.push_left_out);
-					goOn=false;
-				}
-			}
+			// 等待获取到30秒内的有效定位: mapPickPoller 在主线程上定时查看, 不占住主线程
+			delayHandler.removeCallbacks(mapPickPoller);
+			mapPickPoller.run();
 			break;
 		}
+	}
+
+	/**
+	 * 已有有效定位时打开地图选点
+	 */
+	void openMapPick() {
+		dialogClose();
+		if (!BaseApplication.isNetworkAvailable()) {
+			AppUtils.showNetworkError(this);
+			return;
+		}
+		Intent mapIntent = new Intent(this, BikeSelectStationAddress.class);
+		mapIntent.putExtra("info", "起点");
+		startActivity(mapIntent);
+		overridePendingTransition(R.anim.push_left_in,
+				R.anim.push_left_out);
 	}
 	
 	

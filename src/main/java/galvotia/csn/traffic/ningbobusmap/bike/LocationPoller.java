@@ -11,9 +11,9 @@ class LocationPoller implements Runnable {
 	
 	@Override
 	public void run() {
-		// A negative value means no location is known yet; these AppConfig fields hold the user's
+		// Zero means no location is known yet; these AppConfig fields hold the user's
 		// position and place name.
-		if (AppConfig.walkDistance >= 0) 
+		if (AppConfig.walkDistance > 0) 
 		{
 			activity.latUser = AppConfig.walkDistance;
 			activity.longUser = AppConfig.distance;
