@@ -24,7 +24,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,18 +50,6 @@ public class BikeActivityTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private static <T> T await(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			advance(0);
-			T value = condition.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
 	/** The location stand-in reports this position once LocationService starts, as the host starts it. */
 	private static void locateAt(String lat, String lon) {
 		System.setProperty("ningbobus.lat", lat);
@@ -77,13 +64,8 @@ public class BikeActivityTest extends ServerTestBase {
 		return next(BikeActivity.class);
 	}
 
-	/** The next screen started, past the home screen that the start-up (LogoActivity) may still open. */
 	private static Intent started() {
-		Intent intent;
-		do {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (intent != null && intent.getComponent().getClassName().equals(MainActivity.class.getName()));
-		return intent;
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static <T extends Activity> T next(Class<T> type) {
@@ -100,7 +82,7 @@ public class BikeActivityTest extends ServerTestBase {
 
 	private static List<String> rows(Activity screen, String... keys) throws Exception {
 		ListView list = (ListView) screen.findViewById(R.id.listView);
-		await(() -> list.getAdapter());
+		waitFor(() -> list.getAdapter());
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			String row = "";
@@ -168,14 +150,14 @@ public class BikeActivityTest extends ServerTestBase {
 		assertEquals(List.of("天一广场 药行街"), rows(search(bike, "5003"), "name", "address"));
 
 		BikeStationQuery unknown = search(bike, "5999");
-		await(unknown::isFinishing);
+		waitFor(unknown::isFinishing);
 		assertEquals("输入的站点id不存在", ShadowToast.getTextOfLatestToast());
 
 		String server = System.getProperty("ningbobus.server");
 		System.setProperty("ningbobus.server", "http://127.0.0.1:1");
 		try {
 			BikeStationQuery failed = search(bike, "广场");
-			await(failed::isFinishing);
+			waitFor(failed::isFinishing);
 		} finally {
 			System.setProperty("ningbobus.server", server);
 		}
@@ -195,7 +177,7 @@ public class BikeActivityTest extends ServerTestBase {
 		shadowOf((ListView) nearby.findViewById(R.id.listView)).performItemClick(1);
 
 		BMapBikeStation map = next(BMapBikeStation.class);
-		await(() -> map.names.size() > 1);
+		waitFor(() -> map.names.size() > 1);
 		assertEquals(List.of("天一广场", "东门口"), map.names);
 		assertEquals("天一广场", map.cacheView.getText().toString());
 		assertEquals("25", text(map, R.id.textCount));
@@ -226,7 +208,7 @@ public class BikeActivityTest extends ServerTestBase {
 		View map = pick.findViewById(R.id.bmapView);
 		float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		await(() -> {
+		waitFor(() -> {
 			advance(200);
 			return pick.messageHandler.state > 100; // 100: the long press; 101: the marker and its bubble
 		});
