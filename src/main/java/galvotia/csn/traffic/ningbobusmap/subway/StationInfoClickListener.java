@@ -22,8 +22,9 @@ class StationInfoClickListener implements AdapterView.OnItemClickListener {
 				&& (position == activity.routeStations.size() - 2)) {
 			Intent intent = new Intent(activity, SubwayStationInfo.class);
 			intent.putExtra("name", SubwayActivity.endStationName);
-			// The id is the 1-based endIndex offset by 900000000, e.g. 7 gives 900000007.
-			intent.putExtra("id", activity.endIndex + 900000000);
+			// The id is the 1-based endIndex offset by 900000000, e.g. 7 gives 900000007, as a long
+			// (SubwayStationInfo reads a long).
+			intent.putExtra("id", (long) (activity.endIndex + 900000000));
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);

@@ -572,13 +572,12 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				R.id.linearlayout_left, R.id.textview_title,
 				R.id.imageview_right);
 		setTitleText("轨道列表");
+		// initViews starts the station query, which sends its result to messageHandler.
+		messageHandler = new MessageHandler(this);
 		initViews();
 		// 加载进度
 		initLoading("定位中......");
-		// The location poll runs after 3 seconds; messageHandler is made just below, so this delay
-		// keeps the task from running before it exists.
 		startDelayedLoad();
-		messageHandler = new MessageHandler(this);
 		webView.loadUrl("file:///android_asset/subway.html");
 	}
 

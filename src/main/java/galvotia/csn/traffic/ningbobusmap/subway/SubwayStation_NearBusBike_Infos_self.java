@@ -167,6 +167,8 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 
 			String params = "longitude=" + longitude + "&latitude=" + latitude
 					+ "&distance=1000&count=10";
+			// Bike stations are on the other server, as in the bike screens.
+			HttpHelper.useAltServer = true;
 			String data = HttpHelper.buildSignedGetUrlWithParams(srcUrl,
 					"FindNearbyBikeStation", params);
 
