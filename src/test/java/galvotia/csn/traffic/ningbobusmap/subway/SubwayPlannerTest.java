@@ -29,6 +29,7 @@ import galvotia.csn.traffic.ningbobusmap.MainActivity;
 import galvotia.csn.traffic.ningbobusmap.R;
 import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
 import galvotia.csn.traffic.ningbobusmap.data.StationItem;
+import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 
 /** Job 1: the subway trip planner (SubwayActivity_self and its page assets/subway.html). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +64,11 @@ public class SubwayPlannerTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A second past the last tap (AppUtils.isRapidTap). */
+	/** Waits until a tap is no longer too soon after the last one (AppUtils.isRapidTap, a static). */
 	static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		while (AppUtils.isRapidTap()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
 	}
 
 	static String text(Activity a, int id) {
