@@ -832,6 +832,9 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 			endName=temp;
 			endLon=templon;
 			endLat=templat;
+			boolean tempChosen=startChosen;
+			startChosen=endChosen;
+			endChosen=tempChosen;
 			break;
 		}
 		case R.id.bus_change_select_start:{

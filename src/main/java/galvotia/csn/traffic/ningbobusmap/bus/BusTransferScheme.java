@@ -182,9 +182,8 @@ public class BusTransferScheme extends BaseQueryActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		// The content view is set before super.onCreate here, unlike the other activities.
-		setContentView(R.layout.bus_transfer_scheme);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bus_transfer_scheme);
 		initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left, R.id.textview_title, R.id.imageview_right);
 
 		messageHandler = new MessageHandler(this);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.List;
+import java.util.Map;
 
 import galvotia.csn.traffic.ningbobusmap.adapter.SelectableAdapter;
 import galvotia.csn.traffic.ningbobusmap.subway.SubwayActivity;
@@ -28,6 +29,15 @@ class BusTransferSchemeClickListener implements AdapterView.OnItemClickListener
 	}
 	
 
+	/**
+	 * A walk or ride is labelled with the rows around it (the start or the step before, the end or
+	 * the step after); busNames holds one name per line, not per step.
+	 */
+	private static String rowText(AdapterView<?> parent, int position)
+	{
+		return String.valueOf(((Map) parent.getItemAtPosition(position)).get("textInfo"));
+	}
+	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
@@ -48,8 +58,8 @@ class BusTransferSchemeClickListener implements AdapterView.OnItemClickListener
 				// more entry than there are steps.
 				intent.putExtra("endLon", scheme.startLons.get(position));
 				intent.putExtra("endLat", scheme.startLats.get(position));
-				intent.putExtra("saddress", scheme.busNames.get(position - 1));
-				intent.putExtra("eaddress", scheme.busNames.get(position));
+				intent.putExtra("saddress", rowText(parent, position - 1));
+				intent.putExtra("eaddress", rowText(parent, position + 1));
 				scheme.startActivity(intent);
 				break;
 			case 1:
@@ -83,8 +93,8 @@ class BusTransferSchemeClickListener implements AdapterView.OnItemClickListener
 				intent2.putExtra("startLat", scheme.startLats.get(position - 1));
 				intent2.putExtra("endLon", scheme.startLons.get(position));
 				intent2.putExtra("endLat", scheme.startLats.get(position));
-				intent2.putExtra("saddress", scheme.busNames.get(position - 1));
-				intent2.putExtra("eaddress", scheme.busNames.get(position));
+				intent2.putExtra("saddress", rowText(parent, position - 1));
+				intent2.putExtra("eaddress", rowText(parent, position + 1));
 				scheme.startActivity(intent2);
 				break;
 			case 3:

@@ -1039,6 +1039,9 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             exchangeButton = (ImageView) findViewById(R.id.buttonExchange);
 
             exchangeButton.setOnClickListener(this);
+            findViewById(R.id.buttonOrder1).setOnClickListener(this);
+            findViewById(R.id.buttonOrder2).setOnClickListener(this);
+            findViewById(R.id.buttonOrder3).setOnClickListener(this);
             // The first load always uses order code 2 in the non-exchanged direction.
             orderType = orderTwoCode;
             switchOrder(orderType);

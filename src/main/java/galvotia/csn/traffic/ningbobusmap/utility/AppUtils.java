@@ -193,7 +193,9 @@ public final class AppUtils {
 	
 	public static void hideKeyboard(Activity act) {
 		InputMethodManager imm = (InputMethodManager)act.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(act.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// With no focused view (nothing typed yet) there is no keyboard to hide.
+		if (act.getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(act.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	static void  installApk(final Context context, File file) {
