@@ -148,9 +148,10 @@ public class TransferPlanningTest extends ServerTestBase {
 		return open(BusTransferSchemes_self.class, next(main));
 	}
 
-	/** Opens the detail of a scheme row (its 详情). */
+	/** Opens the detail of a scheme row (its 详情), a second after the last tap (faster ones are refused). */
 	static Intent detail(Activity schemes, int row) throws Exception {
 		rows(schemes, R.id.searchResultList);
+		Thread.sleep(1100);
 		ListView l = schemes.findViewById(R.id.searchResultList);
 		l.getAdapter().getView(row, null, l).findViewById(R.id.bus_change_infos).performClick();
 		return next(schemes);
@@ -223,9 +224,17 @@ public class TransferPlanningTest extends ServerTestBase {
 		assertEquals(BusSelectEnd.class.getName(), i.getComponent().getClassName());
 		assertEquals(121.5574, i.getDoubleExtra("startLon", 0), 1e-6);
 		assertEquals("老外滩", i.getStringExtra("end"));
-		// 当前位置 with a resolved end waits for the located address, then goes to the schemes
+		// a typed start with a resolved end: only the start is searched, the end passed on
 		MainActivity.endName = "老外滩";
-		main.startEdit.setText("当前位置");
+		MainActivity.endLat = 29.88;
+		main.startEdit.setText("城隍庙");
+		click(main, R.id.btn_exchange_search);
+		i = next(main);
+		assertEquals(BusSelectStart.class.getName(), i.getComponent().getClassName());
+		assertEquals("城隍庙", i.getStringExtra("start"));
+		assertEquals(29.88, i.getDoubleExtra("endLat", 0), 1e-6);
+		// 当前位置 (from the start's popup) waits for the located address, then goes to the schemes
+		menu(main, R.id.bus_change_select_start, 0);
 		click(main, R.id.btn_exchange_search);
 		locate();
 		i = next(main);
@@ -290,7 +299,7 @@ public class TransferPlanningTest extends ServerTestBase {
 		assertEquals("步行至 江厦桥 站|", r[1]);
 		assertEquals("1路|2站|上车：|江厦桥 上车|首06:00|末22:00|即将到站|距离4站|距离8站|下车：|福明路 下车|", r[2]);
 		TransitServer.clockMillis = CLOCK + 120000;
-		Thread.sleep(1100); // a second tap within a second is refused
+		Thread.sleep(1100);
 		click(d, R.id.flush);
 		waitFor(() -> rows(d, R.id.searchResultList)[2].contains("|距离3站|距离7站|距离8站|") ? true : null);
 		c.destroy();
@@ -299,7 +308,6 @@ public class TransferPlanningTest extends ServerTestBase {
 	@Test
 	public void walkOnlySchemeShowsTheWalkingRoute() throws Exception {
 		BusTransferSchemes_self s = schemes("宁波火车站", 121.5483, 29.8636, "天一广场", 121.5574, 29.8698);
-		Thread.sleep(1100);
 		BMapRoutePlan plan = open(BMapRoutePlan.class, detail(s, 0));
 		String[] r = rows(plan, R.id.list);
 		assertEquals("宁波火车站 步行前往 天一广场|", r[0]);

@@ -30,8 +30,8 @@ class BusTransferSchemeClickListener implements AdapterView.OnItemClickListener
 	
 
 	/**
-	 * A walk or ride is labelled with the rows around it (the start or the step before, the end or
-	 * the step after); busNames holds one name per line, not per step.
+	 * A walk or bike ride is labelled with the rows around it (the start or the step before, the
+	 * end or the step after); busNames holds one name per line, not per step.
 	 */
 	private static String rowText(AdapterView<?> parent, int position)
 	{
