@@ -199,7 +199,7 @@ public class BMapRoutePlan extends BaseQueryActivity {
         // The receiver is created in onResume and removed here, so the two calls must stay paired.
         unregisterReceiver(locationReceiver);
         // The location service runs only while this screen is in the foreground.
-        stopService(new Intent("galvotia.csn.traffic.ningbobusmap.location").setPackage(getPackageName()));
+        stopService(new Intent("galvotia.csn.traffic.ningbobusmap.location"));
 
         super.onPause();
     }
@@ -210,7 +210,7 @@ public class BMapRoutePlan extends BaseQueryActivity {
 
         registerLocationReceiver();
 
-        startService(new Intent("galvotia.csn.traffic.ningbobusmap.location").setPackage(getPackageName()));
+        startService(new Intent("galvotia.csn.traffic.ningbobusmap.location"));
         super.onResume();
     }
 
