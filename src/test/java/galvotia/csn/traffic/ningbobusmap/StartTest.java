@@ -64,7 +64,11 @@ public class StartTest extends ServerTestBase {
 	 * run(), then the thread that its onCreate starts); those Intents are put aside.
 	 */
 	@Before
-	public void settle() throws Exception {
+	public void settleStartUp() throws Exception {
+		settle();
+	}
+
+	static void settle() throws Exception {
 		int[] started = { 0 };
 		waitFor(() -> {
 			while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
