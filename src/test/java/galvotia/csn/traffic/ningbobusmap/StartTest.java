@@ -78,6 +78,13 @@ public class StartTest extends ServerTestBase {
 		});
 	}
 
+	/** The address of a port where no server listens. */
+	static String closedServer() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + socket.getLocalPort();
+		}
+	}
+
 	/** A tap a second after the last one (AppUtils.isRapidTap ignores quicker taps, on the real clock). */
 	static void tapAfterASecond(View view) throws InterruptedException {
 		Thread.sleep(1000);
@@ -178,11 +185,7 @@ public class StartTest extends ServerTestBase {
 	@Test
 	public void anUnreachableServerIsToldThenTheHomeScreenOpens() throws Exception {
 		String server = System.getProperty("ningbobus.server");
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		System.setProperty("ningbobus.server", "http://127.0.0.1:" + closedPort);
+		System.setProperty("ningbobus.server", closedServer());
 		try {
 			LogoActivity logo = startLogo();
 			waitFor(() -> "连接服务器失败!".equals(ShadowToast.getTextOfLatestToast()));

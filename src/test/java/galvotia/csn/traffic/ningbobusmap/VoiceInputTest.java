@@ -45,11 +45,11 @@ public class VoiceInputTest extends ServerTestBase {
 		return main;
 	}
 
-	/** Opens the start (or end) box's popup and picks 语音输入. */
-	static void dictate(MainActivity main, int selectView) throws Exception {
+	/** Opens the start (or end) box's popup and picks an item (3: 语音输入). */
+	static void pick(MainActivity main, int selectView, int item) throws Exception {
 		main.findViewById(selectView).performClick();
 		ListView menu = (ListView) main.popupWindow.getContentView().findViewById(R.id.menu_pop_list);
-		menu.performItemClick(null, 3, 3);
+		menu.performItemClick(null, item, item);
 		idle();
 	}
 
@@ -62,7 +62,7 @@ public class VoiceInputTest extends ServerTestBase {
 		System.setProperty("ningbobus.speech", "宁波火车站");
 		MainActivity main = home();
 		main.endEdit.setText("天一广场");
-		dictate(main, R.id.bus_change_select_start);
+		pick(main, R.id.bus_change_select_start, 3);
 		assertEquals("宁波火车站", main.startEdit.getText().toString());
 		assertEquals("天一广场", main.endEdit.getText().toString());
 		assertEquals(R.drawable.mic4_img, imageOf(main.volumeView));
@@ -73,7 +73,7 @@ public class VoiceInputTest extends ServerTestBase {
 	public void aRecogniserErrorIsShownAndNoTextIsPut() throws Exception {
 		MainActivity main = home();
 		main.startEdit.setText("天一广场");
-		dictate(main, R.id.bus_change_select_end);
+		pick(main, R.id.bus_change_select_end, 3);
 		assertEquals("您好像没有说话哦（错误码：1）", ShadowToast.getTextOfLatestToast());
 		assertEquals("天一广场", main.startEdit.getText().toString());
 		assertEquals("", main.endEdit.getText().toString());
@@ -101,7 +101,7 @@ public class VoiceInputTest extends ServerTestBase {
 	public void eachVolumeLevelShowsItsOwnImage() throws Exception {
 		System.setProperty("ningbobus.speech", "鼓楼");
 		MainActivity main = home();
-		dictate(main, R.id.bus_change_select_start);
+		pick(main, R.id.bus_change_select_start, 3);
 		SpeechRecognizerListener listener = new SpeechRecognizerListener(main);
 		listener.onVolumeChanged(5);
 		assertEquals(R.drawable.mic5_img, imageOf(main.volumeView));
