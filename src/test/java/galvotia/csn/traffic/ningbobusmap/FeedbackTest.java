@@ -10,7 +10,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import transitapi.TransitServer;
 /** Issue 14: feedback, from the home screen's button to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends ServerTestBase {
-
-	@Before
-	public void settle() throws Exception {
-		StartTest.settle();
-	}
 
 	private static FeedbackActivity open() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

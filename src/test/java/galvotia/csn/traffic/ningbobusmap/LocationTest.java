@@ -27,7 +27,6 @@ public class LocationTest extends ServerTestBase {
 
 	@Before
 	public void atTianyiSquare() throws Exception {
-		StartTest.settle();
 		System.setProperty("ningbobus.lat", "29.8698");
 		System.setProperty("ningbobus.lon", "121.5574");
 	}

@@ -23,7 +23,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,25 +56,6 @@ public class StartTest extends ServerTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
 		idle();
 		return main;
-	}
-
-	/**
-	 * Waits for the start-up of ServerTestBase to end: its LogoActivity opens MainActivity twice (its
-	 * run(), then the thread that its onCreate starts); those Intents are put aside.
-	 */
-	@Before
-	public void settleStartUp() throws Exception {
-		settle();
-	}
-
-	static void settle() throws Exception {
-		int[] started = { 0 };
-		waitFor(() -> {
-			while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-				started[0]++;
-			}
-			return started[0] == 2;
-		});
 	}
 
 	/** The address of a port where no server listens. */

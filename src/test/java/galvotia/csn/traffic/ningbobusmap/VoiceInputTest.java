@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 /** Issue 14: voice input into the home screen's start/end boxes and the line and station searches. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceInputTest extends ServerTestBase {
-
-	@Before
-	public void settle() throws Exception {
-		StartTest.settle();
-	}
 
 	@After
 	public void silence() {
