@@ -52,9 +52,9 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
 
     String[] errorTypeNames = new String[]{"线路变更", "站点错误", "遗漏公交", "多余公交", "其它"};
     /**
-     * Index into errorTypeNames, sent as "Type" in the report; 1 is "站点错误".
+     * 1-based position in errorTypeNames, sent as "Type" in the report; 2 is "站点错误".
      */
-    int selectedErrorType = 1; //当前选择的错误类别 [默认为站点错误]；
+    int selectedErrorType = 2; //当前选择的错误类别 [默认为站点错误]；
     /**
      * 标志变量，表示是否需要提交：true-提交 false-不提交
      */
@@ -110,9 +110,9 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
                 // the failure.
                 json.put("Type", selectedErrorType);
                 json.put("Direct", directionCode);
-                json.put("DirectDescription", directionDescription);
+                json.put("DirectDescription", lineDirectionEdit.getText().toString());
                 json.put("LineId", lineId);
-                json.put("LineName", lineName);
+                json.put("LineName", lineNameEdit.getText().toString());
                 json.put("Phone", phoneEdit.getText().toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -139,12 +139,18 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
     }
 
     /**
-     * 消息回调，此处不做处理
+     * 消息回调: 4 提交成功, 5 提交失败
      */
     @Override
     public void onMessage() {
-        // No states are handled here; the results of messages 4 and 5 are handled elsewhere.
         switch (messageHandler.state) {
+        case 4:
+            AppUtils.showToast(this, "纠错提交成功，谢谢您的反馈！");
+            finish();
+            break;
+        case 5:
+            AppUtils.showToast(this, "纠错提交失败，请稍后再试");
+            break;
         }
     }
 

@@ -2,6 +2,8 @@ package galvotia.csn.traffic.ningbobusmap.bus;
 
 import java.util.ArrayList;
 
+import galvotia.csn.traffic.ningbobusmap.data.BusLineInfo;
+
 /**
  * 加载各站点经过的线路名称
  */
@@ -13,19 +15,21 @@ class StationNameLoaderThread extends Thread {
     }
 
     public void run() {
-        if (activity.busLine != null) {
+        // The line is kept, so a reload (direction switch) meanwhile gets no names of this run.
+        BusLineInfo line = activity.busLine;
+        if (line != null) {
             try {
                 // The loop stops early when the handler is cleared or updating is turned off, so
                 // leaving the screen ends the work.
-                for (int i = 0; i < activity.busLine.stationCount && activity.messageHandler != null && activity.isArriveUpdating; ++i) {
-                    String stationID = activity.busLine.stationIds.get(i).toString();
-                    String stationNames = activity.getLineNamesAtStation(stationID, activity.busLine.lineName);
+                for (int i = 0; i < line.stationCount && activity.messageHandler != null && activity.isArriveUpdating; ++i) {
+                    String stationID = line.stationIds.get(i).toString();
+                    String stationNames = activity.getLineNamesAtStation(stationID, line.lineName);
                     // The list is created on first use. Entries are appended in station order, so
                     // entry i matches station i only if the list started empty.
-                    if (activity.busLine.lineNamesAtStations == null) {
-                        activity.busLine.lineNamesAtStations = new ArrayList<String>();
+                    if (line.lineNamesAtStations == null) {
+                        line.lineNamesAtStations = new ArrayList<String>();
                     }
-                    activity.busLine.lineNamesAtStations.add(stationNames);
+                    line.lineNamesAtStations.add(stationNames);
                 }
                 // Message 104 is sent only if updating is still on after the whole loop.
                 if (activity.messageHandler != null && activity.isArriveUpdating) {

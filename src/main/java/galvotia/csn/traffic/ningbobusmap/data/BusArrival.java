@@ -61,6 +61,7 @@ public class BusArrival {
 						System.out.println("无车辆信息");
 						arrivalCount = DefaultCount;
 					} else {
+						arrivalCount = -1;
 						for (int i = 0; i < size; i++) {
 							int count = busArrivalList.getJSONObject(i).getInt(
 									"Count");
