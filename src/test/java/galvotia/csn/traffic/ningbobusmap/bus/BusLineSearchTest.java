@@ -30,7 +30,7 @@ public class BusLineSearchTest extends BusTestBase {
 		assertEquals("宁波火车站-孔浦", rowText(list, 0, R.id.text_lineese));
 		assertEquals("孔浦-宁波火车站", rowText(list, 1, R.id.text_lineese));
 
-		edit.setText("");
+		edit.performClick();
 		ListView history = (ListView) search.findViewById(R.id.record_listview);
 		assertEquals("2路", rowText(history, 0, R.id.text_linename));
 		shadowOf(history).performItemClick(0);
