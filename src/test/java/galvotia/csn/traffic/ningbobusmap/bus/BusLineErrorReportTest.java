@@ -32,7 +32,7 @@ public class BusLineErrorReportTest extends BusTestBase {
 		int before = TransitServer.posted("error/line/").size();
 		pause();
 		r.findViewById(R.id.text_busline_report_btn).performClick();
-		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		List<String> posted = TransitServer.posted("error/line/");
 		return posted.size() == before ? null : new JSONObject(posted.get(posted.size() - 1));
 	}

@@ -34,15 +34,15 @@ public class BusLineFavouritesTest extends BusTestBase {
 
 		MainActivity main = main();
 		ListView top = (ListView) main.findViewById(R.id.def_favlistView);
-		await(() -> rowText(top, 0, R.id.text_twofav_tiptxt).equals("1站"));
+		waitFor(() -> rowText(top, 0, R.id.text_twofav_tiptxt).equals("1站"));
 		assertEquals("城隍庙 宁波火车站-孔浦",
 				rowText(top, 0, R.id.text_fav_station) + " " + rowText(top, 0, R.id.text_fav_nextstation));
 		TransitServer.clockMillis = CLOCK + 240_000;
 		main.findViewById(R.id.favfirstref).performClick();
-		await(() -> rowText(top, 0, R.id.text_twofav_tiptxt).equals("3站"));
+		waitFor(() -> rowText(top, 0, R.id.text_twofav_tiptxt).equals("3站"));
 
 		BusLinesFavActivity_Self favs = open(main, R.id.favfirstmoreline, BusLinesFavActivity_Self.class);
-		await(() -> favs.favListView.getAdapter() != null);
+		waitFor(() -> favs.favListView.getAdapter() != null);
 		assertEquals("3站", rowText(favs.favListView, 0, R.id.text_twofav_tiptxt));
 	}
 
@@ -76,7 +76,7 @@ public class BusLineFavouritesTest extends BusTestBase {
 		store.insertFavorite(fav(10, 1, 1004, "C"));
 		store.closeAll();
 		BusLinesFavActivity_Self favs = open(main(), R.id.favfirstmoreline, BusLinesFavActivity_Self.class);
-		await(() -> favs.favListView.getAdapter() != null);
+		waitFor(() -> favs.favListView.getAdapter() != null);
 		assertEquals("CBA", stations(favs.favLines));
 		favs.favListView.getAdapter().getView(2, null, favs.favListView).findViewById(R.id.text_fav_top).performClick();
 		assertEquals("ACB", stations(favs.favLines));
@@ -99,7 +99,7 @@ public class BusLineFavouritesTest extends BusTestBase {
 		store.insertFavorite(fav(2, 1, 1013, "城隍庙"));
 		store.closeAll();
 		BusLinesFavActivity_Self favs = open(main(), R.id.favfirstmoreline, BusLinesFavActivity_Self.class);
-		await(() -> favs.favListView.getAdapter() != null);
+		waitFor(() -> favs.favListView.getAdapter() != null);
 		favs.favListView.getAdapter().getView(0, null, favs.favListView).findViewById(R.id.dzzp_ckffx_lyt).performClick();
 		assertEquals("乙-甲", rowText(favs.favListView, 0, R.id.text_fav_nextstation));
 		favs.favListView.getAdapter().getView(0, null, favs.favListView).findViewById(R.id.text_fav_linemoreinfo).performClick();

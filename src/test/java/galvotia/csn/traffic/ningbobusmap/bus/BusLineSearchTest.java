@@ -24,7 +24,7 @@ public class BusLineSearchTest extends BusTestBase {
 		edit.setText("2路");
 		BusLinesActivity lines = open(search, R.id.btn_line_search, BusLinesActivity.class);
 		ListView list = (ListView) lines.findViewById(R.id.searchResultList);
-		await(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("2路", rowText(list, 0, R.id.text_linename));
 		assertEquals("宁波火车站-孔浦", rowText(list, 0, R.id.text_lineese));
@@ -41,7 +41,7 @@ public class BusLineSearchTest extends BusTestBase {
 	public void voiceFillsTheBoxAndAnEmptyNameIsRefused() throws Exception {
 		System.setProperty("ningbobus.speech", "环线");
 		BusLineSearchActivity search = open(main(), R.id.btn_voice_line, BusLineSearchActivity.class);
-		idleMain();
+		idle();
 		System.clearProperty("ningbobus.speech");
 		EditText edit = (EditText) search.findViewById(R.id.editLine);
 		assertEquals("环线", edit.getText().toString());

@@ -40,11 +40,11 @@ public class BusLineStationsTest extends BusTestBase {
 		assertEquals("06:00 21:30 票价：2.0 元",
 				text(d, R.id.textStartTime) + " " + text(d, R.id.textEndTime) + " " + text(d, R.id.textPrice));
 		assertEquals(d.getColor(R.color.color_line_blue2), d.stationNameViews[1].getCurrentTextColor());
-		await(() -> busMark(d, 2 * 2));
+		waitFor(() -> busMark(d, 2 * 2));
 		assertEquals("icon_bus_green_description_p", busMark(d, 2 * 2));
 		assertEquals("icon_bus_green_description_p", busMark(d, 2 * 6));
 		assertEquals(null, busMark(d, 2 * 3));
-		await(() -> text(d, R.id.hint_textview_time).matches("\\d+秒前报上数据"));
+		waitFor(() -> text(d, R.id.hint_textview_time).matches("\\d+秒前报上数据"));
 
 		d.stationButtons[2].performClick();
 		NotificationManager nm = (NotificationManager) d.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -68,7 +68,7 @@ public class BusLineStationsTest extends BusTestBase {
 		assertEquals("城隍庙", markers.getItem(4).getTitle());
 		markers.onTap(4);
 		assertEquals("城隍庙", text(d, R.id.text_map_station_name));
-		await(() -> text(d, R.id.text_mapstation_buslinesName).equals("2路"));
+		waitFor(() -> text(d, R.id.text_mapstation_buslinesName).equals("2路"));
 		int[] buttons = { R.id.btn_station_dzzp, R.id.near_bikes, R.id.near_metros, R.id.near_bxdh };
 		String[] screens = { "BusStationLinesActivity_Self", "BikeStations", "SubwayNearByStationsActivity_Self",
 				"BMapRoutePlan" };
@@ -85,7 +85,7 @@ public class BusLineStationsTest extends BusTestBase {
 	public void theDirectionSwitchLoadsTheOtherWayButIsRefusedOnARingLine() throws Exception {
 		BusLineStationsActivity d = openLine("2路", 0);
 		d.findViewById(R.id.busline_exchange).performClick();
-		await(() -> text(d, R.id.textStart).equals("孔浦"));
+		waitFor(() -> text(d, R.id.textStart).equals("孔浦"));
 		assertEquals("06:15", text(d, R.id.textStartTime));
 
 		BusLineStationsActivity ring = openLine("环线", 0);

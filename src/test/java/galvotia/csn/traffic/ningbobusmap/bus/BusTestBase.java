@@ -4,14 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -31,22 +29,6 @@ abstract class BusTestBase extends ServerTestBase {
 	@After
 	public void freeClock() {
 		TransitServer.clockMillis = null;
-	}
-
-	static void idleMain() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static <T> T await(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			idleMain();
-			T value = condition.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** Forgets the last tap, as a user's pause of a second does (AppUtils refuses taps under 1 s apart). */
@@ -89,10 +71,10 @@ abstract class BusTestBase extends ServerTestBase {
 		edit.setText(name);
 		BusLinesActivity lines = open(search, R.id.btn_line_search, BusLinesActivity.class);
 		ListView list = (ListView) lines.findViewById(R.id.searchResultList);
-		await(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null);
 		shadowOf(list).performItemClick(row);
 		BusLineStationsActivity detail = next(lines, BusLineStationsActivity.class);
-		await(() -> detail.stationButtons != null);
+		waitFor(() -> detail.stationButtons != null);
 		return detail;
 	}
 }
