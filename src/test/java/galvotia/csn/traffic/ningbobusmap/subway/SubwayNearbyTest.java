@@ -1,6 +1,5 @@
 package galvotia.csn.traffic.ningbobusmap.subway;
 
-import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.await;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.later;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.locate;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.next;
@@ -38,7 +37,7 @@ public class SubwayNearbyTest extends ServerTestBase {
 		SubwayNearByStationsActivity_Self a = Robolectric.buildActivity(SubwayNearByStationsActivity_Self.class,
 				next(planner, SubwayNearByStationsActivity_Self.class)).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.searchResultListNear);
-		await(() -> list.getAdapter());
+		waitFor(() -> list.getAdapter());
 		// 鼓楼, 西门口, 城隍庙, 东门口（天一广场）, 外滩大桥, 宁波火车站, 大卿桥, 江厦桥东
 		assertEquals(8, list.getAdapter().getCount());
 		assertTrue(text(a, R.id.searchInfoself).endsWith("(共8个)"));
@@ -62,12 +61,12 @@ public class SubwayNearbyTest extends ServerTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubwayStationInfo.class)
 				.putExtra("name", "鼓楼").putExtra("id", 900000010L).putExtra("showbxdh", true);
 		SubwayStationInfo info = Robolectric.buildActivity(SubwayStationInfo.class, intent).setup().get();
-		await(() -> ((ListView) info.findViewById(R.id.list_subway_outdoor)).getAdapter());
+		waitFor(() -> ((ListView) info.findViewById(R.id.list_subway_outdoor)).getAdapter());
 		info.findViewById(R.id.tv_subwaystationname).performClick();
 		SubwayStation_NearBusBike_Infos_self a = Robolectric.buildActivity(SubwayStation_NearBusBike_Infos_self.class,
 				next(info, SubwayStation_NearBusBike_Infos_self.class)).setup().get();
 		ListView bikes = (ListView) a.findViewById(R.id.listview_subway_near_bikestations);
-		await(() -> bikes.getAdapter());
+		waitFor(() -> bikes.getAdapter());
 		assertEquals("宁波地铁1,2号线", text(a, R.id.searchInfoself));
 		ListView buses = (ListView) a.findViewById(R.id.listview_subway_near_busstations);
 		assertEquals(9, buses.getAdapter().getCount());

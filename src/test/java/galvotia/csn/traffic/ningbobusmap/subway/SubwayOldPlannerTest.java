@@ -1,6 +1,5 @@
 package galvotia.csn.traffic.ningbobusmap.subway;
 
-import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.await;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.next;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.pick;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.row;
@@ -32,7 +31,7 @@ public class SubwayOldPlannerTest extends ServerTestBase {
 		SubwayActivity a = Robolectric.buildActivity(SubwayActivity.class, intent).setup().get();
 		pick(a, R.id.startInfo, a.stationsListView, "鼓楼");
 		pick(a, R.id.endInfo, a.stationsListView, "高桥西");
-		await(() -> a.detailsLayout.getVisibility() == View.VISIBLE);
+		waitFor(() -> a.detailsLayout.getVisibility() == View.VISIBLE);
 		// 9 stops towards 高桥西; trains leave 东环南路 10 stops before 鼓楼 at 06:00 / 22:30
 		assertEquals("票价:4.0元,途径站点数:10站", text(a, R.id.tv_station_detail));
 		assertEquals("首/末班时间:06:20--22:50", text(a, R.id.tv_station_time));

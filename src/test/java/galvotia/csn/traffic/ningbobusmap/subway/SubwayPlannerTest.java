@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,18 +39,6 @@ public class SubwayPlannerTest extends ServerTestBase {
 		// what the screens' onDestroy clears
 		SubwayActivity_self.startName = SubwayActivity_self.endName = null;
 		SubwayActivity.startStationName = SubwayActivity.endStationName = null;
-	}
-
-	static <T> T await(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T value = condition.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** The location service reports the position (the stand-in reads ningbobus.lat/lon). */
@@ -95,7 +82,7 @@ public class SubwayPlannerTest extends ServerTestBase {
 		main.findViewById(R.id.btn_subway).performClick();
 		SubwayActivity_self a = Robolectric.buildActivity(SubwayActivity_self.class,
 				next(main, SubwayActivity_self.class)).setup().get();
-		await(() -> a.stationsList.getAdapter());
+		waitFor(() -> a.stationsList.getAdapter());
 		return a;
 	}
 
@@ -119,7 +106,7 @@ public class SubwayPlannerTest extends ServerTestBase {
 		pick(a, R.id.startInfo, a.stationsList, "高桥西");
 		// the page's 设为终点 on 宁波火车站 (id 202)
 		a.choosepoint(0, "btn_2020", 202, "宁波火车站", 202);
-		await(() -> a.detailPanel.getVisibility() == View.VISIBLE);
+		waitFor(() -> a.detailPanel.getVisibility() == View.VISIBLE);
 		assertEquals("javascript:choosepoint(0,'btn_2020','point_202')", shadowOf(a.webView).getLastLoadedUrl());
 		// 高桥西 … 鼓楼 on line 1 (9 stops), 城隍庙, 宁波火车站 on line 2
 		assertEquals("票价：4.0元,途径站点数:11站,换乘1次", text(a, R.id.tv_station_detail));

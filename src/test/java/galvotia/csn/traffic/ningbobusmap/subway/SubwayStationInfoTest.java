@@ -1,6 +1,5 @@
 package galvotia.csn.traffic.ningbobusmap.subway;
 
-import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.await;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.locate;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.next;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.openPlanner;
@@ -37,7 +36,7 @@ public class SubwayStationInfoTest extends ServerTestBase {
 		SubwayStationInfo a = Robolectric.buildActivity(SubwayStationInfo.class,
 				next(planner, SubwayStationInfo.class)).setup().get();
 		ListView exits = (ListView) a.findViewById(R.id.list_subway_outdoor);
-		await(() -> exits.getAdapter());
+		waitFor(() -> exits.getAdapter());
 		assertEquals("鼓楼", text(a, R.id.tv_subwaystationname));
 		assertEquals("地铁1,2号线", text(a, R.id.tv_subwaystationname2));
 		ListView lines = (ListView) a.findViewById(R.id.list_subway_line);
@@ -62,7 +61,7 @@ public class SubwayStationInfoTest extends ServerTestBase {
 		a.findViewById(R.id.btn_subwaymap).performClick();
 		BMapSubway map = Robolectric.buildActivity(BMapSubway.class, next(a, BMapSubway.class)).setup().get();
 		ListView mapExits = (ListView) map.findViewById(R.id.list_subway_station);
-		await(() -> mapExits.getAdapter());
+		waitFor(() -> mapExits.getAdapter());
 		assertEquals("C口", text(row(mapExits, 2), R.id.tv1));
 		assertEquals("距当前位置169米", text(row(mapExits, 2), R.id.tv_near_dist));
 	}
@@ -74,7 +73,7 @@ public class SubwayStationInfoTest extends ServerTestBase {
 		String message = AppConfig.networkErrorMsg;
 		try {
 			Robolectric.buildActivity(BMapSubway.class, intent).setup();
-			await(() -> ShadowToast.getLatestToast());
+			waitFor(() -> ShadowToast.getLatestToast());
 			assertEquals(1, ShadowToast.shownToastCount());
 		} finally {
 			AppConfig.networkErrorMsg = message; // the 404 that HttpHelper wrote there
