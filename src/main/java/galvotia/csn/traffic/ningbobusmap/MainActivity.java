@@ -640,7 +640,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		// the views and the favourite list.
 		initViews();
 		// 启动网络状态检测服务
-		Intent intent = new Intent("galvotia.csn.ningbobus.network");
+		Intent intent = new Intent("galvotia.csn.ningbobus.network").setPackage(getPackageName());
 		startService(intent);
 		initExitToast();
 		initHandlers();
@@ -964,7 +964,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		// exiting is set only by the double-Back handler, so a destroy caused by rotation or by
 		// the system does not end the process.
 		if (this.exiting) {
-			Intent intent = new Intent("galvotia.csn.ningbobus.network");
+			Intent intent = new Intent("galvotia.csn.ningbobus.network").setPackage(getPackageName());
 			stopService(intent);
 			// Killing the process happens only on the double-Back exit path, after the network
 			// service has been stopped.
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 			// The receiver is registered on every resume and unregistered in onPause, keeping the
 			// two calls paired across each resume and pause.
 			registerLocationReceiver();
-			startService(new Intent("galvotia.csn.traffic.ningbobusmap.location"));
+			startService(new Intent("galvotia.csn.traffic.ningbobusmap.location").setPackage(getPackageName()));
 			
 			UserDataStore dataStore=new UserDataStore(this);
 			String  companyName=dataStore.getCompanyName();
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		// while the screen is visible.
 		unregisterReceiver(locationReceiver);
 		
-		stopService(new Intent("galvotia.csn.traffic.ningbobusmap.location"));
+		stopService(new Intent("galvotia.csn.traffic.ningbobusmap.location").setPackage(getPackageName()));
 
 		if (this.locationThread != null) {
 			this.locationThread.interrupt();
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				lastBackPressTime = System.currentTimeMillis();
 			} else {// 点击的时间间隔在两秒之内
 				exitToast.cancel();
-				Intent intent = new Intent("galvotia.csn.ningbobus.network");
+				Intent intent = new Intent("galvotia.csn.ningbobus.network").setPackage(getPackageName());
 				stopService(intent);
 				// exiting must be set before finish() so that onDestroy sees it and stops the
 				// network service and kills the process; a plain finish() without this flag leaves
