@@ -1,0 +1,89 @@
+package galvotia.csn.traffic.ningbobusmap.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import galvotia.csn.traffic.ningbobusmap.MainActivity;
+import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
+
+/** Helpers of the station tests: waiting for the screens' background queries, reading rows, map taps. */
+abstract class StationScreens extends ServerTestBase {
+
+	@Before
+	public void forgetStartedScreens() {
+		idleMain();
+		while (next() != null) {
+		}
+	}
+
+	/**
+	 * The next screen that the app started, or null; MainActivity is passed over: the start-up of
+	 * ServerTestBase also lets LogoActivity run it again on its own thread, which opens MainActivity at
+	 * any moment.
+	 */
+	static Intent next() {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && intent.getComponent().getClassName().equals(MainActivity.class.getName()));
+		return intent;
+	}
+
+	/** The next screen that the app started, which must be the given one. */
+	static Intent next(Class<?> screen) {
+		Intent intent = next();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static void idleMain() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T> T await(Callable<T> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			idleMain();
+			T value = condition.call();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The map SDK's delivery of a tap on marker i of an overlay. */
+	static void tapMarker(Object overlay, int i) throws Exception {
+		Method onTap = overlay.getClass().getDeclaredMethod("onTap", int.class);
+		onTap.setAccessible(true);
+		onTap.invoke(overlay, i);
+	}
+
+	/** A field of a map stand-in (what it was given, e.g. a popup's listener). */
+	static Object field(Object of, String name) throws Exception {
+		Field f = of.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(of);
+	}
+}
