@@ -1,0 +1,170 @@
+package galvotia.csn.traffic.ningbobusmap.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import galvotia.csn.traffic.ningbobusmap.R;
+import transitapi.TransitServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusStationLinesTest extends StationScreens {
+
+	private ActivityController<BusStationLinesActivity_Self> board;
+	private HttpServer reorder;
+	private String server;
+
+	@Before
+	public void pinTheBusClock() {
+		TransitServer.clockMillis = 1700000000000L;
+	}
+
+	@After
+	public void stopTheBoard() {
+		TransitServer.clockMillis = null;
+		if (board != null) {
+			board.destroy();
+		}
+		if (reorder != null) {
+			System.setProperty("ningbobus.server", server);
+			reorder.stop(0);
+		}
+	}
+
+	/**
+	 * Puts between the app and the server a relay that answers with the server's lists reversed (a
+	 * station's lines, the buses coming: farthest first) and fails the detail of line 50 (环线).
+	 */
+	private void reverseTheServersLists() throws Exception {
+		server = System.getProperty("ningbobus.server");
+		reorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		reorder.createContext("/", ex -> {
+			String path = ex.getRequestURI().toString();
+			HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
+			String body;
+			try (InputStream in = c.getInputStream()) {
+				body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			int status = path.contains("/bus/line/50/") ? 404 : 200;
+			try {
+				String key = path.contains("/busarrive/") ? "List" : path.contains("/bus/station/1005/") ? "LineList" : null;
+				if (key != null) {
+					JSONObject answer = new JSONObject(body);
+					JSONArray list = answer.getJSONArray(key), reversed = new JSONArray();
+					for (int i = list.length() - 1; i >= 0; i--) {
+						reversed.put(list.get(i));
+					}
+					body = answer.put(key, reversed).toString();
+				}
+			} catch (Exception e) {
+				throw new java.io.IOException(e);
+			}
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, bytes.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		reorder.start();
+		System.setProperty("ningbobus.server", "http://127.0.0.1:" + reorder.getAddress().getPort());
+	}
+
+	/** The stop board of 鼓楼 (1005), opened from the station list's 电子站牌 button, with its arrivals. */
+	private ListView openBoard() throws Exception {
+		BusStationsActivity list = Robolectric.buildActivity(BusStationsActivity.class,
+				new Intent().putExtra("searchName", "鼓楼")).setup().get();
+		ListView stations = list.findViewById(R.id.searchResultList);
+		await(() -> stations.getAdapter());
+		row(stations, 0).findViewById(R.id.btn_location_station_dzzp).performClick();
+		board = Robolectric.buildActivity(BusStationLinesActivity_Self.class, next(BusStationLinesActivity_Self.class)).setup();
+		ListView rows = board.get().findViewById(R.id.stationlinesList);
+		await(() -> rows.getAdapter() != null && text(row(rows, 1), R.id.dzzp_jlzj_tv_1).startsWith("距离"));
+		return rows;
+	}
+
+	/** Lets the tap guard (AppUtils.isRapidTap: one second of the wall clock) pass the next tap. */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(1001);
+	}
+
+	private static String strip(View row, int station) {
+		LinearLayout strip = row.findViewById(R.id.linearBusLine);
+		return text(strip.getChildAt(2 * station), R.id.textStationName);
+	}
+
+	@Test
+	public void stopBoardShowsEachLinesStationsAndComingBuses() throws Exception {
+		ListView rows = openBoard();
+		BusStationLinesActivity_Self screen = board.get();
+		assertEquals("共有7条公交线路经过", text(screen.getWindow().getDecorView(), R.id.stationlinesnumInfo).trim());
+		View first = row(rows, 0);
+		assertEquals("1路", text(first, R.id.dzzp_tv_xlmc));
+		assertEquals("高桥西", strip(first, 0));
+		assertEquals("鼓楼", strip(first, 5));
+		assertEquals("距离3站", text(first, R.id.dzzp_jlzj_tv_1));
+		assertEquals("距离5站", text(first, R.id.dzzp_jlzj_tv_2));
+
+		pause();
+		first.findViewById(R.id.dzzp_ckffx_lyt).performClick();
+		first = row(rows, 0);
+		assertEquals("福明路", text(first, R.id.dzzp_tv_sfz));
+		assertEquals("福明路", strip(first, 0));
+		pause();
+		screen.findViewById(R.id.dzzpref).performClick();
+		await(() -> text(row(rows, 0), R.id.dzzp_jlzj_tv_1).equals("距离1站"));
+
+		pause();
+		row(rows, 0).findViewById(R.id.dzzp_bxdh_lyt).performClick();
+		Intent walk = next(BMapRoutePlan.class);
+		assertEquals(29.8746, walk.getDoubleExtra("endLat", 0), 1e-9);
+		assertEquals("鼓楼", walk.getStringExtra("eaddress"));
+		pause();
+		row(rows, 3).findViewById(R.id.moreinfo).performClick();
+		assertEquals("91", next(BusLineStationsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void nightAndExpressLinesGoLastStopsAwayAreSortedAndALineWithoutDetailKeepsNoOthersFromRefreshing() throws Exception {
+		reverseTheServersLists();
+		BusStationActivity station = Robolectric.buildActivity(BusStationActivity.class, new Intent()
+				.putExtra("name", "鼓楼").putExtra("id", "1005").putExtra("lon", 121.5462).putExtra("lat", 29.8746)).setup().get();
+		ListView lines = station.findViewById(R.id.list);
+		await(() -> lines.getAdapter());
+		String[] names = { "环线", "1路", "1路", "快1路", "快1路", "夜1路(夜间车)", "夜1路(夜间车)" };
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], text(row(lines, i), R.id.text_linename));
+		}
+
+		ListView rows = openBoard();
+		assertEquals("环线", text(row(rows, 0), R.id.dzzp_tv_xlmc));
+		assertEquals("", text(row(rows, 0), R.id.dzzp_jlzj_tv_1));
+		assertEquals("福明路", text(row(rows, 1), R.id.dzzp_tv_sfz));
+		assertEquals("距离1站", text(row(rows, 1), R.id.dzzp_jlzj_tv_1));
+		assertEquals("距离5站", text(row(rows, 1), R.id.dzzp_jlzj_tv_2));
+		assertEquals("快1路", text(row(rows, 3), R.id.dzzp_tv_xlmc));
+		assertEquals("夜1路", text(row(rows, 6), R.id.dzzp_tv_xlmc));
+	}
+}
