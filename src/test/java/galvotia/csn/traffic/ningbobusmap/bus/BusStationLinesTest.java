@@ -1,7 +1,6 @@
 package galvotia.csn.traffic.ningbobusmap.bus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;

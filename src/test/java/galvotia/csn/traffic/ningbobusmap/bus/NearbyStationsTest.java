@@ -1,5 +1,8 @@
 package galvotia.csn.traffic.ningbobusmap.bus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,65 +11,104 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.PopupClickListener;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import com.baidu.mapapi.map.MapView;
+import org.robolectric.shadows.ShadowToast;
 
 import galvotia.csn.traffic.ningbobusmap.LocationService;
 import galvotia.csn.traffic.ningbobusmap.MainActivity;
 import galvotia.csn.traffic.ningbobusmap.R;
-import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
+import galvotia.csn.traffic.ningbobusmap.subway.BMapSubway;
+import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
-public class NearbyStationsTest extends ServerTestBase {
+public class NearbyStationsTest extends StationScreens {
 
-	@Test
-	public void explore() throws Exception {
+	private MainActivity main;
+
+	/** The device stands at the stop 人民路 (1018); 外滩 is 741 m away, every other stop beyond 1000 m. */
+	@Before
+	public void locateAtRenminRoad() {
 		System.setProperty("ningbobus.lat", "29.8855");
 		System.setProperty("ningbobus.lon", "121.5545");
 		Robolectric.buildService(LocationService.class).create();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		main.findViewById(R.id.nearstationtv).performClick();
-		Intent it = shadowOf(main).getNextStartedActivity();
-		System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + it);
-		BusNearByStationsActivity_Self near = Robolectric.buildActivity(BusNearByStationsActivity_Self.class, it).setup().get();
-		ListView rows = near.findViewById(R.id.searchResultListNear);
-		BusStationSearchTest.await(() -> rows.getAdapter());
-		System.out.println(((TextView) near.findViewById(R.id.searchInfoself)).getText());
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			View v = rows.getAdapter().getView(i, null, rows);
-			System.out.println(((TextView) v.findViewById(R.id.text_station_name_near)).getText() + " " + ((TextView) v.findViewById(R.id.tv_near_dist)).getText());
-		}
-		near.findViewById(R.id.near_map_stations).performClick();
-		System.out.println("map " + near.findViewById(R.id.mapstations_content).getVisibility() + " list " + near.findViewById(R.id.stationslist_content).getVisibility());
-		System.out.println(((TextView) near.findViewById(R.id.text_map_station_name)).getText() + " / " + ((TextView) near.findViewById(R.id.text_mapstation_buslinesName)).getText());
-		near.findViewById(R.id.btn_station_dzzp).performClick();
-		System.out.println(shadowOf(near).getNextStartedActivity().getExtras());
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
 
+	private static ListView stationsOf(Intent open) throws Exception {
+		BusNearByStationsActivity_Self near = Robolectric.buildActivity(BusNearByStationsActivity_Self.class, open).setup().get();
+		ListView rows = near.findViewById(R.id.searchResultListNear);
+		await(() -> rows.getAdapter());
+		return rows;
+	}
+
+	@Test
+	public void nearbyStationsOfTheCurrentPositionInListAndMap() throws Exception {
+		main.findViewById(R.id.nearstationtv).performClick();
+		ListView rows = stationsOf(next(BusNearByStationsActivity_Self.class));
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("人民路", text(row(rows, 0), R.id.text_station_name_near));
+		assertEquals("距当前位置0米", text(row(rows, 0), R.id.tv_near_dist));
+		assertEquals("外滩", text(row(rows, 1), R.id.text_station_name_near));
+		assertEquals("距当前位置741米", text(row(rows, 1), R.id.tv_near_dist));
+
+		View screen = rows.getRootView();
+		screen.findViewById(R.id.near_map_stations).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.mapstations_content).getVisibility());
+		assertEquals("人民路", text(screen, R.id.text_map_station_name));
+		assertEquals("2路，夜1路", text(screen, R.id.text_mapstation_buslinesName));
+		screen.findViewById(R.id.btn_station_dzzp).performClick();
+		assertEquals("1018", next(BusStationLinesActivity_Self.class).getStringExtra("id"));
+		screen.findViewById(R.id.near_list_stations).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.stationslist_content).getVisibility());
+		shadowOf(rows).performItemClick(1);
+		assertEquals("外滩", next(BusStationActivity.class).getStringExtra("name"));
+	}
+
+	@Test
+	public void theOlderScreenSearches500mAndOpensASingleStationAtOnceAndAStaleFixIsRefused() throws Exception {
+		BMapSubway subway = Robolectric.buildActivity(BMapSubway.class, new Intent().putExtra("name", "人民路")
+				.putExtra("lat", 29.8855).putExtra("lon", 121.5545).putExtra("id", 0L)).setup().get();
+		subway.findViewById(R.id.around_bus).performClick();
+		BusNearByStationsActivity older = Robolectric.buildActivity(BusNearByStationsActivity.class,
+				next(BusNearByStationsActivity.class)).setup().get();
+		ListView rows = older.findViewById(R.id.searchResultList);
+		await(() -> rows.getAdapter());
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("1018", next(BusStationActivity.class).getStringExtra("id"));
+
+		AppConfig.startTime -= 30000;
+		main.findViewById(R.id.nearstationtv).performClick();
+		assertEquals("当前操作需要GPS位置信息!", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
+	}
+
+	@Test
+	public void aLongPressOnTheMapPicksAPointWhoseNearbyStationsThePopupOpens() throws Exception {
 		main.findViewById(R.id.btn_nearstation_map).performClick();
-		Intent it2 = shadowOf(main).getNextStartedActivity();
-		BusMapSelectAddress sel = Robolectric.buildActivity(BusMapSelectAddress.class, it2).setup().get();
-		MapView map = sel.findViewById(R.id.bmapView);
-		System.out.println("size " + map.getWidth() + "x" + map.getHeight());
-		long t = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			Thread.sleep(100);
-		}
-		System.out.println("addr " + sel.address + " " + sel.latitude + "," + sel.longitude + " info " + sel.pointInfoView.getText());
-		java.lang.reflect.Field f = com.baidu.mapapi.map.PopupOverlay.class.getDeclaredField("listener");
-		f.setAccessible(true);
-		((com.baidu.mapapi.map.PopupClickListener) f.get(sel.pop)).onClickedPopup(0);
-		Intent it3 = shadowOf(sel).getNextStartedActivity();
-		System.out.println(it3.getExtras());
+		BusMapSelectAddress select = Robolectric.buildActivity(BusMapSelectAddress.class,
+				next(BusMapSelectAddress.class)).setup().get();
+		MapView map = select.findViewById(R.id.bmapView);
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		await(() -> select.pop);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		assertEquals("江北区大庆南路99号", select.pointInfoView.getText().toString());
+		assertTrue((Boolean) field(select.pop, "shown"));
+
+		((PopupClickListener) field(select.pop, "listener")).onClickedPopup(0);
+		Intent open = next(BusNearByStationsActivity_Self.class);
+		assertEquals("江北区大庆南路99号", open.getStringExtra("name"));
+		ListView rows = stationsOf(open);
+		assertEquals("人民路", text(row(rows, 0), R.id.text_station_name_near));
 	}
 }
