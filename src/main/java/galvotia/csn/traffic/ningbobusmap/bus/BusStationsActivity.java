@@ -149,7 +149,7 @@ public class BusStationsActivity extends BaseQueryActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bus_stations);
 		initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left, R.id.textview_title, R.id.imageview_right);
-		setTitle("站点列表");
+		setTitleText("站点列表");
 		initViews();
 		messageHandler = new MessageHandler(this);
 		initLoading("查询站点中...");

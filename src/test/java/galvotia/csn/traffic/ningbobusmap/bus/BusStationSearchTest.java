@@ -52,6 +52,7 @@ public class BusStationSearchTest extends StationScreens {
 	public void typedNameListsMatchingStationsWithTheirLines() throws Exception {
 		search(openSearch(R.id.tvStation), "广场");
 		ListView rows = results(next(BusStationsActivity.class));
+		assertEquals("站点列表", text(rows.getRootView(), R.id.textview_title));
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("中山广场", text(row(rows, 0), R.id.text_linename));
 		assertEquals("1路，环线", text(row(rows, 0), R.id.text_lineese));

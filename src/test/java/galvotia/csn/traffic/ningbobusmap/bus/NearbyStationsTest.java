@@ -41,6 +41,7 @@ public class NearbyStationsTest extends StationScreens {
 		System.setProperty("ningbobus.lat", "29.8855");
 		System.setProperty("ningbobus.lon", "121.5545");
 		Robolectric.buildService(LocationService.class).create();
+		idleMain();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -76,15 +77,16 @@ public class NearbyStationsTest extends StationScreens {
 
 	@Test
 	public void theOlderScreenSearches500mAndOpensASingleStationAtOnceAndAStaleFixIsRefused() throws Exception {
-		BMapSubway subway = Robolectric.buildActivity(BMapSubway.class, new Intent().putExtra("name", "人民路")
-				.putExtra("lat", 29.8855).putExtra("lon", 121.5545).putExtra("id", 0L)).setup().get();
+		// the subway station 大卿桥: its stop is 53 m away, 西门口 850 m
+		BMapSubway subway = Robolectric.buildActivity(BMapSubway.class, new Intent().putExtra("name", "大卿桥")
+				.putExtra("lat", 29.8772).putExtra("lon", 121.5300).putExtra("id", 104L)).setup().get();
 		subway.findViewById(R.id.around_bus).performClick();
 		BusNearByStationsActivity older = Robolectric.buildActivity(BusNearByStationsActivity.class,
 				next(BusNearByStationsActivity.class)).setup().get();
 		ListView rows = older.findViewById(R.id.searchResultList);
 		await(() -> rows.getAdapter());
 		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("1018", next(BusStationActivity.class).getStringExtra("id"));
+		assertEquals("1014", next(BusStationActivity.class).getStringExtra("id"));
 
 		AppConfig.startTime -= 30000;
 		main.findViewById(R.id.nearstationtv).performClick();
