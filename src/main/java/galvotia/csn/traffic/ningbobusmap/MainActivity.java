@@ -641,7 +641,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		// the views and the favourite list.
 		initViews();
 		// 启动网络状态检测服务
-		Intent intent = new Intent("galvotia.csn.ningbobus.network").setPackage(getPackageName());
+		Intent intent = new Intent("galvotia.csn.ningbobus.network");
 		startService(intent);
 		initExitToast();
 		initHandlers();
@@ -968,7 +968,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		// exiting is set only by the double-Back handler, so a destroy caused by rotation or by
 		// the system does not end the process.
 		if (this.exiting) {
-			Intent intent = new Intent("galvotia.csn.ningbobus.network").setPackage(getPackageName());
+			Intent intent = new Intent("galvotia.csn.ningbobus.network");
 			stopService(intent);
 			// Killing the process happens only on the double-Back exit path, after the network
 			// service has been stopped.
@@ -1044,7 +1044,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 			// The receiver is registered on every resume and unregistered in onPause, keeping the
 			// two calls paired across each resume and pause.
 			registerLocationReceiver();
-			startService(new Intent("galvotia.csn.traffic.ningbobusmap.location").setPackage(getPackageName()));
+			startService(new Intent("galvotia.csn.traffic.ningbobusmap.location"));
 			
 			UserDataStore dataStore=new UserDataStore(this);
 			String  companyName=dataStore.getCompanyName();
@@ -1081,7 +1081,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		// while the screen is visible.
 		unregisterReceiver(locationReceiver);
 		
-		stopService(new Intent("galvotia.csn.traffic.ningbobusmap.location").setPackage(getPackageName()));
+		stopService(new Intent("galvotia.csn.traffic.ningbobusmap.location"));
 
 		if (this.locationThread != null) {
 			this.locationThread.interrupt();
@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				lastBackPressTime = System.currentTimeMillis();
 			} else {// 点击的时间间隔在两秒之内
 				exitToast.cancel();
-				Intent intent = new Intent("galvotia.csn.ningbobus.network").setPackage(getPackageName());
+				Intent intent = new Intent("galvotia.csn.ningbobus.network");
 				stopService(intent);
 				// exiting must be set before finish() so that onDestroy sees it and stops the
 				// network service and kills the process; a plain finish() without this flag leaves

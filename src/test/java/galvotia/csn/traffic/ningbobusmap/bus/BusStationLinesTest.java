@@ -96,11 +96,11 @@ public class BusStationLinesTest extends StationScreens {
 		BusStationsActivity list = Robolectric.buildActivity(BusStationsActivity.class,
 				new Intent().putExtra("searchName", "鼓楼")).setup().get();
 		ListView stations = list.findViewById(R.id.searchResultList);
-		await(() -> stations.getAdapter());
+		waitFor(() -> stations.getAdapter());
 		row(stations, 0).findViewById(R.id.btn_location_station_dzzp).performClick();
 		board = Robolectric.buildActivity(BusStationLinesActivity_Self.class, next(BusStationLinesActivity_Self.class)).setup();
 		ListView rows = board.get().findViewById(R.id.stationlinesList);
-		await(() -> rows.getAdapter() != null && text(row(rows, 1), R.id.dzzp_jlzj_tv_1).startsWith("距离"));
+		waitFor(() -> rows.getAdapter() != null && text(row(rows, 1), R.id.dzzp_jlzj_tv_1).startsWith("距离"));
 		return rows;
 	}
 
@@ -133,7 +133,7 @@ public class BusStationLinesTest extends StationScreens {
 		assertEquals("福明路", strip(first, 0));
 		pause();
 		screen.findViewById(R.id.dzzpref).performClick();
-		await(() -> text(row(rows, 0), R.id.dzzp_jlzj_tv_1).equals("距离1站"));
+		waitFor(() -> text(row(rows, 0), R.id.dzzp_jlzj_tv_1).equals("距离1站"));
 
 		pause();
 		row(rows, 0).findViewById(R.id.dzzp_bxdh_lyt).performClick();
@@ -151,7 +151,7 @@ public class BusStationLinesTest extends StationScreens {
 		BusStationActivity station = Robolectric.buildActivity(BusStationActivity.class, new Intent()
 				.putExtra("name", "鼓楼").putExtra("id", "1005").putExtra("lon", 121.5462).putExtra("lat", 29.8746)).setup().get();
 		ListView lines = station.findViewById(R.id.list);
-		await(() -> lines.getAdapter());
+		waitFor(() -> lines.getAdapter());
 		String[] names = { "环线", "1路", "1路", "快1路", "快1路", "夜1路(夜间车)", "夜1路(夜间车)" };
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], text(row(lines, i), R.id.text_linename));

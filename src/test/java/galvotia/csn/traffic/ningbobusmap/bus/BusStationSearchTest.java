@@ -44,7 +44,7 @@ public class BusStationSearchTest extends StationScreens {
 	private static ListView results(Intent open) throws Exception {
 		BusStationsActivity list = Robolectric.buildActivity(BusStationsActivity.class, open).setup().get();
 		ListView rows = list.findViewById(R.id.searchResultList);
-		await(() -> rows.getAdapter());
+		waitFor(() -> rows.getAdapter());
 		return rows;
 	}
 
@@ -68,7 +68,7 @@ public class BusStationSearchTest extends StationScreens {
 	public void voiceFillsTheNameAnEmptyNameIsRefusedAndFoundNamesJoinTheHistory() throws Exception {
 		System.setProperty("ningbobus.speech", "鼓楼");
 		BusStationSearchActivity search = openSearch(R.id.btn_voice_station);
-		idleMain();
+		idle();
 		EditText edit = search.findViewById(R.id.editStation);
 		assertEquals("鼓楼", edit.getText().toString());
 
@@ -92,7 +92,7 @@ public class BusStationSearchTest extends StationScreens {
 		BusStationActivity station = Robolectric.buildActivity(BusStationActivity.class,
 				next(BusStationActivity.class)).setup().get();
 		ListView lines = station.findViewById(R.id.list);
-		await(() -> lines.getAdapter());
+		waitFor(() -> lines.getAdapter());
 		String[] names = { "1路", "1路", "环线", "夜1路(夜间车)", "夜1路(夜间车)", "快1路", "快1路" };
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], text(row(lines, i), R.id.text_linename));

@@ -41,14 +41,14 @@ public class NearbyStationsTest extends StationScreens {
 		System.setProperty("ningbobus.lat", "29.8855");
 		System.setProperty("ningbobus.lon", "121.5545");
 		Robolectric.buildService(LocationService.class).create();
-		idleMain();
+		idle();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	private static ListView stationsOf(Intent open) throws Exception {
 		BusNearByStationsActivity_Self near = Robolectric.buildActivity(BusNearByStationsActivity_Self.class, open).setup().get();
 		ListView rows = near.findViewById(R.id.searchResultListNear);
-		await(() -> rows.getAdapter());
+		waitFor(() -> rows.getAdapter());
 		return rows;
 	}
 
@@ -84,7 +84,7 @@ public class NearbyStationsTest extends StationScreens {
 		BusNearByStationsActivity older = Robolectric.buildActivity(BusNearByStationsActivity.class,
 				next(BusNearByStationsActivity.class)).setup().get();
 		ListView rows = older.findViewById(R.id.searchResultList);
-		await(() -> rows.getAdapter());
+		waitFor(() -> rows.getAdapter());
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("1014", next(BusStationActivity.class).getStringExtra("id"));
 
@@ -102,7 +102,7 @@ public class NearbyStationsTest extends StationScreens {
 		MapView map = select.findViewById(R.id.bmapView);
 		long now = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
-		await(() -> select.pop);
+		waitFor(() -> select.pop);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 		assertEquals("江北区大庆南路99号", select.pointInfoView.getText().toString());
 		assertTrue((Boolean) field(select.pop, "shown"));

@@ -4,42 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import galvotia.csn.traffic.ningbobusmap.MainActivity;
 import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
 
 /** Helpers of the station tests: waiting for the screens' background queries, reading rows, map taps. */
 abstract class StationScreens extends ServerTestBase {
 
-	@Before
-	public void forgetStartedScreens() {
-		idleMain();
-		while (next() != null) {
-		}
-	}
-
-	/**
-	 * The next screen that the app started, or null; MainActivity is passed over: the start-up of
-	 * ServerTestBase also lets LogoActivity run it again on its own thread, which opens MainActivity at
-	 * any moment.
-	 */
+	/** The next screen that the app started, or null. */
 	static Intent next() {
-		Intent intent;
-		do {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (intent != null && intent.getComponent().getClassName().equals(MainActivity.class.getName()));
-		return intent;
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** The next screen that the app started, which must be the given one. */
@@ -47,22 +28,6 @@ abstract class StationScreens extends ServerTestBase {
 		Intent intent = next();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	static void idleMain() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static <T> T await(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			idleMain();
-			T value = condition.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	static View row(ListView list, int i) {
