@@ -289,6 +289,7 @@ public class TransferPlanningTest extends ServerTestBase {
 		ActivityController<BusTransferSchemes_fangan_self> c = Robolectric.buildActivity(
 				BusTransferSchemes_fangan_self.class, detail(s, 1)).setup();
 		BusTransferSchemes_fangan_self d = c.get();
+		assertEquals("方案2|", texts(d.findViewById(R.id.textview_title)));
 		assertEquals("1路|", texts(d.findViewById(R.id.buschange_select_info_title)));
 		assertEquals("约8分钟|", texts(d.findViewById(R.id.buschange_select_info_times)));
 		String[] r = waitFor(() -> {

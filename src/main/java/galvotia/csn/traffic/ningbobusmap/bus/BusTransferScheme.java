@@ -43,7 +43,7 @@ public class BusTransferScheme extends BaseQueryActivity {
 	 */
 	public void showScheme() {
 		Log.i("CSN", "id---->" + id);
-		setTitle("方案"+ (id + 1));
+		setTitleText("方案"+ (id + 1));
 		infoView = (TextView) findViewById(R.id.textInfo);
 		infoView.setText(textInfo);
 		resultList = (ListView) findViewById(R.id.searchResultList);

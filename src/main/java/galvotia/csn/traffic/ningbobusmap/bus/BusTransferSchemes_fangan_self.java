@@ -220,7 +220,7 @@ public class BusTransferSchemes_fangan_self extends BaseQueryActivity {
 		Intent intent = getIntent();
 		index = intent.getIntExtra("index", -1);
 		// index is one-based for display. When it is 0 or missing, the title is just "方案".
-		setTitle(index > 0 ? ("方案" + String.valueOf(index)) : "方案");
+		setTitleText(index > 0 ? ("方案" + String.valueOf(index)) : "方案");
 		startName = intent.getStringExtra("startName");
 		startLon = intent.getDoubleExtra("startLon", -1);
 		startLat = intent.getDoubleExtra("startLat", -1);
