@@ -19,6 +19,11 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void startUp() throws Exception {
+		// each test starts from the stand-ins' defaults: no position, no speech, the real clock
+		System.clearProperty("ningbobus.lat");
+		System.clearProperty("ningbobus.lon");
+		System.clearProperty("ningbobus.speech");
+		TransitServer.clockMillis = null;
 		if (System.getProperty("ningbobus.server") == null) {
 			System.setProperty("ningbobus.server", TransitServer.start(0).base());
 		}
