@@ -35,6 +35,13 @@ final class Planner {
 		int board;
 		int alight;
 
+		Ride(TransitData.BusLine line, int direct, int board, int alight) {
+			this.line = line;
+			this.direct = direct;
+			this.board = board;
+			this.alight = alight;
+		}
+
 		List<TransitData.BusStation> stations() {
 			return line.stations(direct);
 		}
@@ -175,13 +182,8 @@ final class Planner {
 						if (w2 == null || seq.get(j).id == seq.get(i).id) {
 							continue;
 						}
-						Ride r = new Ride();
-						r.line = l;
-						r.direct = d;
-						r.board = i;
-						r.alight = j;
 						List<Ride> rides = new ArrayList<Ride>();
-						rides.add(r);
+						rides.add(new Ride(l, d, i, j));
 						Scheme s = scheme(rides, w1, w2);
 						if (useful(s) && (best == null || s.minutes < best.minutes)) {
 							best = s;
@@ -240,19 +242,9 @@ final class Planner {
 						if (w2 == null || s2.get(j).id == t) {
 							continue;
 						}
-						Ride r1 = new Ride();
-						r1.line = l1;
-						r1.direct = d1;
-						r1.board = i;
-						r1.alight = k;
-						Ride r2 = new Ride();
-						r2.line = l2;
-						r2.direct = d2;
-						r2.board = m;
-						r2.alight = j;
 						List<Ride> rides = new ArrayList<Ride>();
-						rides.add(r1);
-						rides.add(r2);
+						rides.add(new Ride(l1, d1, i, k));
+						rides.add(new Ride(l2, d2, m, j));
 						Scheme s = scheme(rides, w1, w2);
 						if (useful(s) && (best == null || s.minutes < best.minutes)) {
 							best = s;

@@ -24,6 +24,12 @@ final class Subway {
 		int from;
 		int to;
 
+		Leg(TransitData.SubwayLine line, int from, int to) {
+			this.line = line;
+			this.from = from;
+			this.to = to;
+		}
+
 		int direct() {
 			return to >= from ? 1 : 2;
 		}
@@ -82,11 +88,7 @@ final class Subway {
 			for (TransitData.SubwayLine lb : data.subwayLinesAt(b)) {
 				List<Leg> legs = new ArrayList<Leg>();
 				if (la == lb) {
-					Leg l = new Leg();
-					l.line = la;
-					l.from = la.stations.indexOf(a);
-					l.to = la.stations.indexOf(b);
-					legs.add(l);
+					legs.add(new Leg(la, la.stations.indexOf(a), la.stations.indexOf(b)));
 				} else {
 					TransitData.SubwayStation x = null;
 					for (TransitData.SubwayStation s : la.stations) {
@@ -98,14 +100,8 @@ final class Subway {
 					if (x == null) {
 						continue;
 					}
-					Leg l1 = new Leg();
-					l1.line = la;
-					l1.from = la.stations.indexOf(a);
-					l1.to = la.stations.indexOf(x);
-					Leg l2 = new Leg();
-					l2.line = lb;
-					l2.from = lb.stations.indexOf(x);
-					l2.to = lb.stations.indexOf(b);
+					Leg l1 = new Leg(la, la.stations.indexOf(a), la.stations.indexOf(x));
+					Leg l2 = new Leg(lb, lb.stations.indexOf(x), lb.stations.indexOf(b));
 					if (l1.stops() > 0) {
 						legs.add(l1);
 					}

@@ -27,10 +27,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -41,6 +42,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
+import java.util.function.ToDoubleFunction;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -416,7 +419,7 @@ public class TransitServer {
 			}
 			if (s1.equals("station") && n == 3 && seg.get(2).equals("nearby")) {
 				checkCode(q, "FindNearbyBusStation");
-				return nearbyBusStations(q);
+				return nearby(q, 1000, DATA.busStations.values(), s -> s.lat, s -> s.lon, TransitServer::stationJson);
 			}
 			if (s1.equals("station") && n == 3) {
 				checkCode(q, "GetBusStation");
@@ -440,7 +443,8 @@ public class TransitServer {
 			}
 			if (s1.equals("station") && n == 3 && seg.get(2).equals("nearby")) {
 				checkCode(q, "FindNearbySubwayStation");
-				return nearbySubwayStations(q);
+				return nearby(q, 2000, subwayStationsInLineOrder(), s -> s.lat, s -> s.lon,
+						TransitServer::subwayStationJson);
 			}
 			if (s1.equals("station") && n == 4 && seg.get(2).equals("exit")) {
 				checkCode(q, "GetSubwayStationExit");
@@ -466,7 +470,7 @@ public class TransitServer {
 			}
 			if (n == 3 && seg.get(2).equals("nearby")) {
 				checkCode(q, "FindNearbyBikeStation");
-				return nearbyBikeStations(q);
+				return nearby(q, 500, DATA.bikeStations.values(), b -> b.lat, b -> b.lon, TransitServer::bikeJson);
 			}
 			if (n == 3) {
 				checkCode(q, "GetBikeStation");
@@ -611,31 +615,29 @@ public class TransitServer {
 		return Json.obj("StationList", list);
 	}
 
-	private static Object nearbyBusStations(Map<String, String> q) {
-		final double lat = dbl(q, "latitude", 0), lon = dbl(q, "longitude", 0);
-		double radius = dbl(q, "distance", 1000);
-		List<TransitData.BusStation> hits = new ArrayList<TransitData.BusStation>();
-		final Map<Integer, Double> dist = new LinkedHashMap<Integer, Double>();
-		for (TransitData.BusStation s : DATA.busStations.values()) {
-			double d = Geo.distance(lat, lon, s.lat, s.lon);
+	/**
+	 * The "StationList" of a nearby route: the items within q's distance (metres, defaultRadius when absent)
+	 * of its latitude/longitude, nearest first, cut to its count when that is positive.
+	 */
+	private static <T> Object nearby(Map<String, String> q, double defaultRadius, Collection<T> items,
+			ToDoubleFunction<T> latOf, ToDoubleFunction<T> lonOf, BiFunction<T, Double, Object> json) {
+		double lat = dbl(q, "latitude", 0), lon = dbl(q, "longitude", 0);
+		double radius = dbl(q, "distance", defaultRadius);
+		List<Map.Entry<T, Double>> hits = new ArrayList<Map.Entry<T, Double>>();
+		for (T item : items) {
+			double d = Geo.distance(lat, lon, latOf.applyAsDouble(item), lonOf.applyAsDouble(item));
 			if (d <= radius) {
-				hits.add(s);
-				dist.put(s.id, d);
+				hits.add(new AbstractMap.SimpleImmutableEntry<T, Double>(item, d));
 			}
 		}
-		Collections.sort(hits, new Comparator<TransitData.BusStation>() {
-			@Override
-			public int compare(TransitData.BusStation a, TransitData.BusStation b) {
-				return Double.compare(dist.get(a.id), dist.get(b.id));
-			}
-		});
+		hits.sort(Map.Entry.comparingByValue());
 		int count = intOr(q.get("count"), 0);
 		List<Object> list = new ArrayList<Object>();
-		for (TransitData.BusStation s : hits) {
+		for (Map.Entry<T, Double> h : hits) {
 			if (count > 0 && list.size() >= count) {
 				break;
 			}
-			list.add(stationJson(s, dist.get(s.id)));
+			list.add(json.apply(h.getKey(), h.getValue()));
 		}
 		return Json.obj("StationList", list);
 	}
@@ -738,33 +740,6 @@ public class TransitServer {
 		return Json.obj("StationList", list);
 	}
 
-	private static Object nearbySubwayStations(Map<String, String> q) {
-		double lat = dbl(q, "latitude", 0), lon = dbl(q, "longitude", 0);
-		double radius = dbl(q, "distance", 2000);
-		List<Object[]> hits = new ArrayList<Object[]>();
-		for (TransitData.SubwayStation s : subwayStationsInLineOrder()) {
-			double d = Geo.distance(lat, lon, s.lat, s.lon);
-			if (d <= radius) {
-				hits.add(new Object[] { s, d });
-			}
-		}
-		Collections.sort(hits, new Comparator<Object[]>() {
-			@Override
-			public int compare(Object[] a, Object[] b) {
-				return Double.compare((Double) a[1], (Double) b[1]);
-			}
-		});
-		int count = intOr(q.get("count"), 0);
-		List<Object> list = new ArrayList<Object>();
-		for (Object[] h : hits) {
-			if (count > 0 && list.size() >= count) {
-				break;
-			}
-			list.add(subwayStationJson((TransitData.SubwayStation) h[0], (Double) h[1]));
-		}
-		return Json.obj("StationList", list);
-	}
-
 	private static Object getSubwayStation(String id) throws HttpError {
 		TransitData.SubwayStation s = subwayStation(id);
 		return Json.obj("Station", Json.obj("Id", s.apiId(), "Name", s.name, "Rename", s.name,
@@ -825,33 +800,6 @@ public class TransitServer {
 			if (matches(b.name, name) || (name != null && !name.trim().isEmpty() && matches(b.address, name))) {
 				list.add(bikeJson(b, null));
 			}
-		}
-		return Json.obj("StationList", list);
-	}
-
-	private static Object nearbyBikeStations(Map<String, String> q) {
-		double lat = dbl(q, "latitude", 0), lon = dbl(q, "longitude", 0);
-		double radius = dbl(q, "distance", 500);
-		List<Object[]> hits = new ArrayList<Object[]>();
-		for (TransitData.BikeStation b : DATA.bikeStations.values()) {
-			double d = Geo.distance(lat, lon, b.lat, b.lon);
-			if (d <= radius) {
-				hits.add(new Object[] { b, d });
-			}
-		}
-		Collections.sort(hits, new Comparator<Object[]>() {
-			@Override
-			public int compare(Object[] a, Object[] b) {
-				return Double.compare((Double) a[1], (Double) b[1]);
-			}
-		});
-		int count = intOr(q.get("count"), 0);
-		List<Object> list = new ArrayList<Object>();
-		for (Object[] h : hits) {
-			if (count > 0 && list.size() >= count) {
-				break;
-			}
-			list.add(bikeJson((TransitData.BikeStation) h[0], (Double) h[1]));
 		}
 		return Json.obj("StationList", list);
 	}

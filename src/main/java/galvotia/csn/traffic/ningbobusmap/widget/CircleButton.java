@@ -9,15 +9,7 @@ import android.widget.Button;
  */
 public class CircleButton extends Button {
 
-	public CircleButton(Context context) {
-		super(context);
-	}
-
 	public CircleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CircleButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

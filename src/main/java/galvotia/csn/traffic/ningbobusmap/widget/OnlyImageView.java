@@ -9,15 +9,7 @@ import android.widget.ImageView;
  */
 public class OnlyImageView extends ImageView {
 
-	public OnlyImageView(Context context) {
-		super(context);
-	}
-
 	public OnlyImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public OnlyImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }
