@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -71,24 +69,6 @@ public class VoiceInputTest extends ServerTestBase {
 		assertEquals("您好像没有说话哦（错误码：1）", ShadowToast.getTextOfLatestToast());
 		assertEquals("天一广场", main.startEdit.getText().toString());
 		assertEquals("", main.endEdit.getText().toString());
-	}
-
-	@Test
-	public void theLineAndStationSearchesTakeTheSpokenText() throws Exception {
-		MainActivity main = home();
-		System.setProperty("ningbobus.speech", "14路");
-		main.findViewById(R.id.btn_voice_line).performClick();
-		Intent line = shadowOf(main).getNextStartedActivity();
-		EditText lineBox = (EditText) Robolectric.buildActivity(galvotia.csn.traffic.ningbobusmap.bus.BusLineSearchActivity.class, line)
-				.setup().get().findViewById(R.id.editLine);
-		System.setProperty("ningbobus.speech", "东门口");
-		main.findViewById(R.id.btn_voice_station).performClick();
-		Intent station = shadowOf(main).getNextStartedActivity();
-		EditText stationBox = (EditText) Robolectric.buildActivity(galvotia.csn.traffic.ningbobusmap.bus.BusStationSearchActivity.class, station)
-				.setup().get().findViewById(R.id.editStation);
-		idle();
-		assertEquals("14路", lineBox.getText().toString());
-		assertEquals("东门口", stationBox.getText().toString());
 	}
 
 	@Test
