@@ -1,7 +1,7 @@
 /*
  * Stand-in for one of the Baidu navigation SDK's guidance subviews
  * (com.baidu.navisdk.ui.routeguide.subview.g, created on demand by the project's c). It draws
- * nothing: it keeps what it is given, its style and whether it is shown.
+ * nothing and keeps nothing.
  */
 package com.baidu.navisdk.ui.routeguide.subview;
 
@@ -9,40 +9,24 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 public class g {
-	private Activity activity;
-	private ViewGroup container;
-	private b listener;
-	private boolean shown = false;
-	private boolean dayStyle = true;
-
 	public g(Activity activity, ViewGroup container, b listener) {
-		this.activity = activity;
-		this.container = container;
-		this.listener = listener;
 	}
 
 	/** Shows. */
 	public void a() {
-		shown = true;
 	}
 
 	/** Hides. */
 	public void b() {
-		shown = false;
 	}
 
-	/** Releases what it was given. */
+	/** Releases. */
 	public void c() {
-		shown = false;
-		activity = null;
-		container = null;
-		listener = null;
 	}
 
 	public void f() {
 	}
 
 	public void a(boolean isDay) {
-		this.dayStyle = isDay;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for one of the Baidu navigation SDK's guidance subviews
  * (com.baidu.navisdk.ui.routeguide.subview.j, given the simple-guide Bundle by the project's c).
- * It draws nothing: it keeps what it is given, its style and whether it is shown.
+ * It draws nothing and keeps nothing.
  */
 package com.baidu.navisdk.ui.routeguide.subview;
 
@@ -10,37 +10,19 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 public class j {
-	private Activity activity;
-	private ViewGroup container;
-	private b listener;
-	private boolean shown = false;
-	private boolean dayStyle = true;
-	private Bundle data;
-	private Bundle simpleGuideData;
-	private int value = -1;
-
 	public j(Activity activity, ViewGroup container, b listener) {
-		this.activity = activity;
-		this.container = container;
-		this.listener = listener;
 	}
 
 	/** Shows. */
 	public void h() {
-		shown = true;
 	}
 
 	/** Hides. */
 	public void b() {
-		shown = false;
 	}
 
-	/** Releases what it was given. */
+	/** Releases. */
 	public void c() {
-		shown = false;
-		activity = null;
-		container = null;
-		listener = null;
 	}
 
 	public void f() {
@@ -50,18 +32,14 @@ public class j {
 	}
 
 	public void a(int value) {
-		this.value = value;
 	}
 
 	public void a(boolean isDay) {
-		this.dayStyle = isDay;
 	}
 
 	public void a(Bundle data) {
-		this.data = data;
 	}
 
 	public void b(Bundle data) {
-		this.simpleGuideData = data;
 	}
 }
