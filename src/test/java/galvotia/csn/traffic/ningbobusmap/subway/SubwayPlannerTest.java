@@ -111,6 +111,8 @@ public class SubwayPlannerTest extends ServerTestBase {
 		// 高桥西 … 鼓楼 on line 1 (9 stops), 城隍庙, 宁波火车站 on line 2
 		assertEquals("票价：4.0元,途径站点数:11站,换乘1次", text(a, R.id.tv_station_detail));
 		assertEquals("首/末班时间:06:00--22:30", text(a, R.id.tv_station_time));
+		// the panel spans the screen (MainActivity's initCommon measures it)
+		assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.detailPanel.getLayoutParams().width);
 		ListView stops = (ListView) a.findViewById(R.id.list_subway_station);
 		assertEquals(11, stops.getAdapter().getCount());
 		assertEquals("高桥", text(row(stops, 0), R.id.tv_endstation_detail));
