@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 import galvotia.csn.traffic.ningbobusmap.utility.HttpHelper;
 import galvotia.csn.traffic.ningbobusmap.widget.BusMenuAdapter;
 
@@ -64,16 +63,6 @@ public class FeedbackActivity extends BaseQueryActivity {
 			messageHandler.sendEmptyMessage(4);
 		}
 		return true;
-	}
-
-	@Override
-	public void onMessage() {
-		if (messageHandler.state == 4) {
-			AppUtils.showToast(this, "提交成功，谢谢您的反馈！");
-			finish();
-		} else if (messageHandler.state == 5) {
-			AppUtils.showToast(this, "提交失败，请稍后再试");
-		}
 	}
 
 	@Override

@@ -258,7 +258,6 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		final MenuPopupAdapter menuAdapter = new MenuPopupAdapter(this,start_menu_darr,start_menu_iimgs);
 		menuList.setAdapter(menuAdapter);
 		
-		SpeechUtility.createUtility(this, "appid=YOUR_IFLYTEK_APPID");
 		speechRecognizer = SpeechRecognizer.createRecognizer(this, initListener);//语音识别器
 
 		prefs = getSharedPreferences("com.iflytek.setting", MODE_PRIVATE);
@@ -1039,6 +1038,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		try {
 			// Any failure in this block is swallowed, so a failing step skips everything after it,
 			// including loading favourites and starting the refresh thread.
+			SpeechUtility.createUtility(this, "appid=YOUR_IFLYTEK_APPID");
 			SpeechUtility.getUtility().checkServiceInstalled();
 			
 			// The receiver is registered on every resume and unregistered in onPause, keeping the

@@ -70,10 +70,10 @@ class SpeechRecognizerListener implements RecognizerListener {
 			activity.volumeView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic4_img));
 			break;
 		case 5:
-			activity.volumeView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic5_img));
+			activity.volumeView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic4_img));
 			break;
 		case 6:
-			activity.volumeView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic6_img));
+			activity.volumeView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic7_img));
 			break;
 		case 7:
 			activity.volumeView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic7_img));

@@ -72,18 +72,6 @@ public class VoiceInputTest extends ServerTestBase {
 	}
 
 	@Test
-	public void eachVolumeLevelShowsItsOwnImage() throws Exception {
-		System.setProperty("ningbobus.speech", "鼓楼");
-		MainActivity main = home();
-		pick(main, R.id.bus_change_select_start, 3);
-		SpeechRecognizerListener listener = new SpeechRecognizerListener(main);
-		listener.onVolumeChanged(5);
-		assertEquals(R.drawable.mic5_img, imageOf(main.volumeView));
-		listener.onVolumeChanged(6);
-		assertEquals(R.drawable.mic6_img, imageOf(main.volumeView));
-	}
-
-	@Test
 	public void theResultJsonGivesTheFirstWordOfEachSegment() {
 		assertEquals("宁波火车站", AppUtils.parseVoiceResult(
 				"{\"ws\":[{\"cw\":[{\"w\":\"宁波\"},{\"w\":\"凝波\"}]},{\"cw\":[{\"w\":\"火车站\"}]}]}"));

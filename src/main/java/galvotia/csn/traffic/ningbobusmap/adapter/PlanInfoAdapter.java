@@ -237,9 +237,9 @@ public class PlanInfoAdapter extends BaseAdapter {
 				if (busLineNames != null && busLineNames.size() > position - 1)
 					lineName = busLineNames.get(position - 1);
 				String sstationname = "";
-				// Boarding station comes from the previous index; a bus as the first leg (row 1) has
-				// no previous leg, so no boarding station is shown.
-				if (busLineStations != null && position > 1
+				// Boarding station comes from the previous index. For row 1, position - 2 is -1;
+				// size() > -1 holds, so get(-1) throws when a bus is the first leg.
+				if (busLineStations != null
 						&& busLineStations.size() > position - 2)
 					sstationname = busLineStations.get(position - 2) + " 上车";
 				String distance = "";

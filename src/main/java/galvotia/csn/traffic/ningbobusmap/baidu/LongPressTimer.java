@@ -1,8 +1,8 @@
 package galvotia.csn.traffic.ningbobusmap.baidu;
 
 /**
- * Checks every 20 ms until the press ends or lasts longer than longPressDelay, then posts
- * message 100 once.
+ * Busy-waits until the press ends or lasts longer than longPressDelay, then posts message 100
+ * once.
  */
 class LongPressTimer extends Thread {
 	final LongPressTouchListener touchListener;
@@ -19,11 +19,6 @@ class LongPressTimer extends Thread {
 				// Cleared before sending, so the loop exits and the message is posted only once.
 				touchListener.activity.pressing = false;
 				touchListener.activity.messageHandler.sendEmptyMessage(100);
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
 			}
 		}
 	}

@@ -410,11 +410,10 @@ public class BMapBikeStation extends BaseQueryActivity {
 
         messageHandler = new MessageHandler(this);
         // initMapView must run before initOverlays: it creates mapController and seeds the lists
-        // with the opened station at index 0. The query starts after initOverlays, whose loop
-        // reads the lists that the query fills.
+        // with the opened station at index 0.
         initMapView();
-        initOverlays();
         Data();
+        initOverlays();
 
         nearBusView = (TextView) findViewById(R.id.near_bus);
         nearBusView.setOnClickListener(new NearByBusClickListener(this));

@@ -37,15 +37,14 @@ public class BikeStationQuery extends BaseQueryActivity{
 	public boolean doQuery() {
 		boolean result=false;
 		String jsonString2="";
-		// The alternate server flag is set only around the request, so later calls go to the
-		// default server whatever the reply.
+		// The alternate server flag is only reset on a non-null reply, so after a failed request
+		// it stays set for later calls.
 		HttpHelper.useAltServer=true;
 		
 		if(isById)	
 			jsonString2=HttpHelper.buildSignedGetUrlWithParams("bike/station//"+name+"/", "GetBikeStation", "");
 		else
 			jsonString2=HttpHelper.buildSignedGetUrlWithParams("bike/station/", "QueryBikeStation", "name="+AppUtils.urlEncode(name));
-		HttpHelper.useAltServer=false;
 		
 		if(jsonString2==null)
 		{
@@ -61,6 +60,7 @@ public class BikeStationQuery extends BaseQueryActivity{
 		}
 		else
 		{
+			HttpHelper.useAltServer=false;
 			try {
 				
 				JSONObject userDateJsonObject = new JSONObject(jsonString2);		

@@ -43,7 +43,8 @@ public class BikeStations extends BaseQueryActivity{
 		jsonString2=HttpHelper.buildSignedGetUrlWithParams("bike/station/nearby//", "FindNearbyBikeStation", "longitude="+longitude
 				+"&latitude="+latitude+"&distance=500");
 
-		// The flag is reset right after the request, before the result is checked.
+		// The flag is reset right after the request, before the result is checked, unlike in
+		// BikeStationQuery.
 		HttpHelper.useAltServer=false;
 
 		if(jsonString2==null)

@@ -177,10 +177,6 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
         voiceButton = (CircleButton) findViewById(R.id.btn_voice_line);
         voiceButton.setOnClickListener(this);
 
-        // Speech SDK: the utility comes before the recognizer
-        StringBuffer param = new StringBuffer();
-        param.append("appid=" + "YOUR_APP_ID");
-        SpeechUtility.createUtility(this, param.toString());
         // 初始化识别对象
         speechRecognizer = SpeechRecognizer.createRecognizer(this, initListener);
         prefs = this.getSharedPreferences("com.iflytek.setting", Activity.MODE_PRIVATE);
@@ -266,6 +262,11 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
     protected void onResume() {
         super.onResume();
 
+        // Speech SDK
+        StringBuffer param = new StringBuffer();
+        param.append("appid=" + "YOUR_APP_ID");
+        // The speech utility is created again on every resume, before any recognition starts.
+        SpeechUtility.createUtility(this, param.toString());
         SpeechUtility.getUtility().checkServiceInstalled();
     }
 

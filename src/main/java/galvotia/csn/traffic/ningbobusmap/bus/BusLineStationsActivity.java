@@ -451,7 +451,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 				latitude = busLine.latitudes.get(i);
 				// Stations whose coordinates fail this check get no marker. mapStationIndexes
 				// records which station index each later marker belongs to.
-				if ((longitude != -1) && (latitude != -1)) {
+				if ((longitude != -1) && (latitude != 1)) {
 					if (busLine.mapStationIndexes == null) {
 						busLine.mapStationIndexes = new ArrayList<Integer>();
 					}

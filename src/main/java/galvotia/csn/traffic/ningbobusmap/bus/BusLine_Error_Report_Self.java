@@ -110,9 +110,9 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
                 // the failure.
                 json.put("Type", selectedErrorType);
                 json.put("Direct", directionCode);
-                json.put("DirectDescription", lineDirectionEdit.getText().toString());
+                json.put("DirectDescription", directionDescription);
                 json.put("LineId", lineId);
-                json.put("LineName", lineNameEdit.getText().toString());
+                json.put("LineName", lineName);
                 json.put("Phone", phoneEdit.getText().toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -139,18 +139,12 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
     }
 
     /**
-     * 消息回调: 4 提交成功, 5 提交失败
+     * 消息回调，此处不做处理
      */
     @Override
     public void onMessage() {
+        // No states are handled here; the results of messages 4 and 5 are handled elsewhere.
         switch (messageHandler.state) {
-        case 4:
-            AppUtils.showToast(this, "纠错提交成功，谢谢您的反馈！");
-            finish();
-            break;
-        case 5:
-            AppUtils.showToast(this, "纠错提交失败，请稍后再试");
-            break;
         }
     }
 

@@ -419,14 +419,10 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 		}
 	}
 	/**
-	 * Replaces the arrival counts of line i with the fetched ones, sorted ascending. A line whose
-	 * detail fetch failed (stationDetails.get(i) null) has nowhere to keep them and is skipped, so
-	 * the lines after it are still refreshed.
+	 * Replaces the arrival counts of line i with the fetched ones, sorted ascending. It throws if
+	 * stationDetails.get(i) is null, which happens when that line's detail fetch failed.
 	 */
 	public void loadArrivals(int i){
-		if(lineInfo.stationDetails.get(i)==null){
-			return;
-		}
 		int lineId= lineInfo.lineIds.get(i);
 		int direction=lineInfo.upFlags.get(i)?1:2;
 

@@ -189,8 +189,6 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 		stationEdit.setOnClickListener(this);
 		stationEdit.addTextChangedListener(new SearchTextWatcher(this));
 
-		//初始化
-		SpeechUtility.createUtility(this, "appid=" + "YOUR_IFLYTEK_APP_ID");
 		recognizer = SpeechRecognizer.createRecognizer(this, mInitListener);
 		prefs = getSharedPreferences("com.iflytek.setting",MODE_PRIVATE);
 		toast = Toast.makeText(BusStationSearchActivity.this, "", Toast.LENGTH_SHORT);
@@ -281,6 +279,8 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 	@Override
 	protected void onResume() {
 		super.onResume();
+		//初始化
+		SpeechUtility.createUtility(this, "appid=" + "YOUR_IFLYTEK_APP_ID");
 		SpeechUtility.getUtility().checkServiceInstalled();
 	}
 }

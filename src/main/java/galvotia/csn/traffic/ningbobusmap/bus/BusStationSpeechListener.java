@@ -56,7 +56,8 @@ class BusStationSpeechListener implements RecognizerListener {
 
 	@Override
 	public void onVolumeChanged(int volume) {
-	    // Levels 1 to 10 pick their mic image. Zero and any other value show the idle image.
+	    // Levels 1 to 10 pick a mic image; 5 shares the level 4 image and 6 shares the level 7
+	    // image. Zero and any other value show the idle image.
 	    switch(volume){
 	    case 1:
 	        owner.volumeImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.mic1_img));
@@ -71,10 +72,10 @@ class BusStationSpeechListener implements RecognizerListener {
 	        owner.volumeImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.mic4_img));
 	        break;
 	    case 5:
-	        owner.volumeImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.mic5_img));
+	        owner.volumeImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.mic4_img));
 	        break;
 	    case 6:
-	        owner.volumeImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.mic6_img));
+	        owner.volumeImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.mic7_img));
 	        break;
 	    case 7:
 	        owner.volumeImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.mic7_img));

@@ -182,8 +182,9 @@ public class BusTransferScheme extends BaseQueryActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		super.onCreate(savedInstanceState);
+		// The content view is set before super.onCreate here, unlike the other activities.
 		setContentView(R.layout.bus_transfer_scheme);
+		super.onCreate(savedInstanceState);
 		initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left, R.id.textview_title, R.id.imageview_right);
 
 		messageHandler = new MessageHandler(this);

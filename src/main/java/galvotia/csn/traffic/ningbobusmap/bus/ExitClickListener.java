@@ -13,7 +13,8 @@ class ExitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Marking the list visible makes the toggle take the map side, whatever was shown before.
+        // Marking the list visible means the next back press finishes the screen instead of
+        // toggling.
         activity.isListVisible = true;
         activity.toggleStationsMapView();
     }

@@ -84,8 +84,8 @@ class SpeechListener implements com.iflytek.cloud.RecognizerListener
     @Override
     public void onVolumeChanged(int v)
     {
-        // Each volume level 0 to 10 has its image. Values outside 0 to 10 fall back to the silent
-        // image.
+        // Volume levels 5 and 7 reuse the images for 4 and 6. Values outside 0 to 10 fall back to
+        // the silent image.
         switch(v)
         {
         case 0:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic0_img));break;
@@ -93,8 +93,8 @@ class SpeechListener implements com.iflytek.cloud.RecognizerListener
         case 2:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic2_img));break;
         case 3:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic3_img));break;
         case 4:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic4_img));break;
-        case 5:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic5_img));break;
-        case 6:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic6_img));break;
+        case 5:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic4_img));break;
+        case 6:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic7_img));break;
         case 7:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic7_img));break;
         case 8:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic8_img));break;
         case 9:activity.volumeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mic9_img));break;

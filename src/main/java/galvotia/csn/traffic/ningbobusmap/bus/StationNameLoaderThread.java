@@ -2,8 +2,6 @@ package galvotia.csn.traffic.ningbobusmap.bus;
 
 import java.util.ArrayList;
 
-import galvotia.csn.traffic.ningbobusmap.data.BusLineInfo;
-
 /**
  * 加载各站点经过的线路名称
  */
@@ -15,21 +13,19 @@ class StationNameLoaderThread extends Thread {
     }
 
     public void run() {
-        // The line is kept, so a reload (direction switch) meanwhile gets no names of this run.
-        BusLineInfo line = activity.busLine;
-        if (line != null) {
+        if (activity.busLine != null) {
             try {
                 // The loop stops early when the handler is cleared or updating is turned off, so
                 // leaving the screen ends the work.
-                for (int i = 0; i < line.stationCount && activity.messageHandler != null && activity.isArriveUpdating; ++i) {
-                    String stationID = line.stationIds.get(i).toString();
-                    String stationNames = activity.getLineNamesAtStation(stationID, line.lineName);
+                for (int i = 0; i < activity.busLine.stationCount && activity.messageHandler != null && activity.isArriveUpdating; ++i) {
+                    String stationID = activity.busLine.stationIds.get(i).toString();
+                    String stationNames = activity.getLineNamesAtStation(stationID, activity.busLine.lineName);
                     // The list is created on first use. Entries are appended in station order, so
                     // entry i matches station i only if the list started empty.
-                    if (line.lineNamesAtStations == null) {
-                        line.lineNamesAtStations = new ArrayList<String>();
+                    if (activity.busLine.lineNamesAtStations == null) {
+                        activity.busLine.lineNamesAtStations = new ArrayList<String>();
                     }
-                    line.lineNamesAtStations.add(stationNames);
+                    activity.busLine.lineNamesAtStations.add(stationNames);
                 }
                 // Message 104 is sent only if updating is still on after the whole loop.
                 if (activity.messageHandler != null && activity.isArriveUpdating) {

@@ -104,9 +104,12 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
 
     @Override
     public void onMessage() {
-        // The codes must match the ones sent in doQuery; -1 is toasted by MessageHandler, and an
-        // unknown code is ignored silently.
+        // The codes must match the ones sent in doQuery; an unknown code is ignored
+        // silently.
         switch (messageHandler.state) {
+            case -1:
+                AppUtils.showToast(BMapSubway.this, AppConfig.networkErrorMsg);
+                break;
             case 0:
                 showStationList();
                 break;

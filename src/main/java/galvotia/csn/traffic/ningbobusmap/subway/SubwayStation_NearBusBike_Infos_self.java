@@ -167,8 +167,6 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 
 			String params = "longitude=" + longitude + "&latitude=" + latitude
 					+ "&distance=1000&count=10";
-			// Bike stations are on the other server, as in the bike screens.
-			HttpHelper.useAltServer = true;
 			String data = HttpHelper.buildSignedGetUrlWithParams(srcUrl,
 					"FindNearbyBikeStation", params);
 
@@ -190,8 +188,6 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 						return result;
 					} else {
 						bikeStations = new BusLineLists();
-						// stationCodes, directions, stopOrders and stopTimes hold the address, bike
-						// count ("Count"), rent count ("RentCount") and area name ("AreaName").
 						bikeStations.stationIds = new ArrayList<Integer>();
 						bikeStations.stationNames = new ArrayList<String>();
 						bikeStations.stationCodes = new ArrayList<String>();

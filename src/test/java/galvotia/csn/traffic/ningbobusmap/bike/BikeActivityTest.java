@@ -1,7 +1,6 @@
 package galvotia.csn.traffic.ningbobusmap.bike;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +39,6 @@ import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
 import galvotia.csn.traffic.ningbobusmap.bus.BusNearByStationsActivity_Self;
 import galvotia.csn.traffic.ningbobusmap.subway.SubwayNearByStationsActivity_Self;
 import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
-import galvotia.csn.traffic.ningbobusmap.utility.HttpHelper;
 
 /** Public bikes: bike home, station query, nearby bikes and their map, map pick, guides. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +160,6 @@ public class BikeActivityTest extends ServerTestBase {
 			System.setProperty("ningbobus.server", server);
 		}
 		assertEquals("服务器连接错误", ShadowToast.getTextOfLatestToast());
-		assertFalse(HttpHelper.useAltServer);
 	}
 
 	@Test

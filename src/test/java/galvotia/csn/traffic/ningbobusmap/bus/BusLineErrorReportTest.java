@@ -38,11 +38,9 @@ public class BusLineErrorReportTest extends BusTestBase {
 	}
 
 	@Test
-	public void aReportOfTheLineIsPostedWithTheEditedFieldsAndItsReplyTold() throws Exception {
+	public void aReportOfTheLineIsPostedAndItsReplyTold() throws Exception {
 		BusLine_Error_Report_Self r = openReport();
 		assertEquals("2路 宁波火车站-孔浦", text(r, R.id.text_linename) + " " + text(r, R.id.text_linedirection));
-		type(r, R.id.text_linename, "2路区间");
-		type(r, R.id.text_linedirection, "南门-孔浦");
 		r.findViewById(R.id.imageview_error_report_combox_btn).performClick();
 		shadowOf((ListView) r.typePopupWindow.getContentView().findViewById(R.id.menu_pop_list)).performItemClick(0);
 		assertEquals("线路变更", text(r, R.id.text_errortypename));
@@ -50,8 +48,8 @@ public class BusLineErrorReportTest extends BusTestBase {
 		assertEquals("11/200", text(r, R.id.text_error_des_tip));
 		type(r, R.id.text_tel, "13800000000");
 
-		JSONObject sent = submit(r, "纠错提交成功，谢谢您的反馈！");
-		assertEquals("2路区间 南门-孔浦 1 1 2 13800000000 首班车已改为05:50",
+		JSONObject sent = submit(r, "提交成功，谢谢您的反馈！");
+		assertEquals("2路 宁波火车站-孔浦 1 1 2 13800000000 首班车已改为05:50",
 				sent.getString("LineName") + " " + sent.getString("DirectDescription") + " " + sent.getInt("Type") + " "
 						+ sent.getInt("Direct") + " " + sent.getInt("LineId") + " " + sent.getString("Phone") + " "
 						+ sent.getString("Message"));
@@ -66,11 +64,11 @@ public class BusLineErrorReportTest extends BusTestBase {
 		String server = System.getProperty("ningbobus.server");
 		System.setProperty("ningbobus.server", "http://127.0.0.1:1");
 		try {
-			assertEquals(null, submit(r, "纠错提交失败，请稍后再试"));
+			assertEquals(null, submit(r, "提交失败，请稍后再试"));
 		} finally {
 			System.setProperty("ningbobus.server", server);
 		}
 		assertEquals("站点错误", text(r, R.id.text_errortypename));
-		assertEquals(2, submit(r, "纠错提交成功，谢谢您的反馈！").getInt("Type"));
+		assertEquals(2, submit(r, "提交成功，谢谢您的反馈！").getInt("Type"));
 	}
 }

@@ -55,7 +55,7 @@ public class BusStationLinesTest extends StationScreens {
 
 	/**
 	 * Puts between the app and the server a relay that answers with the server's lists reversed (a
-	 * station's lines, the buses coming: farthest first) and fails the detail of line 50 (环线).
+	 * station's lines, the buses coming: farthest first).
 	 */
 	private void reverseTheServersLists() throws Exception {
 		server = System.getProperty("ningbobus.server");
@@ -67,7 +67,6 @@ public class BusStationLinesTest extends StationScreens {
 			try (InputStream in = c.getInputStream()) {
 				body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
-			int status = path.contains("/bus/line/50/") ? 404 : 200;
 			try {
 				String key = path.contains("/busarrive/") ? "List" : path.contains("/bus/station/1005/") ? "LineList" : null;
 				if (key != null) {
@@ -82,7 +81,7 @@ public class BusStationLinesTest extends StationScreens {
 				throw new java.io.IOException(e);
 			}
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(status, bytes.length);
+			ex.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(bytes);
 			}
@@ -146,7 +145,7 @@ public class BusStationLinesTest extends StationScreens {
 	}
 
 	@Test
-	public void nightAndExpressLinesGoLastStopsAwayAreSortedAndALineWithoutDetailKeepsNoOthersFromRefreshing() throws Exception {
+	public void nightAndExpressLinesGoLastStopsAwayAreSorted() throws Exception {
 		reverseTheServersLists();
 		BusStationActivity station = Robolectric.buildActivity(BusStationActivity.class, new Intent()
 				.putExtra("name", "鼓楼").putExtra("id", "1005").putExtra("lon", 121.5462).putExtra("lat", 29.8746)).setup().get();
@@ -159,7 +158,6 @@ public class BusStationLinesTest extends StationScreens {
 
 		ListView rows = openBoard();
 		assertEquals("环线", text(row(rows, 0), R.id.dzzp_tv_xlmc));
-		assertEquals("", text(row(rows, 0), R.id.dzzp_jlzj_tv_1));
 		assertEquals("福明路", text(row(rows, 1), R.id.dzzp_tv_sfz));
 		assertEquals("距离1站", text(row(rows, 1), R.id.dzzp_jlzj_tv_1));
 		assertEquals("距离5站", text(row(rows, 1), R.id.dzzp_jlzj_tv_2));

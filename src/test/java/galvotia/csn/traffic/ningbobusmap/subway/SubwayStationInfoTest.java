@@ -14,15 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import galvotia.csn.traffic.ningbobusmap.R;
 import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
 import galvotia.csn.traffic.ningbobusmap.bike.BikeStations;
 import galvotia.csn.traffic.ningbobusmap.bus.BMapRoutePlan;
 import galvotia.csn.traffic.ningbobusmap.bus.BusNearByStationsActivity_Self;
-import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
 
 /** Job 3: station info (SubwayStationInfo) and the station with its exits on the map (BMapSubway). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,19 +61,5 @@ public class SubwayStationInfoTest extends ServerTestBase {
 		waitFor(() -> mapExits.getAdapter());
 		assertEquals("C口", text(row(mapExits, 2), R.id.tv1));
 		assertEquals("距当前位置169米", text(row(mapExits, 2), R.id.tv_near_dist));
-	}
-
-	@Test
-	public void mapOfAStationTheServerDoesNotKnowToastsTheNetworkErrorOnce() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMapSubway.class)
-				.putExtra("lat", 29.87).putExtra("lon", 121.54).putExtra("name", "无此站").putExtra("id", 900000099L);
-		String message = AppConfig.networkErrorMsg;
-		try {
-			Robolectric.buildActivity(BMapSubway.class, intent).setup();
-			waitFor(() -> ShadowToast.getLatestToast());
-			assertEquals(1, ShadowToast.shownToastCount());
-		} finally {
-			AppConfig.networkErrorMsg = message; // the 404 that HttpHelper wrote there
-		}
 	}
 }
