@@ -116,6 +116,11 @@ public class BNavigator {
 		}
 	}
 
+	/** Back on the guidance screen opens c's exit dialog (c.a().h()). */
+	public void onBackPressed() {
+		c.a().h();
+	}
+
 	public void onConfigurationChanged(Configuration newConfig) {
 		c.a().a(newConfig);
 	}

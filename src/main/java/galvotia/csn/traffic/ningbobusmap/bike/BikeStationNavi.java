@@ -30,6 +30,11 @@ public class BikeStationNavi extends Activity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		BNavigator.getInstance().onBackPressed();
+	}
+
+	@Override
 	protected void onDestroy() {
 		BNavigator.destroy();
 		super.onDestroy();

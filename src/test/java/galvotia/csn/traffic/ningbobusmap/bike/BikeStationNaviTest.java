@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +87,23 @@ public class BikeStationNaviTest extends ServerTestBase {
 		assertTrue(navi.get().findViewById(R.id.nsdk_id_route_guide_try_bus).isShown());
 		assertTrue(navi.get().findViewById(R.id.nsdk_id_route_guide_guide_car).isShown());
 		assertEquals(View.INVISIBLE, navi.get().findViewById(R.id.nsdk_id_route_guide_feedback).getVisibility());
+		// 实时路况 is off (pRGRoadConditionEnable): its button, which would have no action, is not shown
+		assertFalse(navi.get().findViewById(R.id.nsdk_id_route_guide_road_condition).isShown());
+	}
+
+	@Test
+	public void backAsksBeforeClosingTheNavigator() throws Exception {
+		navi = navigator(1);
+		navi.get().onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(find(dialog.getWindow().getDecorView(), "确定要退出导航吗？"));
+		find(dialog.getWindow().getDecorView(), "取消").performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(navi.get().isFinishing());
+
+		navi.get().onBackPressed();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		assertTrue(navi.get().isFinishing());
 	}
 
 	@Test
