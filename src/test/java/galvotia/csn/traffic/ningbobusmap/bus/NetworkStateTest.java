@@ -22,7 +22,7 @@ import galvotia.csn.traffic.ningbobusmap.NetworkStateService;
 import galvotia.csn.traffic.ningbobusmap.R;
 import galvotia.csn.traffic.ningbobusmap.database.UserDataStore;
 
-/** Issue 18: the network state service keeps the app's network flag in step with the device. */
+/** The network state service that MainActivity starts keeps the app's network flag in step with the device. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateTest extends BusTestBase {
 
