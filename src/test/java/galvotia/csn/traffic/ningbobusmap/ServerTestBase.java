@@ -9,6 +9,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
 import transitapi.TransitServer;
 
 /**
@@ -17,6 +18,9 @@ import transitapi.TransitServer;
  */
 public abstract class ServerTestBase {
 
+	/** The position that the app holds before its first location fix. */
+	private static final double NO_FIX_LATITUDE = AppConfig.walkDistance, NO_FIX_LONGITUDE = AppConfig.distance;
+
 	@Before
 	public void startUp() throws Exception {
 		// each test starts from the stand-ins' defaults: no position, no speech, the real clock
@@ -24,6 +28,8 @@ public abstract class ServerTestBase {
 		System.clearProperty("ningbobus.lon");
 		System.clearProperty("ningbobus.speech");
 		TransitServer.clockMillis = null;
+		AppConfig.walkDistance = NO_FIX_LATITUDE;
+		AppConfig.distance = NO_FIX_LONGITUDE;
 		if (System.getProperty("ningbobus.server") == null) {
 			System.setProperty("ningbobus.server", TransitServer.start(0).base());
 		}

@@ -1216,6 +1216,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		// wait choice does not carry over. 1000 is the cut-off for the nearest-station search.
 		nearestDistance = 1000;
 		selectedWaitIndex = -1;
+		emptyView = null;
 
 		int stationCount = busLine.stationCount;
 

@@ -48,9 +48,10 @@ class BusStationLinesItemClickListener implements View.OnClickListener {
 						BusLineInfo busLineInfo = owner.lineInfo.stationDetails.get(tag);
 						if (busLineInfo != null)
 						{
-							// The cached detail is flipped too, so it stays in step with upFlags
-							// for that row.
+							// The cached detail is flipped too (its station strip and its
+							// direction), so it stays in step with upFlags for that row.
 							busLineInfo.reversed = !busLineInfo.reversed;
+							busLineInfo.isUp = !busLineInfo.isUp;
 						}
 						
 						((BusLineAdapter2)owner.lineListView.getAdapter()).notifyDataSetChanged();

@@ -3,10 +3,10 @@ package galvotia.csn.traffic.ningbobusmap.utility;
 public class AppConfig {
     public static double originLat;
     public static double originLng;
-    public static double walkDistance;
+    public static double walkDistance = -1;
     public static long startTime;
     public static long endTime;
-    public static double distance;
+    public static double distance = -1;
     public static String stopId;
     public static String stationId;
     public static String lineId;

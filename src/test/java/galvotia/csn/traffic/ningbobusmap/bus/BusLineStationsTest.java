@@ -84,9 +84,13 @@ public class BusLineStationsTest extends BusTestBase {
 	@Test
 	public void theDirectionSwitchLoadsTheOtherWayButIsRefusedOnARingLine() throws Exception {
 		BusLineStationsActivity d = openLine("2路", 0);
+		d.stationButtons[2].performClick();
 		d.findViewById(R.id.busline_exchange).performClick();
 		waitFor(() -> text(d, R.id.textStart).equals("孔浦"));
 		assertEquals("06:15", text(d, R.id.textStartTime));
+		// the third station of the other way is chosen, not taken for the earlier choice
+		d.stationButtons[2].performClick();
+		assertEquals(2, d.selectedWaitIndex);
 
 		BusLineStationsActivity ring = openLine("环线", 0);
 		ring.findViewById(R.id.busline_exchange).performClick();

@@ -130,6 +130,11 @@ public class BusStationLinesTest extends StationScreens {
 		first = row(rows, 0);
 		assertEquals("福明路", text(first, R.id.dzzp_tv_sfz));
 		assertEquals("福明路", strip(first, 0));
+		// the down timetable, and 线路详情 opens the down direction
+		assertEquals("首班:06:10", text(first, R.id.dzzp_tv_sb1_time));
+		pause();
+		first.findViewById(R.id.moreinfo).performClick();
+		assertEquals(false, next(BusLineStationsActivity.class).getBooleanExtra("isUp", true));
 		pause();
 		screen.findViewById(R.id.dzzpref).performClick();
 		waitFor(() -> text(row(rows, 0), R.id.dzzp_jlzj_tv_1).equals("距离1站"));
@@ -139,6 +144,8 @@ public class BusStationLinesTest extends StationScreens {
 		Intent walk = next(BMapRoutePlan.class);
 		assertEquals(29.8746, walk.getDoubleExtra("endLat", 0), 1e-9);
 		assertEquals("鼓楼", walk.getStringExtra("eaddress"));
+		// no fix yet: a negative start, for which the route waits for a fix
+		assertEquals(-1, walk.getDoubleExtra("startLat", 0), 0);
 		pause();
 		row(rows, 3).findViewById(R.id.moreinfo).performClick();
 		assertEquals("91", next(BusLineStationsActivity.class).getStringExtra("id"));

@@ -1,6 +1,7 @@
 package galvotia.csn.traffic.ningbobusmap.subway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,9 @@ public class SubwayPlannerTest extends ServerTestBase {
 	@Test
 	public void theSameStationAsStartAndEndDropsTheStartAndQueriesNothing() throws Exception {
 		SubwayActivity_self a = openPlanner();
+		// no fix yet: the page is sent no position
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(shadowOf(a.webView).getLastLoadedUrl().startsWith("javascript:getPosition"));
 		pick(a, R.id.startInfo, a.stationsList, "鼓楼");
 		pick(a, R.id.endInfo, a.stationsList, "鼓楼");
 		assertEquals("请选择起点", text(a, R.id.startInfo));
