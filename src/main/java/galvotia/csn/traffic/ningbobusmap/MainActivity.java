@@ -453,8 +453,11 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	{
 		Intent intent=new Intent();
 		// The origin is the current location kept in AppConfig, and the destination is the stored
-		// home position. homeLon and homeLat are never assigned in the shown code, so they keep
-		// their default of 0.0.
+		// home position, read from the store here since it may have been saved since the resume.
+		UserDataStore dataStore=new UserDataStore(this);
+		homeLon=dataStore.getHomeLongitude();
+		homeLat=dataStore.getHomeLatitude();
+		dataStore.closeAll();
 		intent.putExtra("startName", AppConfig.stationId);
 		intent.putExtra("startLon", AppConfig.originLat);
 		intent.putExtra("startLat", AppConfig.originLng);	
@@ -468,6 +471,10 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	final void openTransferToCompany()
 	{
 		Intent intent = new Intent();
+		UserDataStore dataStore=new UserDataStore(this);
+		companyLon=dataStore.getCompanyLongitude();
+		companyLat=dataStore.getCompanyLatitude();
+		dataStore.closeAll();
 		intent.putExtra("startName", AppConfig.stationId);
 		intent.putExtra("startLon", AppConfig.originLat);
 		intent.putExtra("startLat", AppConfig.originLng);
@@ -739,9 +746,10 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				dataStore.saveHomeLatitude(data.getDoubleExtra("lat", -1));
 				dataStore.saveHomeName(data.getStringExtra("address"));
 				dataStore.closeAll();
-				// homeAddressView and companyAddressView are never assigned in the shown code, so
-				// this setText throws NullPointerException after the data has already been saved.
-				homeAddressView.setText(data.getStringExtra("address"));
+				// The home screen's layout has no address views, so homeAddressView and
+				// companyAddressView stay null and are written only when present.
+				if(homeAddressView!=null)
+					homeAddressView.setText(data.getStringExtra("address"));
 				AppUtils.showToast(this, "家设置成功");
 			}else if(requestCode==6)
 			{
@@ -750,7 +758,8 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				dataStore.saveCompanyLatitude(data.getDoubleExtra("lat", -1));
 				dataStore.saveCompanyName(data.getStringExtra("address"));
 				dataStore.closeAll();
-				companyAddressView.setText(data.getStringExtra("address"));
+				if(companyAddressView!=null)
+					companyAddressView.setText(data.getStringExtra("address"));
 				AppUtils.showToast(this, "公司设置成功");
 			}
 		}
@@ -1050,10 +1059,10 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 			String  companyName=dataStore.getCompanyName();
 			String homeName=dataStore.getHomeName();
 			dataStore.closeAll();
-			if(companyName!=null&&!companyName.equals("")){
+			if(companyName!=null&&!companyName.equals("")&&companyAddressView!=null){
 				companyAddressView.setText(companyName);
 			}
-			if(homeName!=null&&!homeName.equals("")){
+			if(homeName!=null&&!homeName.equals("")&&homeAddressView!=null){
 				homeAddressView.setText(homeName);
 			}
 			// Only one box is restored: the start box when startChosen is set, otherwise the end

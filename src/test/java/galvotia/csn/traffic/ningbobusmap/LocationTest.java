@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.After;
@@ -77,5 +78,21 @@ public class LocationTest extends ServerTestBase {
 		main.findViewById(R.id.nearstationtv).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("当前操作需要GPS位置信息!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aHomePickedOnTheMapIsSavedAndTheRouteHomeEndsThere() throws Exception {
+		MainActivity main = VoiceInputTest.home();
+		main.pickHomeAddress();
+		Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent picked = new Intent().putExtra("address", "宁波火车站").putExtra("lon", 121.5405).putExtra("lat", 29.8637);
+		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, picked);
+		assertEquals("家设置成功", ShadowToast.getTextOfLatestToast());
+		main.flagP = true;
+		locate();
+		Intent route = shadowOf(main).getNextStartedActivity();
+		assertEquals("家", route.getStringExtra("endName"));
+		assertEquals(121.5405, route.getDoubleExtra("endLon", 0), 1e-6);
+		assertEquals(29.8637, route.getDoubleExtra("endLat", 0), 1e-6);
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -30,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import galvotia.csn.traffic.ningbobusmap.database.UserDataStore;
 import transitapi.TransitServer;
 
 /** Issue 7: the launcher, the update, the partner app and the exit. */
@@ -172,6 +176,33 @@ public class StartTest extends ServerTestBase {
 			assertNull(shadowOf(logo).getNextStartedActivity());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			assertEquals(MainActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			System.setProperty("ningbobus.server", server);
+		}
+	}
+
+	@Test
+	public void aStoredHomeAddressStillLetsTheFavouritesLoad() throws Exception {
+		UserDataStore store = new UserDataStore(RuntimeEnvironment.getApplication());
+		store.saveHomeName("宁波火车站");
+		store.closeAll();
+		MainActivity main = home();
+		assertEquals(2, ((ListView) main.findViewById(R.id.def_favlistView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedDownloadClosesItsProgressDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = home();
+		String server = System.getProperty("ningbobus.server");
+		System.setProperty("ningbobus.server", closedServer());
+		try {
+			tapAfterASecond(main.findViewById(R.id.imageview_left));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress instanceof ProgressDialog);
+			waitFor(() -> !progress.isShowing());
 		} finally {
 			System.setProperty("ningbobus.server", server);
 		}

@@ -80,6 +80,8 @@ public class BusArrival {
 				arrivalCount = DefaultCount;
 				System.out.println(e.toString());
 			}
+		} else {
+			arrivalCount = DefaultCount;
 		}
 	}
 

@@ -64,6 +64,8 @@ public class CountryDatabase {
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			// A partly copied file would be opened as it is next time, so it is removed.
+			new File(dbfile).delete();
 		}
 		// Null when the copy or open fails with an IO error; callers get no exception.
 		return tmpDatabase;
@@ -85,7 +87,8 @@ public class CountryDatabase {
 	 * open must have run first, since database is only assigned there.
 	 */
 	public void close() {
-		database.close();
+		if (database != null)
+			database.close();
 	}
 
 }

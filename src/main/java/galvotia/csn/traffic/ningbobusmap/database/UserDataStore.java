@@ -222,6 +222,14 @@ public class UserDataStore {
 		upsertDouble("gohome", "lat", latitude);
 	}
 
+	public double getHomeLongitude() {
+		return queryFirstDouble("gohome", "lon");
+	}
+
+	public double getHomeLatitude() {
+		return queryFirstDouble("gohome", "lat");
+	}
+
 	public String getCompanyName() {
 		return queryFirstValue("gocompany", "name");
 	}
@@ -236,6 +244,14 @@ public class UserDataStore {
 
 	public void saveCompanyLatitude(double latitude) {
 		upsertDouble("gocompany", "lat", latitude);
+	}
+
+	public double getCompanyLongitude() {
+		return queryFirstDouble("gocompany", "lon");
+	}
+
+	public double getCompanyLatitude() {
+		return queryFirstDouble("gocompany", "lat");
 	}
 
 	/**
@@ -320,6 +336,24 @@ public class UserDataStore {
 			ex.printStackTrace();
 		}
 		return query;
+	}
+
+	/**
+	 * Same as queryFirstValue for a double column, with 0 when the table is empty or the query
+	 * fails.
+	 */
+	public double queryFirstDouble(String table, String name) {
+		double value = 0;
+		try {
+			Cursor c = db.query(table, null, null, null, null, null, null);
+			if (c.moveToNext()) {
+				value = c.getDouble(c.getColumnIndex(name));
+			}
+			c.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return value;
 	}
 
 	/**

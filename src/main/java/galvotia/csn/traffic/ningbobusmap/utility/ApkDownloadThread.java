@@ -17,7 +17,7 @@ class ApkDownloadThread extends Thread {
 	ProgressDialog progressDialog;
 	private String url;
 	private Context context;
-	private Boolean running = true;
+	private volatile Boolean running = true;
 	private Handler handler = new ProgressHandler(this);
 
 	public ApkDownloadThread(Context context, String url,
@@ -104,12 +104,13 @@ class ApkDownloadThread extends Thread {
 				AppUtils.installApk(this.context, file);
 
 			}
-			progressDialog.dismiss();
-			running = true;
-			AppUtils.downloadCancelled = false;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			progressDialog.dismiss();
+			running = true;
+			AppUtils.downloadCancelled = false;
 		}
 	}
 
