@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import com.baidu.mapapi.map.PopupClickListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -385,5 +387,28 @@ public class TransferPlanningTest extends ServerTestBase {
 		assertTrue(walk.getStringExtra("saddress").endsWith("在天一广场站下车"));
 		assertEquals("天一广场", walk.getStringExtra("eaddress"));
 		assertEquals(121.5574, walk.getDoubleExtra("endLon", 0), 1e-6);
+	}
+
+	@Test
+	public void planDetailRowsDrawnOnARecycledRowOfAnotherKind() throws Exception {
+		BusTransferSchemes_self s = schemes("江厦桥", 121.5605, 29.8738, "福明路", 121.5882, 29.877);
+		BusTransferSchemes_fangan_self d = open(BusTransferSchemes_fangan_self.class, detail(s, 1));
+		ListView l = d.findViewById(R.id.searchResultList);
+		View walk = l.getAdapter().getView(1, null, l);
+		assertTrue(texts(l.getAdapter().getView(2, walk, l)).startsWith("1路|2站|上车：|江厦桥 上车|"));
+	}
+
+	@Test
+	public void aPlanThatStartsOnTheBusShowsItsRideFirst() throws Exception {
+		BusTransferSchemes_self s = schemes("江厦桥", 121.5605, 29.8738, "福明路", 121.5882, 29.877);
+		Intent i = detail(s, 1);
+		Bundle b = i.getExtras();
+		for (String k : b.keySet()) {
+			if (b.get(k) instanceof ArrayList) {
+				((ArrayList<?>) b.get(k)).remove(0); // no walk to the first station
+			}
+		}
+		BusTransferSchemes_fangan_self d = open(BusTransferSchemes_fangan_self.class, i.replaceExtras(b));
+		assertTrue(rows(d, R.id.searchResultList)[1].startsWith("1路|2站|上车：|首06:00|"));
 	}
 }

@@ -48,8 +48,7 @@ public class BusLineAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int index, View convertView, final ViewGroup parenView) {
-		// Holder stays null when the list is empty or a recycled view has no tag. Binding below is
-		// then skipped.
+		// Holder stays null when the list is empty. Binding below is then skipped.
 		BusLineViewHolder holder = null;
 		if(busLines == null || busLines.size() == 0) {
 			if(convertView == null) {
@@ -58,7 +57,9 @@ public class BusLineAdapter extends BaseAdapter {
 		}
 		else {
 			BusArrival line = busLines.get(index);
-			if(convertView == null) {
+			// A recycled view is reused only when its holder is of this row's type (1 for a null entry).
+			if(convertView == null || convertView.getTag() == null
+					|| ((BusLineViewHolder) convertView.getTag()).type != (line == null ? 1 : 0)) {
 				// A null entry gets the default layout and a holder of type 1, so the type 0
 				// binding below never dereferences it.
 				if(line == null) {
@@ -103,10 +104,11 @@ public class BusLineAdapter extends BaseAdapter {
 				}
 			}
 			if(holder != null) {
-				// The separator is hidden only on the last row. It is never shown again, so a
-				// recycled view keeps it hidden at other positions.
+				// The separator is hidden only on the last row and shown on the others.
 				if(index == this.busLines.size() - 1) {
 					holder.firstLineView.setVisibility(View.GONE);
+				} else {
+					holder.firstLineView.setVisibility(View.VISIBLE);
 				}
 				if(this.clickListener != null) {
 					if(holder.infoView != null) {

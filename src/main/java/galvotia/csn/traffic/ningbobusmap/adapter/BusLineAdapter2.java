@@ -240,13 +240,14 @@ public class BusLineAdapter2 extends BaseAdapter {
 		}
 
 		BusLineInfo content = (BusLineInfo) map.get("lineStationList");
-		// infoText is only ever made visible here, never hidden again, so a recycled row can keep
-		// it showing.
+		// infoText shows only when the station is a terminus of the line, also on a recycled row.
 		if (content != null
 				&& content.stationCount > 0
 				&& (content.stationNames.get(0).equals(CName) || content.stationNames
 						.get(content.stationCount - 1).equals(CName))) {
 			holder.infoText.setVisibility(View.VISIBLE);
+		} else {
+			holder.infoText.setVisibility(View.GONE);
 		}
 		holder.lineNameView.setText(map.get("linename").toString());
 		holder.startView.setText(strS);

@@ -98,6 +98,8 @@ public class ChangeInfoAdapter extends BaseAdapter {
 		if (holder != null)
 			if (position == mData.size() - 1)
 				holder.bottomDivider.setVisibility(View.GONE);
+			else
+				holder.bottomDivider.setVisibility(View.VISIBLE);
 
 		return convertView;
 	}

@@ -73,11 +73,13 @@ public class FavoriteAdapter extends BaseAdapter {
 			holder.nextStationView.setText(fav.directionText);
 			String str = fav.describeArrival();
 			holder.tipView.setText(str);
-			// Rows 0 and 1 get the pinned style and text. Nothing resets it, so a recycled view
-			// that later shows row 2 or beyond keeps that look.
+			// Rows 0 and 1 get the pinned style and text; the others the layout's pin label.
 			if (index < 2) {
 				holder.topView.setBackgroundResource(R.drawable.fav_top_shape);
 				holder.topView.setText("已置顶在首页");
+			} else {
+				holder.topView.setBackgroundResource(R.drawable.layout_default_click_selector);
+				holder.topView.setText(R.string.set_top);
 			}
 			// Same exact-string match on describeArrival as the bus line list. Any other text gets
 			// the third drawable.
@@ -97,11 +99,12 @@ public class FavoriteAdapter extends BaseAdapter {
 				holder.moreInfoView.setTag(index);
 				holder.nearbyLayout.setOnClickListener(this.clickListener);
 				holder.nearbyLayout.setTag(index);
-				// Only unpinned rows get the pin click. A recycled view from row 2 or beyond keeps
-				// its listener and old tag when it shows row 0 or 1.
+				// Only unpinned rows get the pin click; a recycled view that shows row 0 or 1 loses it.
 				if(index > 1) {
 					holder.topView.setOnClickListener(this.clickListener);
 					holder.topView.setTag(index);
+				} else {
+					holder.topView.setOnClickListener(null);
 				}
 			}
 		}

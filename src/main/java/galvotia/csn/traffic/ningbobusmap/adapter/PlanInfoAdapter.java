@@ -110,14 +110,19 @@ public class PlanInfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PlanInfoHolder holder = null;
-		// Stays -1 when a recycled view is reused, so no leg branch below runs and a recycled row
-		// keeps whatever text it last showed.
+		// Stays -1 for the start row.
 		int t = -1;
+		if (position > 0) {
+			// 0 walk, 1 bus, 2 bike, 3 metro
+			t = listViewItemType.get(position - 1);
+		}
 
-		if (convertView == null) {
+		// A recycled view is reused only for a row of its own kind.
+		if (convertView == null || ((PlanInfoHolder) convertView.getTag()).kind != t) {
 			// The holder keeps only the views of the layout inflated here; fields for the other
 			// layouts stay null, so a view must not be reused for a row of a different kind.
 			holder = new PlanInfoHolder(this);
+			holder.kind = t;
 
 			if (position == 0) {
 				convertView = LayoutInflater.from(c).inflate(
@@ -126,8 +131,6 @@ public class PlanInfoAdapter extends BaseAdapter {
 						.findViewById(R.id.text_change_fangan_start);
 
 			} else {
-				// 0 walk, 1 bus, 2 bike, 3 metro
-				t = listViewItemType.get(position - 1);
 				if (t == 0) {
 					convertView = LayoutInflater.from(c).inflate(
 							R.layout.buschange_fangan_info_list_item_walk,
@@ -223,10 +226,12 @@ public class PlanInfoAdapter extends BaseAdapter {
 				String text = itemWalksAndBikes.get(position - 1);
 				holder.walkInfoText.setText(text);
 				// The last leg is row listViewItemType.size(), so its arrow to a following leg is
-				// hidden. Nothing sets it back to VISIBLE.
+				// hidden; other rows show it, also on a recycled view.
 				if (listViewItemType.size() == position) {
 					
 					holder.walkArrow.setVisibility(View.GONE);
+				} else {
+					holder.walkArrow.setVisibility(View.VISIBLE);
 				}
 
 			} else if (t == 1) {
@@ -237,9 +242,10 @@ public class PlanInfoAdapter extends BaseAdapter {
 				if (busLineNames != null && busLineNames.size() > position - 1)
 					lineName = busLineNames.get(position - 1);
 				String sstationname = "";
-				// Boarding station comes from the previous index. For row 1, position - 2 is -1;
-				// size() > -1 holds, so get(-1) throws when a bus is the first leg.
+				// Boarding station comes from the previous index; a bus as the first leg (row 1) has
+				// no previous leg, so no boarding station is shown.
 				if (busLineStations != null
+						&& position > 1
 						&& busLineStations.size() > position - 2)
 					sstationname = busLineStations.get(position - 2) + " 上车";
 				String distance = "";
@@ -336,6 +342,8 @@ public class PlanInfoAdapter extends BaseAdapter {
 				holder.bikeInfoText.setText(text);
 				if (listViewItemType.size() == position) {
 					holder.bikeArrow.setVisibility(View.GONE);
+				} else {
+					holder.bikeArrow.setVisibility(View.VISIBLE);
 				}
 
 			} else if (t == 3) {
@@ -343,6 +351,8 @@ public class PlanInfoAdapter extends BaseAdapter {
 				holder.metroInfoText.setText(text);
 				if (listViewItemType.size() == position) {
 					holder.metroArrow.setVisibility(View.GONE);
+				} else {
+					holder.metroArrow.setVisibility(View.VISIBLE);
 				}
 			}
 		}

@@ -11,6 +11,9 @@ class PlanInfoHolder {
 
 	private int marker;
 
+	// the row's kind: -1 start, else the leg's type
+	int kind;
+
 	TextView startText;
 
 	TextView walkInfoText;

@@ -17,7 +17,6 @@ public class SelectableAdapter extends SimpleAdapter {
     public int lastIndex = 0;
     public List<Integer> flags;
     public List<String> values;
-    private int fillIndex = 0;
     private String names[];
 	public SelectableAdapter(Context context,
 			List<? extends Map<String, ?>> data, int resource, String[] from, int[] to, List<Integer> isDrawable, List<String> data3) {
@@ -34,20 +33,25 @@ public class SelectableAdapter extends SimpleAdapter {
 	}
 	
 	/**
-	 * Values are taken in call order, not by position. Drawing a row again consumes the next
-	 * value, and running past the end of values throws.
+	 * The k-th row whose flag is 1 takes the k-th value, so drawing a row again takes the same
+	 * value.
 	 */
 	public void fillValue(int position) {
+		int fillIndex = 0;
+		for (int i = 0; i < position; i++) {
+			if (flags.get(i) == 1) {
+				fillIndex++;
+			}
+		}
         String v = values.get(fillIndex);
         names[position] = v;
-        fillIndex++;
     }
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = super.getView(position, convertView, parent);
 		try {
-			// rows after the first map to flags; a flag of 1 takes the next value
+			// rows after the first map to flags; a flag of 1 takes its value
 			if (position > 0 && position < flags.size()+1) {
 				if (flags.get(position-1) == 1) {
 					fillValue(position-1);

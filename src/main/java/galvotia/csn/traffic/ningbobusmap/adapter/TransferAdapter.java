@@ -75,7 +75,8 @@ public class TransferAdapter extends BaseAdapter {
 		// The nested ListView is sized to 40dp per segment so it shows every row inside the outer
 		// list without scrolling; 3 segments give 120dp.
 		List<HashMap<String, Object>> subdata = (List<HashMap<String, Object>>) map.get("submap");
-		// When there are no segments, a recycled row keeps the previous row's height and adapter.
+		// When there are no segments, the nested list is emptied; a recycled row keeps the previous
+		// row's height.
 		if(subdata != null) {
 			android.view.ViewGroup.LayoutParams layoutpara = holder.infoList.getLayoutParams();
 			layoutpara.height = subdata.size() * AppUtils.dpToPx(context, 40);
@@ -84,6 +85,8 @@ public class TransferAdapter extends BaseAdapter {
 			// segment rows only display data.
 			ChangeInfoAdapter changeInfos = new ChangeInfoAdapter(this.context, subdata, null);
 			holder.infoList.setAdapter(changeInfos);
+		} else {
+			holder.infoList.setAdapter(null);
 		}
 		if(this.clickListener!=null) {
 			if(holder.changeInfo!=null) {

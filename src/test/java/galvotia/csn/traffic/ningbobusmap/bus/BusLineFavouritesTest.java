@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -122,5 +124,46 @@ public class BusLineFavouritesTest extends BusTestBase {
 		BusArrival off = fav(1, 1, 1001, "宁波火车站");
 		off.fetchArrival(-1);
 		assertEquals("暂无车辆", off.describeArrival());
+	}
+
+	@Test
+	public void homeScreenRowsOfAFavouriteAndOfAnEmptySlotTakeEachOthersViews() throws Exception {
+		UserDataStore store = new UserDataStore(main());
+		store.insertFavorite(fav(2, 1, 1013, "城隍庙"));
+		store.closeAll();
+		ListView top = (ListView) main().findViewById(R.id.def_favlistView);
+		View fav = top.getAdapter().getView(0, null, top), empty = top.getAdapter().getView(1, null, top);
+		top.getAdapter().getView(1, fav, top);
+		View again = top.getAdapter().getView(0, empty, top);
+		assertEquals("城隍庙", ((TextView) again.findViewById(R.id.text_fav_station)).getText().toString());
+	}
+
+	static BusLinesFavActivity_Self threeFavourites() throws Exception {
+		UserDataStore store = new UserDataStore(main());
+		store.insertFavorite(fav(1, 1, 1005, "A"));
+		Thread.sleep(5);
+		store.insertFavorite(fav(2, 1, 1007, "B"));
+		Thread.sleep(5);
+		store.insertFavorite(fav(10, 1, 1004, "C"));
+		store.closeAll();
+		BusLinesFavActivity_Self favs = open(main(), R.id.favfirstmoreline, BusLinesFavActivity_Self.class);
+		waitFor(() -> favs.favListView.getAdapter() != null);
+		return favs;
+	}
+
+	@Test
+	public void aPinnedRowsViewRecycledForAThirdRowOffersToPin() throws Exception {
+		ListView l = threeFavourites().favListView;
+		View pinned = l.getAdapter().getView(0, null, l);
+		assertEquals("置顶", ((TextView) l.getAdapter().getView(2, pinned, l).findViewById(R.id.text_fav_top)).getText().toString());
+	}
+
+	@Test
+	public void thePinnedLabelOfARecycledRowPinsNothing() throws Exception {
+		BusLinesFavActivity_Self favs = threeFavourites();
+		ListView l = favs.favListView;
+		View third = l.getAdapter().getView(2, null, l);
+		l.getAdapter().getView(0, third, l).findViewById(R.id.text_fav_top).performClick();
+		assertEquals("CBA", stations(favs.favLines));
 	}
 }

@@ -171,4 +171,19 @@ public class BusStationLinesTest extends StationScreens {
 		assertEquals("快1路", text(row(rows, 3), R.id.dzzp_tv_xlmc));
 		assertEquals("夜1路", text(row(rows, 6), R.id.dzzp_tv_xlmc));
 	}
+
+	@Test
+	public void aTerminusRowsViewRecycledForAPassingLineDropsTheTerminusMark() throws Exception {
+		BusStationsActivity list = Robolectric.buildActivity(BusStationsActivity.class,
+				new Intent().putExtra("searchName", "宁波火车站")).setup().get();
+		ListView stations = list.findViewById(R.id.searchResultList);
+		waitFor(() -> stations.getAdapter());
+		row(stations, 0).findViewById(R.id.btn_location_station_dzzp).performClick();
+		board = Robolectric.buildActivity(BusStationLinesActivity_Self.class, next(BusStationLinesActivity_Self.class)).setup();
+		ListView rows = board.get().findViewById(R.id.stationlinesList);
+		waitFor(() -> rows.getAdapter());
+		View terminus = row(rows, 0); // 2路 starts here, 10路 passes
+		assertEquals(View.VISIBLE, terminus.findViewById(R.id.dzzp_sfinfo_tv).getVisibility());
+		assertEquals(View.GONE, rows.getAdapter().getView(2, terminus, rows).findViewById(R.id.dzzp_sfinfo_tv).getVisibility());
+	}
 }
