@@ -386,4 +386,16 @@ public class TransferPlanningTest extends ServerTestBase {
 		assertEquals("天一广场", walk.getStringExtra("eaddress"));
 		assertEquals(121.5574, walk.getDoubleExtra("endLon", 0), 1e-6);
 	}
+
+	@Test
+	public void aRoutePlanClosedWhileLoadingTakesNoLateRoute() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), BMapRoutePlan.class).putExtra("id", 4)
+				.putExtra("startLon", 121.5483).putExtra("startLat", 29.8636)
+				.putExtra("endLon", 121.5574).putExtra("endLat", 29.8698)
+				.putExtra("saddress", "宁波火车站").putExtra("eaddress", "天一广场");
+		ActivityController<BMapRoutePlan> c = Robolectric.buildActivity(BMapRoutePlan.class, i).create().start().resume();
+		c.pause().stop().destroy(); // back, before the route comes
+		idle();
+		assertEquals(null, ((ListView) c.get().findViewById(R.id.list)).getAdapter());
+	}
 }

@@ -187,7 +187,9 @@ public class BMapRoutePlan extends BaseQueryActivity {
     @Override
     protected void onDestroy() {
         System.out.println("onDestroy");
+        search.destory();
         search = null;
+        mapView.destroy();
 
         super.onDestroy();
     }

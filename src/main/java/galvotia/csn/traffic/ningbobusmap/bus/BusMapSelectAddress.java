@@ -220,6 +220,12 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
             messageHandler.removeMessages(102);
         }
 
+        // The search made on the first long press drops its listener, which holds this screen.
+        if (geoSearch != null) {
+            geoSearch.destory();
+            geoSearch = null;
+        }
+
         // The map is destroyed last, after pending messages that use it are removed.
         mapView.destroy();
     }

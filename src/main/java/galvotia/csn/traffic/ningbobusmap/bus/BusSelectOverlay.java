@@ -57,9 +57,8 @@ public class BusSelectOverlay extends ItemizedOverlay<OverlayItem>{
     	}
 		//更换点击的那一个
 		owner.placeholderDrawable = owner.pressedItem.getMarker();
-		// This reads searchResult.names, so it throws if searchResult is null, even on the empty
-		// branch above.
-		owner.pressedItem.setMarker(owner.createMarkerDrawable(i+1, true, owner.searchResult.names.get(i)));
+		// placeholderText holds the picked name, or "" on the empty branch above.
+		owner.pressedItem.setMarker(owner.createMarkerDrawable(i+1, true, owner.placeholderText));
 		updateItem(owner.pressedItem);
 		owner.mapView.refresh();
 		owner.selectedItem = owner.pressedItem;

@@ -1016,20 +1016,19 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                 && startLatitude == endLatitude) {
             messageHandler.sendEmptyMessage(100);
         } else {
-            // The transfer is saved before the coordinate check, so a pair with a negative
-            // coordinate is still stored.
-            UserDataStore dbHelper = new UserDataStore(this);
-            dbHelper.saveTransfer(startName, startLongitude, startLatitude,
-                    endName, endLongitude, endLatitude);
-            dbHelper.closeAll();
             // Any negative longitude or latitude, including the -1 default for a missing extra,
-            // closes the screen before the views are bound or a request is made.
+            // closes the screen before the transfer is saved, the views are bound or a request
+            // is made.
             if (startLongitude < 0 || startLatitude < 0 || endLongitude < 0
                     || endLatitude < 0) {
                 AppUtils.showToast(this, "无效的经纬度！");
                 finishActivity();
                 return;
             }
+            UserDataStore dbHelper = new UserDataStore(this);
+            dbHelper.saveTransfer(startName, startLongitude, startLatitude,
+                    endName, endLongitude, endLatitude);
+            dbHelper.closeAll();
             startText = (TextView) findViewById(R.id.textStart);
             endText = (TextView) findViewById(R.id.textEnd);
             // 提供程序中所要使用的View组件

@@ -64,7 +64,7 @@ public class SelectEndPoiOverlay extends ItemizedOverlay<OverlayItem> {
 		owner.placeholderDrawable = owner.pressedItem.getMarker();
 		//替换为选中的图标
 		owner.pressedItem.setMarker(
-				owner.createMarkerDrawable(index + 1,true,owner.searchResult.names.get(index)));
+				owner.createMarkerDrawable(index + 1,true,owner.placeholderText));
 		updateItem(owner.pressedItem);
 		owner.mapView.refresh();
 		owner.selectedItem = owner.pressedItem;
