@@ -451,7 +451,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 				latitude = busLine.latitudes.get(i);
 				// Stations whose coordinates fail this check get no marker. mapStationIndexes
 				// records which station index each later marker belongs to.
-				if ((longitude != -1) && (latitude != 1)) {
+				if ((longitude != -1) && (latitude != -1)) {
 					if (busLine.mapStationIndexes == null) {
 						busLine.mapStationIndexes = new ArrayList<Integer>();
 					}
@@ -691,7 +691,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 							}
 							LogUtil2.logIfEnabled(LogUtil2.defaultTag, "即将到站");
 						}
-					} else if (i > 1
+					} else if (i > 0
 							&& this.busLine.stationIds.get(i - 1).equals(
 									arriveInfo.stationIds.get(j))) {
 						LogUtil2.logIfEnabled(LogUtil2.defaultTag,
@@ -1000,7 +1000,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 * 刷新车辆实时状态
 	 */
 	public void updateStationStatus() {
-		if (busLine != null) {
+		// A direction switch drops arriveInfo; a status message already queued then has nothing to
+		// show until the next fetch.
+		if (busLine != null && arriveInfo != null) {
 			int statusUp = 0;// 上行车状态
 			int statusDown = 0;// 下行车状态
 			int statusNext = 0;// 即将进站车状态
@@ -1534,11 +1536,14 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		super.onConfigurationChanged(newConfig);
 
 		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "onConfigurationChanged");
-		// A configuration change rebuilds the layout for the new orientation and queries the line
-		// again, because all view references are recreated.
+		// A configuration change rebuilds the layout for the new orientation (its title bar and map
+		// too) and queries the line again, because all view references are recreated.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			isLandscape = true;
 			setContentView(R.layout.bus_line_stations_land);
+			this.initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left, R.id.textview_title,
+					R.id.imageview_right);
+			initMap();
 			initViews();
 			initLoading("查询线路详情");
 			Data();
@@ -1547,6 +1552,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		} else {
 			isLandscape = false;
 			setContentView(R.layout.bus_line_stations);
+			this.initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left, R.id.textview_title,
+					R.id.imageview_right);
+			initMap();
 			initViews();
 			initLoading("查询线路详情");
 			Data();
@@ -1585,10 +1593,13 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		// Queued update messages are removed before the data is released, so no handler run
-		// touches the released objects.
+		// Queued update messages are removed and the countdown timer is ended before the data is
+		// released, so no handler run or timer tick touches the released objects.
 		stopArriveUpdate();
 		stopLineUpdate();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		if (busLine != null) {
 			busLine.release();
 			busLine = null;

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import galvotia.csn.traffic.ningbobusmap.BaseApplication;
@@ -81,9 +82,10 @@ public class BusStationActivity extends BaseQueryActivity {
 	/**
 	 * Appends exactly one entry to every list in lineData, so index i in lineIds, lineNames,
 	 * lineInfos, nearestDistances and the rest always describes the same line. fastBus == 1 also
-	 * counts the line in fastLineCount, which doQuery uses to merge the lists.
+	 * counts the line in fastLineCount, which doQuery uses to merge the lists. A record missing a
+	 * field throws to doQuery, which reports the parse failure (code 2) and shows no list.
 	 */
-	private void addLine(LineData lineData, JSONObject line, int fastBus) {
+	private void addLine(LineData lineData, JSONObject line, int fastBus) throws JSONException {
 		try {
 			if (fastBus == 1) {
 				this.fastLineCount ++;
@@ -147,8 +149,8 @@ public class BusStationActivity extends BaseQueryActivity {
 				}
 			}
 		} catch (Exception e) {
-			// Code 2 signals a parse failure to the handler.
-			messageHandler.sendEmptyMessage(2);
+			// Passed on, so a half-added line never leaves the lists out of step.
+			throw e;
 		}
 	}
 	/**
@@ -462,6 +464,7 @@ public class BusStationActivity extends BaseQueryActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		mapView.destroy();
 		// Clears the line lists on exit; the null check covers a load that failed before lineData
 		// was created.
 		if (this.lineData != null) {

@@ -76,14 +76,14 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 
 	/**
 	 * Appends one line's fields to every parallel list of target so that index i means the same
-	 * line in all lists. If any field is missing, the exception is caught partway, the lists can
-	 * be left with different lengths, and message 2 is sent.
+	 * line in all lists. If any field is missing, the exception is passed on to loadLineList, which
+	 * then fails as on any parse error, so lists of different lengths are never shown.
 	 */
-	private void addLineRecord(LineData target,JSONObject item,int sflag) {
+	private void addLineRecord(LineData target,JSONObject item,int sflag) throws JSONException {
 		try
 		{
-			// specialLineCount is counted before any field is read, so a record that fails still
-			// counts and the later merge loop can index past the end of the special lists.
+			// specialLineCount is counted before any field is read; a record that fails ends the
+			// load before the merge loop reads it.
 			if(sflag ==1){
 				specialLineCount ++;
 			}
@@ -151,7 +151,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 			
 		}
 		catch (Exception e) {
-			messageHandler.sendEmptyMessage(2);
+			throw e;
 		}
 	}
 
@@ -419,10 +419,14 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 		}
 	}
 	/**
-	 * Replaces the arrival counts of line i with the fetched ones, sorted ascending. It throws if
-	 * stationDetails.get(i) is null, which happens when that line's detail fetch failed.
+	 * Replaces the arrival counts of line i with the fetched ones, sorted ascending. A line whose
+	 * detail fetch failed (stationDetails.get(i) null) has nowhere to keep them and is skipped, so
+	 * the lines after it are still refreshed.
 	 */
 	public void loadArrivals(int i){
+		if(lineInfo.stationDetails.get(i)==null){
+			return;
+		}
 		int lineId= lineInfo.lineIds.get(i);
 		int direction=lineInfo.upFlags.get(i)?1:2;
 

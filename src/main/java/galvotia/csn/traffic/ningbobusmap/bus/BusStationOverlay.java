@@ -44,9 +44,10 @@ public class BusStationOverlay extends ItemizedOverlay<OverlayItem>
 			activity.mapView.refresh();
 		}
 		activity.currentItem = getItem(index);
-		// This lookup runs before the busLine null check below, so a null busLine throws here.
-		activity.currentStationIndex = activity.busLine.mapStationIndexes.get(index-1);
-		if (activity.busLine != null && activity.busLine.stationCount > 0) {
+		// While the line (re)loads, busLine or its marker indexes are not there yet, and the
+		// marker shows no station.
+		if (activity.busLine != null && activity.busLine.stationCount > 0 && activity.busLine.mapStationIndexes != null) {
+			activity.currentStationIndex = activity.busLine.mapStationIndexes.get(index-1);
 			activity.mapStationNameText.setText(activity.busLine.stationNames.get(activity.currentStationIndex));
 			
 			// Station lines may load after the stations; until they do, a loading hint is shown.

@@ -10,10 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.mapapi.map.MapView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import galvotia.csn.traffic.ningbobusmap.LocationService;
@@ -108,5 +112,41 @@ public class BusLineStationsTest extends BusTestBase {
 		Thread.sleep(5);
 		d.findViewById(R.id.img_flush).performClick();
 		assertEquals("不要刷新太快哦", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMarkerTappedWhileTheOtherDirectionLoadsShowsNoStation() throws Exception {
+		BusLineStationsActivity d = openLine("2路", 0);
+		BusStationOverlay markers = (BusStationOverlay) d.mapView.getOverlays().get(0);
+		d.findViewById(R.id.busline_exchange).performClick();
+		markers.onTap(4);
+		assertEquals("", text(d, R.id.text_map_station_name));
+	}
+
+	@Test
+	public void leavingTheLineEndsItsCountdown() throws Exception {
+		ActivityController<BusLineStationsActivity> c = Robolectric.buildActivity(BusLineStationsActivity.class,
+				openLine("2路", 0).getIntent()).setup();
+		BusLineStationsActivity d = c.get();
+		waitFor(() -> text(d, R.id.hint_textview_time).matches("\\d+秒前报上数据"));
+		c.destroy();
+		idle();
+		String shown = text(d, R.id.hint_textview_time);
+		Thread.sleep(2500);
+		idle();
+		assertEquals(shown, text(d, R.id.hint_textview_time));
+	}
+
+	@Test
+	public void turningTheScreenShowsTheLineInTheNewLayoutsTitleAndMap() throws Exception {
+		ActivityController<BusLineStationsActivity> c = Robolectric.buildActivity(BusLineStationsActivity.class,
+				openLine("2路", 0).getIntent()).setup();
+		BusLineStationsActivity d = c.get();
+		waitFor(() -> d.stationButtons != null);
+		String title = text(d, R.id.textview_title);
+		RuntimeEnvironment.setQualifiers("+land");
+		c.configurationChange();
+		waitFor(() -> !((MapView) d.findViewById(R.id.bmapView)).getOverlays().isEmpty());
+		assertEquals(title, text(d, R.id.textview_title));
 	}
 }

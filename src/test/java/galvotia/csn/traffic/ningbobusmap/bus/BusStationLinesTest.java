@@ -171,4 +171,42 @@ public class BusStationLinesTest extends StationScreens {
 		assertEquals("快1路", text(row(rows, 3), R.id.dzzp_tv_xlmc));
 		assertEquals("夜1路", text(row(rows, 6), R.id.dzzp_tv_xlmc));
 	}
+
+	/** Puts between the app and the server a relay that hands each answer (path, body) through edit. */
+	private void relay(java.util.function.BinaryOperator<String> edit) throws Exception {
+		server = System.getProperty("ningbobus.server");
+		reorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		reorder.createContext("/", ex -> {
+			String path = ex.getRequestURI().toString();
+			HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
+			byte[] bytes;
+			try (InputStream in = c.getInputStream()) {
+				bytes = edit.apply(path, new String(in.readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+			}
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		reorder.start();
+		System.setProperty("ningbobus.server", "http://127.0.0.1:" + reorder.getAddress().getPort());
+	}
+
+	@Test
+	public void aLineWhoseDetailFailsKeepsNoLaterLineFromItsArrivals() throws Exception {
+		// the detail of 1路 up (the board's first row) fails; openBoard waits for the second row's arrivals
+		relay((path, body) -> path.contains("/bus/line/1/1/") ? "{}" : body);
+		openBoard();
+	}
+
+	@Test
+	public void aLineRecordMissingAFieldShowsNoMixedUpList() throws Exception {
+		relay((path, body) -> path.contains("/bus/station/1005/") ? body.replaceFirst("\"IsRing\":(true|false),", "") : body);
+		BusStationActivity station = Robolectric.buildActivity(BusStationActivity.class, new Intent()
+				.putExtra("name", "鼓楼").putExtra("id", "1005").putExtra("lon", 121.5462).putExtra("lat", 29.8746)).setup().get();
+		waitFor(() -> station.messageHandler.state == 2);
+		Thread.sleep(300);
+		idle();
+		assertEquals(null, ((ListView) station.findViewById(R.id.list)).getAdapter());
+	}
 }
