@@ -265,10 +265,11 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 				JSONObject jsonObject=new JSONObject(urlStr);
 				JSONArray jsonArray=jsonObject.getJSONArray("StationList");//获取StationList节点下面的数组
 				int length=jsonArray.length();
-				// An empty list posts result 1 and then still falls through to post result 0. In
-				// that case onMessage receives both messages.
+				// An empty list posts result 1 and stops there, so onMessage only resets the
+				// selection and no route is queried.
 				if(length == 0){//查询不到数据
 					messageHandler.sendEmptyMessage(1);
+					return isGetData;
 				}
 				tripInfo = new StationItem();
 				for(int i=0;i<length;i++){
@@ -616,9 +617,11 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		if(webView != null){
 			webView = null;
 		}
-		// The station names are static, so they are cleared here to keep them from carrying over
-		// to the next instance of this screen.
+		// The station names and marker views are static, so they are cleared here to keep them
+		// (and this screen) from carrying over to the next instance of this screen.
 		startStationName = null;
 		endStationName = null;
+		startMarkers.clear();
+		endMarkers.clear();
 	}
 }

@@ -306,11 +306,11 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				// field shown in the detail text is the server's count, not the length of this
 				// array.
 				int stationCount = stationList.length();
-				// An empty station list sends message 1 but still falls through to message 0,
-				// leaving startName, endName and stationNames from the loop below empty or
-				// unchanged.
+				// An empty station list sends message 1 and stops there, so onMessage only resets
+				// the selections and shows no route.
 				if (stationCount == 0) {
 					messageHandler.sendEmptyMessage(1);
+					return false;
 				}
 				stationInfo = new StationItem();
 				stationNames = new ArrayList<String>();
@@ -590,10 +590,12 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		}
 		if (webView != null)
 			webView = null;
-		// startName and endName are static, so they are cleared here or the next instance would
-		// start with old names.
+		// startName, endName and the marker views are static, so they are cleared here or the
+		// next instance would start with old names and keep this screen's views.
 		startName = null;
 		endName = null;
+		startView.clear();
+		endView.clear();
 	}
 
 	/**

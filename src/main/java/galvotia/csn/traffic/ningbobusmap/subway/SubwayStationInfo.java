@@ -90,7 +90,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 				JSONArray outlist = qr.getJSONArray("List");
 				int out_len = outlist.length();
 				// An empty exit list still goes on to send 100 after 1, so the handler receives
-				// two messages.
+				// two messages and binds an empty exit list.
 				if (out_len == 0) {
 					messageHandler.sendEmptyMessage(1);
 				}
@@ -206,8 +206,9 @@ public class SubwayStationInfo extends BaseQueryActivity {
 
 	@Override
 	public void onMessage() {
-		// Code 0 starts the second loading step on a new thread; 100 binds the lists; any other
-		// code closes the activity.
+		// Code 0 starts the second loading step on a new thread; 100 binds the lists; 1 (an empty
+		// line or exit list, always followed by 0 or 100) changes nothing; any other code closes
+		// the activity.
 		if(messageHandler.state==0)
 		{
 			titleView.setText(stationName);
@@ -218,7 +219,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 			linesView.setText("地铁" + tmp+"号线");
 		}else if(messageHandler.state==100){
 			bindAdapters();
-		}else{
+		}else if(messageHandler.state!=1){
 			this.finishActivity();
 		}
 	}

@@ -53,10 +53,12 @@ public class SubwayPlannerTest extends ServerTestBase {
 	}
 
 	/** Waits until a tap is no longer too soon after the last one (AppUtils.isRapidTap, a static). */
-	static void later() {
+	static void later() throws InterruptedException {
 		while (AppUtils.isRapidTap()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
+		// the check that passed counts as a tap itself (on the real clock)
+		Thread.sleep(1000);
 	}
 
 	static String text(Activity a, int id) {
