@@ -87,6 +87,7 @@ public class BMapSelectAddressActivity extends BaseQueryActivity {
 			// Set before the search starts so AddressSearchListener accepts only this lookup's
 			// result.
 			geocoding = true;
+			address = null;
 			// Converts screen pixels to a point in microdegrees; 121543210 becomes 121.54321.
 			GeoPoint pt = mapView.getProjection().fromPixels(touchX, touchY);
 			longitude = pt.getLongitudeE6() / 1000000.0;
@@ -185,6 +186,10 @@ public class BMapSelectAddressActivity extends BaseQueryActivity {
 		messageHandler.removeMessages(101);
 		messageHandler.removeMessages(102);
 		mapView.destroy();
+		if (mSearch != null) {
+			mSearch.destory();
+			mSearch = null;
+		}
 		super.onDestroy();
 	}
 

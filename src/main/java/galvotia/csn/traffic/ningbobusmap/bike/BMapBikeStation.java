@@ -280,6 +280,7 @@ public class BMapBikeStation extends BaseQueryActivity {
             latitude = latitudes.get(0);
             longitude = longitudes.get(0);
             name = names.get(0);
+            address = addresses.get(0);
         }
 
         for (int i = 0; i < overlayItems.size(); i++) {

@@ -141,6 +141,7 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 			// Converts microdegrees back to degrees, e.g. 121543210 becomes 121.54321.
 			selectedLongitude = selectP.getLongitudeE6() / 1000000.0;
 			selectedLatitude = selectP.getLatitudeE6() / 1000000.0;
+			selectedAddress = null;
 			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "lon = "
 					+ selectedLongitude + " lat = " + selectedLatitude);
 			// The geocoder and popup are built only on the first long press, so popupOverlay is
@@ -259,6 +260,10 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 		}
 		
 		mapView.destroy();
+		if (geocoder != null) {
+			geocoder.destory();
+			geocoder = null;
+		}
 	}
 	
 	@Override

@@ -17,11 +17,16 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.navisdk.ui.routeguide.BNavConfig;
+import com.baidu.navisdk.ui.routeguide.BNavigator;
+import com.baidu.navisdk.ui.routeguide.IBNavigatorListener;
 import com.baidu.navisdk.ui.routeguide.a.c;
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -178,5 +183,51 @@ public class BikeStationNaviTest extends ServerTestBase {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void theNavigatorsDialogsCloseWithIt() throws Exception {
+		navi = navigator(1);
+		navi.get().onBackPressed();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		navi.destroy(); // destroyed by the system, not finished
+		navi = null;
+		assertFalse(exit.isShowing());
+
+		navi = navigator(1);
+		c.a().e();
+		Dialog countdown = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(navi.get().isFinishing());
+		navi.destroy();
+		navi = null;
+		assertFalse(countdown.isShowing());
+	}
+
+	@Test
+	public void theCountdownsButtonEndsTheCountdown() throws Exception {
+		navi = navigator(2);
+		IBNavigatorListener app = BNavigator.getInstance().getListener();
+		List<Object> jumps = new ArrayList<Object>();
+		BNavigator.getInstance().setListener((IBNavigatorListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IBNavigatorListener.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onPageJump")) {
+						jumps.add(args[0]);
+					}
+					return method.invoke(app, args);
+				}));
+		c.a().e();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(List.of(1), jumps); // the timeout is told once
+	}
+
+	@Test
+	public void aGuideRefreshPendingWhenTheNavigatorClosesIsDropped() throws Exception {
+		navi = navigator(1);
+		c.a().P(); // refreshes the guide views in 300 ms
+		navi.destroy();
+		navi = null;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }

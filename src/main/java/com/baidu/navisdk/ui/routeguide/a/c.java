@@ -62,11 +62,12 @@ public class c {
                         c.this.t.setContentMessage(c.this.u.getText().toString());
                     }
                     // Schedules the next tick until v reaches zero. Starting from 5, the dialog
-                    // shows 4, 3, 2, 1, 0 and then reports a timeout, about five seconds after e()
-                    // posted the first message.
+                    // shows 4, 3, 2, 1, 0 and then closes and reports a timeout, about five seconds
+                    // after e() posted the first message.
                     if (c.this.v > 0) {
                         c.this.a.sendEmptyMessageDelayed(1, 1000);
                     } else {
+                        c.this.U();
                         c.this.f();
                     }
                     return;
@@ -135,7 +136,7 @@ public class c {
                     c.this.q.h();
                 }
                 // Unlike q, k is not null-checked here, so this runnable must only run after the
-                // activity has been attached.
+                // activity has been attached; teardown (T()) removes it while it is pending.
                 c.this.k.b(RGSimpleGuideModel.sSimpleGuideBundle);
             }
         }
@@ -171,8 +172,7 @@ public class c {
     }
 
     private void T() {
-        this.e = null;
-        this.f = null;
+        this.a.removeCallbacksAndMessages(null);
         if (this.k != null) {
             this.k.c();
             this.k = null;
@@ -223,6 +223,8 @@ public class c {
             this.r.c();
             this.r = null;
         }
+        this.e = null;
+        this.f = null;
     }
 
     public void A() {
@@ -579,6 +581,7 @@ public class c {
         this.t = new BNDialog(this.e).enableBackKey(true).setTitleText(JarUtils.getResources().getString(R.string.mapAddress)).setContentMessage(this.u.getText().toString()).setFirstBtnText(JarUtils.getResources().getString(R.string.hint_station)).setOnFirstBtnClickListener(new OnDialogClickListener() {
             public void onClick(BNDialog dlg) {
                 dlg.dismiss();
+                c.this.a.removeMessages(1);
                 c.this.f();
             }
         });
@@ -647,6 +650,9 @@ public class c {
 
     public void h() {
         if (this.e != null) {
+            if (this.w != null && this.w.isShowing()) {
+                this.w.dismiss();
+            }
             // The second button confirms the exit through g(). The first button only dismisses the
             // dialog and drops the reference.
             this.w = new BNDialog(this.e).enableBackKey(true).setTitleText(JarUtils.getResources().getString(R.string.mapAddress)).setContentMessage(BNavConfig.pRGLocateMode == 2 ? JarUtils.getResources().getString(R.string.go_conpany) : JarUtils.getResources().getString(R.string.go_home)).setSecondBtnText(JarUtils.getResources().getString(R.string.hint_station)).setOnSecondBtnClickListener(new OnDialogClickListener() {
