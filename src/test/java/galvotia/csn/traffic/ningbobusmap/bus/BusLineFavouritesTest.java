@@ -70,15 +70,7 @@ public class BusLineFavouritesTest extends BusTestBase {
 
 	@Test
 	public void pinningPutsAFavouriteFirstOnBothScreensAndDeletingAsksFirst() throws Exception {
-		UserDataStore store = new UserDataStore(main());
-		store.insertFavorite(fav(1, 1, 1005, "A"));
-		Thread.sleep(5);
-		store.insertFavorite(fav(2, 1, 1007, "B"));
-		Thread.sleep(5);
-		store.insertFavorite(fav(10, 1, 1004, "C"));
-		store.closeAll();
-		BusLinesFavActivity_Self favs = open(main(), R.id.favfirstmoreline, BusLinesFavActivity_Self.class);
-		waitFor(() -> favs.favListView.getAdapter() != null);
+		BusLinesFavActivity_Self favs = threeFavourites();
 		assertEquals("CBA", stations(favs.favLines));
 		favs.favListView.getAdapter().getView(2, null, favs.favListView).findViewById(R.id.text_fav_top).performClick();
 		assertEquals("ACB", stations(favs.favLines));
