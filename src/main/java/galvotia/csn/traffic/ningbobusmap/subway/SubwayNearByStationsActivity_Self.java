@@ -437,8 +437,8 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 		stationListView = (ListView) findViewById(R.id.searchResultListNear);
 		stationListView
 				.setOnItemClickListener(new NearbyStationClickListener(this));
-		// isListShown starts false, so the list panel is visible first while the flag says the map
-		// is shown; the first toggle therefore hides the map panel and shows the list again.
+		// isListShown starts false, so the list panel is visible first. The tabs set the flag
+		// before togglePanel, so the map tab shows the map and the list tab the list.
 		if (isListShown) {
 			stationListContent.setVisibility(View.GONE);
 			mapStationsContent.setVisibility(View.VISIBLE);
