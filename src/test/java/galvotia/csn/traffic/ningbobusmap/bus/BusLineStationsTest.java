@@ -121,6 +121,7 @@ public class BusLineStationsTest extends BusTestBase {
 		d.findViewById(R.id.busline_exchange).performClick();
 		markers.onTap(4);
 		assertEquals("", text(d, R.id.text_map_station_name));
+		waitFor(() -> text(d, R.id.textStart).equals("孔浦")); // the load ends within this test
 	}
 
 	@Test

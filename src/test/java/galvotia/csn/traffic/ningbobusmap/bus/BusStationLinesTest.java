@@ -58,36 +58,22 @@ public class BusStationLinesTest extends StationScreens {
 	 * station's lines, the buses coming: farthest first).
 	 */
 	private void reverseTheServersLists() throws Exception {
-		server = System.getProperty("ningbobus.server");
-		reorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		reorder.createContext("/", ex -> {
-			String path = ex.getRequestURI().toString();
-			HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
-			String body;
-			try (InputStream in = c.getInputStream()) {
-				body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		relay((path, body) -> {
+			String key = path.contains("/busarrive/") ? "List" : path.contains("/bus/station/1005/") ? "LineList" : null;
+			if (key == null) {
+				return body;
 			}
 			try {
-				String key = path.contains("/busarrive/") ? "List" : path.contains("/bus/station/1005/") ? "LineList" : null;
-				if (key != null) {
-					JSONObject answer = new JSONObject(body);
-					JSONArray list = answer.getJSONArray(key), reversed = new JSONArray();
-					for (int i = list.length() - 1; i >= 0; i--) {
-						reversed.put(list.get(i));
-					}
-					body = answer.put(key, reversed).toString();
+				JSONObject answer = new JSONObject(body);
+				JSONArray list = answer.getJSONArray(key), reversed = new JSONArray();
+				for (int i = list.length() - 1; i >= 0; i--) {
+					reversed.put(list.get(i));
 				}
+				return answer.put(key, reversed).toString();
 			} catch (Exception e) {
-				throw new java.io.IOException(e);
-			}
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(bytes);
+				throw new IllegalStateException(e);
 			}
 		});
-		reorder.start();
-		System.setProperty("ningbobus.server", "http://127.0.0.1:" + reorder.getAddress().getPort());
 	}
 
 	/** The stop board of 鼓楼 (1005), opened from the station list's 电子站牌 button, with its arrivals. */
