@@ -36,7 +36,8 @@ public class FeedbackTest extends ServerTestBase {
 		ListView categories = (ListView) feedback.dropdownPopup.getContentView().findViewById(R.id.menu_pop_list);
 		categories.performItemClick(null, 1, 1);
 		feedback.contentInput.setText("5路末班车时间不对");
-		StartTest.tapAfterASecond(feedback.findViewById(R.id.text_feedback_submit));
+		pause();
+		feedback.findViewById(R.id.text_feedback_submit).performClick();
 		waitFor(() -> feedback.isFinishing());
 		assertEquals("提交成功，谢谢您的反馈！", ShadowToast.getTextOfLatestToast());
 		List<String> posted = TransitServer.posted("feedback/");
@@ -51,7 +52,8 @@ public class FeedbackTest extends ServerTestBase {
 		FeedbackActivity feedback = open();
 		TextView count = (TextView) feedback.findViewById(R.id.text_feedback_count);
 		int before = TransitServer.posted("feedback/").size();
-		StartTest.tapAfterASecond(feedback.findViewById(R.id.text_feedback_submit));
+		pause();
+		feedback.findViewById(R.id.text_feedback_submit).performClick();
 		assertEquals("你需要填写反馈内容哦！", ShadowToast.getTextOfLatestToast());
 		feedback.contentInput.setText("站牌");
 		assertEquals("2/200", count.getText().toString());
@@ -68,7 +70,8 @@ public class FeedbackTest extends ServerTestBase {
 		System.setProperty("ningbobus.server", StartTest.closedServer());
 		try {
 			feedback.contentInput.setText("站牌");
-			StartTest.tapAfterASecond(feedback.findViewById(R.id.text_feedback_submit));
+			pause();
+			feedback.findViewById(R.id.text_feedback_submit).performClick();
 			waitFor(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(feedback.isFinishing());
 		} finally {

@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
+import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 import transitapi.TransitServer;
 
 /**
@@ -35,6 +37,13 @@ public abstract class ServerTestBase {
 		}
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).create().get();
 		waitFor(() -> shadowOf(logo).getNextStartedActivity());
+	}
+
+	/** Forgets the last tap, as a user's pause of a second does (AppUtils refuses taps under 1 s apart). */
+	protected static void pause() throws Exception {
+		Field last = AppUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
 	}
 
 	protected static void idle() {

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,12 +66,6 @@ public class StartTest extends ServerTestBase {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return "http://127.0.0.1:" + socket.getLocalPort();
 		}
-	}
-
-	/** A tap a second after the last one (AppUtils.isRapidTap ignores quicker taps, on the real clock). */
-	static void tapAfterASecond(View view) throws InterruptedException {
-		Thread.sleep(1000);
-		view.performClick();
 	}
 
 	@Test
@@ -129,7 +122,8 @@ public class StartTest extends ServerTestBase {
 		partner.applicationInfo.packageName = partner.packageName;
 		MainActivity main = home();
 		shadowOf(main.getPackageManager()).installPackage(partner);
-		tapAfterASecond(main.findViewById(R.id.imageview_left));
+		pause();
+		main.findViewById(R.id.imageview_left).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.jielan.ningbowisdom.ui.SplashActivity", started.getComponent().getClassName());
 		assertTrue(main.isFinishing());
@@ -139,7 +133,8 @@ public class StartTest extends ServerTestBase {
 	public void thePartnerAppIsOfferedForDownloadWhenNotInstalled() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = home();
-		tapAfterASecond(main.findViewById(R.id.imageview_left));
+		pause();
+		main.findViewById(R.id.imageview_left).performClick();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您还没有安装智慧宁波，是否下载安装?", shadowOf(offer).getMessage().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -197,7 +192,8 @@ public class StartTest extends ServerTestBase {
 		String server = System.getProperty("ningbobus.server");
 		System.setProperty("ningbobus.server", closedServer());
 		try {
-			tapAfterASecond(main.findViewById(R.id.imageview_left));
+			pause();
+			main.findViewById(R.id.imageview_left).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			idle();
 			Dialog progress = ShadowDialog.getLatestDialog();

@@ -76,22 +76,21 @@ public class BusStationLinesTest extends StationScreens {
 		});
 	}
 
-	/** The stop board of 鼓楼 (1005), opened from the station list's 电子站牌 button, with its arrivals. */
-	private ListView openBoard() throws Exception {
-		BusStationsActivity list = Robolectric.buildActivity(BusStationsActivity.class,
-				new Intent().putExtra("searchName", "鼓楼")).setup().get();
-		ListView stations = list.findViewById(R.id.searchResultList);
-		waitFor(() -> stations.getAdapter());
+	/** The stop board of the station, opened from the station list's 电子站牌 button. */
+	private ListView openBoard(String station) throws Exception {
+		ListView stations = results(new Intent().putExtra("searchName", station));
 		row(stations, 0).findViewById(R.id.btn_location_station_dzzp).performClick();
 		board = Robolectric.buildActivity(BusStationLinesActivity_Self.class, next(BusStationLinesActivity_Self.class)).setup();
 		ListView rows = board.get().findViewById(R.id.stationlinesList);
-		waitFor(() -> rows.getAdapter() != null && text(row(rows, 1), R.id.dzzp_jlzj_tv_1).startsWith("距离"));
+		waitFor(() -> rows.getAdapter());
 		return rows;
 	}
 
-	/** Lets the tap guard (AppUtils.isRapidTap: one second of the wall clock) pass the next tap. */
-	private static void pause() throws InterruptedException {
-		Thread.sleep(1001);
+	/** The stop board of 鼓楼 (1005), with its arrivals. */
+	private ListView openBoard() throws Exception {
+		ListView rows = openBoard("鼓楼");
+		waitFor(() -> text(row(rows, 1), R.id.dzzp_jlzj_tv_1).startsWith("距离"));
+		return rows;
 	}
 
 	private static String strip(View row, int station) {
@@ -160,14 +159,7 @@ public class BusStationLinesTest extends StationScreens {
 
 	@Test
 	public void aTerminusRowsViewRecycledForAPassingLineDropsTheTerminusMark() throws Exception {
-		BusStationsActivity list = Robolectric.buildActivity(BusStationsActivity.class,
-				new Intent().putExtra("searchName", "宁波火车站")).setup().get();
-		ListView stations = list.findViewById(R.id.searchResultList);
-		waitFor(() -> stations.getAdapter());
-		row(stations, 0).findViewById(R.id.btn_location_station_dzzp).performClick();
-		board = Robolectric.buildActivity(BusStationLinesActivity_Self.class, next(BusStationLinesActivity_Self.class)).setup();
-		ListView rows = board.get().findViewById(R.id.stationlinesList);
-		waitFor(() -> rows.getAdapter());
+		ListView rows = openBoard("宁波火车站");
 		View terminus = row(rows, 0); // 2路 starts here, 10路 passes
 		assertEquals(View.VISIBLE, terminus.findViewById(R.id.dzzp_sfinfo_tv).getVisibility());
 		assertEquals(View.GONE, rows.getAdapter().getView(2, terminus, rows).findViewById(R.id.dzzp_sfinfo_tv).getVisibility());

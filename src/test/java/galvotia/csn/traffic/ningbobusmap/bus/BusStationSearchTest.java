@@ -41,13 +41,6 @@ public class BusStationSearchTest extends StationScreens {
 		search.findViewById(R.id.btn_station_search).performClick();
 	}
 
-	private static ListView results(Intent open) throws Exception {
-		BusStationsActivity list = Robolectric.buildActivity(BusStationsActivity.class, open).setup().get();
-		ListView rows = list.findViewById(R.id.searchResultList);
-		waitFor(() -> rows.getAdapter());
-		return rows;
-	}
-
 	@Test
 	public void typedNameListsMatchingStationsWithTheirLines() throws Exception {
 		search(openSearch(R.id.tvStation), "广场");

@@ -9,27 +9,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.robolectric.Robolectric;
 
 import galvotia.csn.traffic.ningbobusmap.MainActivity;
 import galvotia.csn.traffic.ningbobusmap.R;
 import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
-import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 
 /** Helpers of the bus screens' tests: wait for the background queries, follow the app's Intents. */
 abstract class BusTestBase extends ServerTestBase {
 
 	/** A bus clock (epoch ms) at which line 2 up has buses standing at 柳汀街 and 外滩. */
 	static final long CLOCK = (480L * 3_750_000 + 370) * 1000;
-
-	/** Forgets the last tap, as a user's pause of a second does (AppUtils refuses taps under 1 s apart). */
-	static void pause() throws Exception {
-		Field last = AppUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0L);
-	}
 
 	static MainActivity main() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();

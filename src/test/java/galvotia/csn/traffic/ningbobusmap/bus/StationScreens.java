@@ -11,8 +11,10 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import galvotia.csn.traffic.ningbobusmap.R;
 import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
 
 /** Helpers of the station tests: waiting for the screens' background queries, reading rows, map taps. */
@@ -28,6 +30,14 @@ abstract class StationScreens extends ServerTestBase {
 		Intent intent = next();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** The station list (BusStationsActivity) opened by the Intent, once its rows are there. */
+	static ListView results(Intent open) throws Exception {
+		BusStationsActivity list = Robolectric.buildActivity(BusStationsActivity.class, open).setup().get();
+		ListView rows = list.findViewById(R.id.searchResultList);
+		waitFor(() -> rows.getAdapter());
+		return rows;
 	}
 
 	static View row(ListView list, int i) {

@@ -1,6 +1,5 @@
 package galvotia.csn.traffic.ningbobusmap.subway;
 
-import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.later;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.locate;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.next;
 import static galvotia.csn.traffic.ningbobusmap.subway.SubwayPlannerTest.openPlanner;
@@ -32,7 +31,7 @@ public class SubwayNearbyTest extends ServerTestBase {
 	public void stationsWithin2000mOfThePositionListedAndOnTheMap() throws Exception {
 		locate(29.8746, 121.5462); // at 鼓楼
 		SubwayActivity_self planner = openPlanner();
-		later();
+		pause();
 		planner.findViewById(R.id.nearsubwaystationtv).performClick();
 		SubwayNearByStationsActivity_Self a = Robolectric.buildActivity(SubwayNearByStationsActivity_Self.class,
 				next(planner, SubwayNearByStationsActivity_Self.class)).setup().get();

@@ -29,7 +29,6 @@ import galvotia.csn.traffic.ningbobusmap.MainActivity;
 import galvotia.csn.traffic.ningbobusmap.R;
 import galvotia.csn.traffic.ningbobusmap.ServerTestBase;
 import galvotia.csn.traffic.ningbobusmap.data.StationItem;
-import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 
 /** Job 1: the subway trip planner (SubwayActivity_self and its page assets/subway.html). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +49,6 @@ public class SubwayPlannerTest extends ServerTestBase {
 		System.clearProperty("ningbobus.lat");
 		System.clearProperty("ningbobus.lon");
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits until a tap is no longer too soon after the last one (AppUtils.isRapidTap, a static). */
-	static void later() throws InterruptedException {
-		while (AppUtils.isRapidTap()) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		}
-		// the check that passed counts as a tap itself (on the real clock)
-		Thread.sleep(1000);
 	}
 
 	static String text(Activity a, int id) {
@@ -123,7 +113,7 @@ public class SubwayPlannerTest extends ServerTestBase {
 		Intent info = next(a, SubwayStationInfo.class);
 		assertEquals("宁波火车站", info.getStringExtra("name"));
 		assertEquals(900000202L, info.getLongExtra("id", 0));
-		later();
+		pause();
 		a.findViewById(R.id.nearsubwaystationtv).performClick();
 		Intent near = next(a, SubwayNearByStationsActivity_Self.class);
 		assertEquals(29.8683, near.getDoubleExtra("lat", 0), 1e-9);
