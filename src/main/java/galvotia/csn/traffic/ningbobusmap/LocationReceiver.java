@@ -26,7 +26,7 @@ public class LocationReceiver implements BDLocationListener {
 
 			if (service.locationInfo.longitude > 0d && service.locationInfo.latitude > 0d) {
 				AppConfig.startTime = System.currentTimeMillis();
-				AppConfig.distance = location.getLongitude();
+				AppConfig.fixLongitude = location.getLongitude();
 				AppConfig.walkDistance = location.getLatitude();
 
 				Intent intent = new Intent("galvotia.csn.updateLocation");
@@ -35,7 +35,7 @@ public class LocationReceiver implements BDLocationListener {
 				if (LocationService.geocodeEnabled
 						&& LocationService.geoSearch != null) {
 					LocationService.geoSearch.reverseGeocode(new GeoPoint(((int) (AppConfig.walkDistance * 1e6)),
-									((int) (AppConfig.distance * 1e6))));
+									((int) (AppConfig.fixLongitude * 1e6))));
 				}
 			}
 		}

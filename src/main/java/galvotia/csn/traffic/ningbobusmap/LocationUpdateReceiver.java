@@ -38,7 +38,7 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 			} else if (activity.flagL) {
 				activity.flagL = false;
 				activity.dialogClose();
-				activity.saveHomeAddress(AppConfig.distance,
+				activity.saveHomeAddress(AppConfig.fixLongitude,
 						AppConfig.walkDistance, AppConfig.stationId);
 			} else if (activity.flagM) {
 				activity.flagM = false;
@@ -47,7 +47,7 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 			} else if (activity.flagN) {
 				activity.flagN = false;
 				activity.dialogClose();
-				activity.saveCompanyAddress(AppConfig.distance,
+				activity.saveCompanyAddress(AppConfig.fixLongitude,
 						AppConfig.walkDistance, AppConfig.stationId);
 			} else if (activity.flagO) {
 				activity.flagO = false;

@@ -21,7 +21,7 @@ import transitapi.TransitServer;
 public abstract class ServerTestBase {
 
 	/** The position that the app holds before its first location fix. */
-	private static final double NO_FIX_LATITUDE = AppConfig.walkDistance, NO_FIX_LONGITUDE = AppConfig.distance;
+	private static final double NO_FIX_LATITUDE = AppConfig.walkDistance, NO_FIX_LONGITUDE = AppConfig.fixLongitude;
 
 	@Before
 	public void startUp() throws Exception {
@@ -31,7 +31,7 @@ public abstract class ServerTestBase {
 		System.clearProperty("ningbobus.speech");
 		TransitServer.clockMillis = null;
 		AppConfig.walkDistance = NO_FIX_LATITUDE;
-		AppConfig.distance = NO_FIX_LONGITUDE;
+		AppConfig.fixLongitude = NO_FIX_LONGITUDE;
 		if (System.getProperty("ningbobus.server") == null) {
 			System.setProperty("ningbobus.server", TransitServer.start(0).base());
 		}

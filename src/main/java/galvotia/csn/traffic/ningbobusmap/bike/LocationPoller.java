@@ -16,7 +16,7 @@ class LocationPoller implements Runnable {
 		if (AppConfig.walkDistance > 0) 
 		{
 			activity.latUser = AppConfig.walkDistance;
-			activity.longUser = AppConfig.distance;
+			activity.longUser = AppConfig.fixLongitude;
 			activity.currentLocatName = AppConfig.stopId;
 		}
 		else if (activity.delayHandler != null) 

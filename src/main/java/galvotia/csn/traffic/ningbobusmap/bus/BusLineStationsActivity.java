@@ -429,7 +429,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		// The current-position marker always goes first, at index 0. The coordinates are scaled by
 		// 1E6 into GeoPoint's integer micro-degrees, so 29.87 becomes 29870000.
 		GeoPoint startPoint = new GeoPoint((int) (AppConfig.walkDistance * 1E6),
-				(int) (AppConfig.distance * 1E6));
+				(int) (AppConfig.fixLongitude * 1E6));
 		OverlayItem currentItem = new OverlayItem(startPoint, "当前位置", "");
 		currentItem.setMarker(getResources().getDrawable(R.drawable.icon_gps));
 
@@ -483,7 +483,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		mapView.getOverlays().add(stationOverlay);
 		GeoPoint geoPoint = (startMapPoint == null) ? new GeoPoint(
 				(int) (AppConfig.walkDistance * 1E6),
-				(int) (AppConfig.distance * 1E6)) : startMapPoint;
+				(int) (AppConfig.fixLongitude * 1E6)) : startMapPoint;
 		mapController.setCenter(geoPoint);
 		mapView.refresh();
 		// 默认选定第一个站点
@@ -1287,7 +1287,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			if (AppConfig.walkDistance != 0) {
 				double udistance = AppUtils
 						.haversineDistance(
-								AppConfig.distance,
+								AppConfig.fixLongitude,
 								AppConfig.walkDistance,
 								busLine.longitudes.get(i),
 								busLine.latitudes.get(i));

@@ -132,8 +132,8 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
         mapView.setBuiltInZoomControls(true);
 
         // GeoPoint takes latitude then longitude, so walkDistance is used as the start latitude
-        // and distance as the longitude.
-        GeoPoint geoPoint = new GeoPoint((int) (AppConfig.walkDistance * 1e6), (int) (AppConfig.distance * 1e6));
+        // and fixLongitude as the longitude.
+        GeoPoint geoPoint = new GeoPoint((int) (AppConfig.walkDistance * 1e6), (int) (AppConfig.fixLongitude * 1e6));
 
         mapView.getController().setCenter(geoPoint);
         mapView.getController().setZoom(16);

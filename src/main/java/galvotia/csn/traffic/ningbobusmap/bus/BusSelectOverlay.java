@@ -50,7 +50,7 @@ public class BusSelectOverlay extends ItemizedOverlay<OverlayItem>{
     		owner.mapStationName.setText("");
     		owner.changeSelectButtonText.setText("");
     		// With no results, the last coordinates fall back to the AppConfig values.
-    		owner.lastLongitude = AppConfig.distance;
+    		owner.lastLongitude = AppConfig.fixLongitude;
     		owner.lastLatitude = AppConfig.walkDistance;
     		owner.placeholderText = "";
     		owner.selectedIndex = -1;

@@ -62,7 +62,7 @@ class BusStationLinesItemClickListener implements View.OnClickListener {
 						i.putExtra("id", 4);
 		    			// The route starts from the AppConfig values and ends at this station's
 		    			// coordinates.
-		    			i.putExtra("startLon", AppConfig.distance);
+		    			i.putExtra("startLon", AppConfig.fixLongitude);
 						i.putExtra("startLat", AppConfig.walkDistance);
 						i.putExtra("endLon", owner.lineInfo.longitude);
 						i.putExtra("endLat", owner.lineInfo.latitude);

@@ -67,7 +67,7 @@ public class BusStationOverlay extends ItemizedOverlay<OverlayItem>
 			activity.mapStationLinesText.setText("");
 			// With no line data, the coordinates fall back to the config distance values, and the
 			// empty keyword turns off the two station buttons.
-			activity.cachedLongitude = AppConfig.distance;
+			activity.cachedLongitude = AppConfig.fixLongitude;
 			activity.cachedLatitude = AppConfig.walkDistance;
 			activity.lineKeyword = "";
 			activity.selectedIndex = -1;

@@ -28,7 +28,7 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 			// A location broadcast re-plans only while a search is active; the start point is
 			// refreshed from AppConfig before searchRoute runs.
 			if(owner.searching){
-				owner.startLon=AppConfig.distance;
+				owner.startLon=AppConfig.fixLongitude;
 				owner.startLat=AppConfig.walkDistance;
 				
 				owner.searchRoute();

@@ -27,9 +27,9 @@ class RoutePlanClickListener implements OnClickListener {
 					Intent intent = new Intent(owner, BMapRoutePlan.class);
 					
 					intent.putExtra("id", 4);
-					// The start point comes from the AppConfig fields distance and walkDistance,
+					// The start point comes from the AppConfig fields fixLongitude and walkDistance,
 					// the same pair LocationUpdateReceiver uses.
-					intent.putExtra("startLon", AppConfig.distance);
+					intent.putExtra("startLon", AppConfig.fixLongitude);
 					intent.putExtra("startLat", AppConfig.walkDistance);
 					intent.putExtra("endLon", owner.lastLongitude);
 					intent.putExtra("endLat", owner.lastLatitude);

@@ -23,7 +23,7 @@ class RoutePlanClickListener2 implements View.OnClickListener {
             try {
                 Intent routePlanActivity = new Intent(activity, BMapRoutePlan.class);
                 routePlanActivity.putExtra("id", 4);
-                routePlanActivity.putExtra("startLon", AppConfig.distance);
+                routePlanActivity.putExtra("startLon", AppConfig.fixLongitude);
                 routePlanActivity.putExtra("startLat", AppConfig.walkDistance);
                 routePlanActivity.putExtra("endLon", activity.cachedLongitude);
                 routePlanActivity.putExtra("endLat", activity.cachedLatitude);

@@ -53,7 +53,7 @@ public class SelectEndPoiOverlay extends ItemizedOverlay<OverlayItem> {
 			owner.mapStationName.setText("");
 			owner.mapStationBusLinesName.setText("");
 			
-			owner.lastLatitude = AppConfig.distance;
+			owner.lastLatitude = AppConfig.fixLongitude;
 			owner.lastLongitude = AppConfig.walkDistance;
 			
 			owner.placeholderText = "";

@@ -38,7 +38,7 @@ class StationRoutePlanClickListener implements OnClickListener {
 						Intent intent = new Intent(owner, BMapRoutePlan.class);
 						
 						intent.putExtra("id", 4);
-						intent.putExtra("startLon", AppConfig.distance);
+						intent.putExtra("startLon", AppConfig.fixLongitude);
 						intent.putExtra("startLat", AppConfig.walkDistance);
 						intent.putExtra("endLon", owner.lastLongitude);
 						intent.putExtra("endLat", owner.lastLatitude);

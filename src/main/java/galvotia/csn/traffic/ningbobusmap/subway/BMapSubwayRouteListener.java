@@ -33,7 +33,7 @@ class BMapSubwayRouteListener implements View.OnClickListener {
             if (!AppUtils.isRapidTap()) {
                 Intent intent = new Intent(subway, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
-                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLon", AppConfig.fixLongitude);
                 intent.putExtra("startLat", AppConfig.walkDistance);
                 intent.putExtra("endLon", subway.tempLongitude);
                 intent.putExtra("endLat", subway.tempLatitude);

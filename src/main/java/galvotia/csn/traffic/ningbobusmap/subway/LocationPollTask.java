@@ -18,7 +18,7 @@ class LocationPollTask implements Runnable {
 		// A negative value in AppConfig.walkDistance means there is no fix yet.
 		if (AppConfig.walkDistance >= 0) {
 			activity.currentLatitude = AppConfig.walkDistance;
-			activity.currentLongitude = AppConfig.distance;
+			activity.currentLongitude = AppConfig.fixLongitude;
 			if (activity.webView != null) {
 				activity.webView.loadUrl("javascript:getPosition('"
 						+ activity.currentLatitude + "','"

@@ -30,7 +30,7 @@ class NavigateClickListener implements View.OnClickListener {
 			lat = activity.bikeStations.latitudes.get(position).doubleValue();
 			Intent intent = new Intent(activity, BMapRoutePlan.class);
 			intent.putExtra("id", 4);
-			intent.putExtra("startLon", AppConfig.distance);
+			intent.putExtra("startLon", AppConfig.fixLongitude);
 			intent.putExtra("startLat", AppConfig.walkDistance);
 			intent.putExtra("endLon", lon);
 			intent.putExtra("endLat", lat);

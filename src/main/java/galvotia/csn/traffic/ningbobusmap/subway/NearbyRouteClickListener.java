@@ -25,7 +25,7 @@ class NearbyRouteClickListener implements View.OnClickListener {
             try {
                 Intent intent = new Intent(activity, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
-                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLon", AppConfig.fixLongitude);
                 intent.putExtra("startLat", AppConfig.walkDistance);
                 intent.putExtra("endLon", activity.savedLongitude);
                 intent.putExtra("endLat", activity.savedLatitude);

@@ -30,7 +30,7 @@ class NearbyStationRouteListener implements View.OnClickListener {
                 String s = activity.stationData.names.get(i);
                 Intent intent = new Intent(activity, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
-                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLon", AppConfig.fixLongitude);
                 intent.putExtra("startLat", AppConfig.walkDistance);
                 intent.putExtra("endLon", d);
                 intent.putExtra("endLat", d1);

@@ -18,7 +18,7 @@ class SelfLocationPollTask implements Runnable {
 		// A negative AppConfig.walkDistance means no fix yet.
 		if (AppConfig.walkDistance >= 0) {
 			activity.lastLatitude = AppConfig.walkDistance;
-			activity.lastLongitude = AppConfig.distance;
+			activity.lastLongitude = AppConfig.fixLongitude;
 			if (activity.webView != null) {
 				activity.webView.loadUrl("javascript:getPosition('"
 						+ activity.lastLatitude + "','"

@@ -182,7 +182,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 			} else {
 				Intent intent = new Intent(SubwayActivity_self.this,
 						SubwayNearByStationsActivity_Self.class);
-				intent.putExtra("lon", AppConfig.distance);
+				intent.putExtra("lon", AppConfig.fixLongitude);
 				intent.putExtra("lat", AppConfig.walkDistance);
 				intent.putExtra("name", "当前位置");
 				startActivity(intent);

@@ -31,7 +31,7 @@ class SubwayInfoRouteListener implements View.OnClickListener {
                         .doubleValue();
                 Intent intent = new Intent(stationInfo, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
-                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLon", AppConfig.fixLongitude);
                 intent.putExtra("startLat", AppConfig.walkDistance);
                 intent.putExtra("endLon", d);
                 intent.putExtra("endLat", d1);

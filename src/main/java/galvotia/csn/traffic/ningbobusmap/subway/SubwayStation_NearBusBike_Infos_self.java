@@ -243,7 +243,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 				double latitude = busStations.latitudes.get(i);
 				int distance = (int) AppUtils.calcDistanceAlt(
 						AppConfig.walkDistance,
-						AppConfig.distance, latitude, longitude);
+						AppConfig.fixLongitude, latitude, longitude);
 
 				HashMap<String, Object> obj = new HashMap<String, Object>();
 				obj.put("stationId", busStations.ids.get(i));
@@ -277,7 +277,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 					double latitude = bikeStations.latitudes.get(i);
 					int distance = (int) AppUtils.calcDistanceAlt(
 							AppConfig.walkDistance,
-							AppConfig.distance, latitude, longitude);
+							AppConfig.fixLongitude, latitude, longitude);
 
 					// Labelled as a total, but the value shown is the "Count" field.
 					String availableCount = "总数"

@@ -6,7 +6,7 @@ public class AppConfig {
     public static double walkDistance = -1;
     public static long startTime;
     public static long endTime;
-    public static double distance = -1;
+    public static double fixLongitude = -1;
     public static String stopId;
     public static String stationId;
     public static String lineId;

@@ -115,7 +115,7 @@ public class BikeActivityTest extends ServerTestBase {
 	@Test
 	public void withoutAFixTheHomeWaitsWithoutBlockingAndGoesOnOnceLocated() throws Exception {
 		AppConfig.walkDistance = 0;
-		AppConfig.distance = 0;
+		AppConfig.fixLongitude = 0;
 		BikeActivity bike = openBikeHome();
 		advance(3000);
 		bike.findViewById(R.id.btn_location_bike).performClick();
