@@ -54,7 +54,7 @@ class LocationMenuItemClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 2:
 				// Relocate unless a valid location under 30 seconds old is at hand
-				if (AppConfig.fixLongitude <= 0 || AppConfig.walkDistance <= 0
+				if (AppConfig.fixLongitude <= 0 || AppConfig.fixLatitude <= 0
 						|| System.currentTimeMillis() - AppConfig.startTime >= 30 * 1000) {
 					activity.flagK = true;
 					activity.initLoadingNoClose("正在获取当前位置", "请稍等...");
@@ -114,7 +114,7 @@ class LocationMenuItemClickListener implements AdapterView.OnItemClickListener {
 			case 2:
 				// Relocate unless a valid location under 30 seconds old is at hand
 				if (AppConfig.fixLongitude <= 0
-						|| AppConfig.walkDistance <= 0
+						|| AppConfig.fixLatitude <= 0
 						|| System.currentTimeMillis() - AppConfig.startTime >= 30 * 1000) {
 					activity.flagK = true;
 					activity.initLoadingNoClose("正在获取当前位置", "请稍等...");

@@ -27,14 +27,14 @@ public class LocationReceiver implements BDLocationListener {
 			if (service.locationInfo.longitude > 0d && service.locationInfo.latitude > 0d) {
 				AppConfig.startTime = System.currentTimeMillis();
 				AppConfig.fixLongitude = location.getLongitude();
-				AppConfig.walkDistance = location.getLatitude();
+				AppConfig.fixLatitude = location.getLatitude();
 
 				Intent intent = new Intent("galvotia.csn.updateLocation");
 				service.sendBroadcast(intent);
 
 				if (LocationService.geocodeEnabled
 						&& LocationService.geoSearch != null) {
-					LocationService.geoSearch.reverseGeocode(new GeoPoint(((int) (AppConfig.walkDistance * 1e6)),
+					LocationService.geoSearch.reverseGeocode(new GeoPoint(((int) (AppConfig.fixLatitude * 1e6)),
 									((int) (AppConfig.fixLongitude * 1e6))));
 				}
 			}

@@ -316,11 +316,11 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	
 	private void openNearbyStations() {
 		try {
-			if (AppConfig.fixLongitude > 0 && AppConfig.walkDistance > 0 &&
+			if (AppConfig.fixLongitude > 0 && AppConfig.fixLatitude > 0 &&
 					 (System.currentTimeMillis() - AppConfig.startTime < 30000)) {
 				Intent intent = new Intent(this, BusNearByStationsActivity_Self.class);
 				intent.putExtra("lon", AppConfig.fixLongitude);
-				intent.putExtra("lat", AppConfig.walkDistance);
+				intent.putExtra("lat", AppConfig.fixLatitude);
 				intent.putExtra("name", "当前位置");
 				intent.putExtra("showmap", false);
 				startActivity(intent);

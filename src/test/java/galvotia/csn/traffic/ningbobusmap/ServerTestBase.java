@@ -21,7 +21,7 @@ import transitapi.TransitServer;
 public abstract class ServerTestBase {
 
 	/** The position that the app holds before its first location fix. */
-	private static final double NO_FIX_LATITUDE = AppConfig.walkDistance, NO_FIX_LONGITUDE = AppConfig.fixLongitude;
+	private static final double NO_FIX_LATITUDE = AppConfig.fixLatitude, NO_FIX_LONGITUDE = AppConfig.fixLongitude;
 
 	@Before
 	public void startUp() throws Exception {
@@ -30,7 +30,7 @@ public abstract class ServerTestBase {
 		System.clearProperty("ningbobus.lon");
 		System.clearProperty("ningbobus.speech");
 		TransitServer.clockMillis = null;
-		AppConfig.walkDistance = NO_FIX_LATITUDE;
+		AppConfig.fixLatitude = NO_FIX_LATITUDE;
 		AppConfig.fixLongitude = NO_FIX_LONGITUDE;
 		if (System.getProperty("ningbobus.server") == null) {
 			System.setProperty("ningbobus.server", TransitServer.start(0).base());

@@ -150,9 +150,9 @@ public class BMapSelectAddressActivity extends BaseQueryActivity {
 		mapView = (MapView) findViewById(R.id.bmapView);
 		mapView.setBuiltInZoomControls(true);
 
-		// AppConfig.walkDistance is used as latitude and AppConfig.fixLongitude as longitude for the
+		// AppConfig.fixLatitude is used as latitude and AppConfig.fixLongitude as longitude for the
 		// initial center.
-		GeoPoint p = new GeoPoint((int) (AppConfig.walkDistance * 1E6),
+		GeoPoint p = new GeoPoint((int) (AppConfig.fixLatitude * 1E6),
 				(int) (AppConfig.fixLongitude * 1E6));
 		mapView.getController().setCenter(p);
 		mapView.getController().setZoom(16);

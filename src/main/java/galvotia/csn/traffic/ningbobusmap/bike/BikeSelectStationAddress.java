@@ -184,10 +184,10 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 	public void initMap() {
 		mapView = (MapView) findViewById(R.id.bmapView);
 		mapView.setBuiltInZoomControls(true);
-		// The map is centred with walkDistance as latitude and fixLongitude as longitude, the same
+		// The map is centred with fixLatitude as latitude and fixLongitude as longitude, the same
 		// AppConfig fields checked before this screen opens.
 		GeoPoint p = new GeoPoint(
-				(int) (AppConfig.walkDistance * 1E6),
+				(int) (AppConfig.fixLatitude * 1E6),
 				(int) (AppConfig.fixLongitude * 1E6));
 		mapView.getController().setCenter(p);
 		mapView.getController().setZoom(16);

@@ -13,9 +13,9 @@ class LocationPoller implements Runnable {
 	public void run() {
 		// Zero means no location is known yet; these AppConfig fields hold the user's
 		// position and place name.
-		if (AppConfig.walkDistance > 0) 
+		if (AppConfig.fixLatitude > 0) 
 		{
-			activity.latUser = AppConfig.walkDistance;
+			activity.latUser = AppConfig.fixLatitude;
 			activity.longUser = AppConfig.fixLongitude;
 			activity.currentLocatName = AppConfig.stopId;
 		}

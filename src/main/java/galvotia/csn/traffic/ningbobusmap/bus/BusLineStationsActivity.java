@@ -428,7 +428,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 
 		// The current-position marker always goes first, at index 0. The coordinates are scaled by
 		// 1E6 into GeoPoint's integer micro-degrees, so 29.87 becomes 29870000.
-		GeoPoint startPoint = new GeoPoint((int) (AppConfig.walkDistance * 1E6),
+		GeoPoint startPoint = new GeoPoint((int) (AppConfig.fixLatitude * 1E6),
 				(int) (AppConfig.fixLongitude * 1E6));
 		OverlayItem currentItem = new OverlayItem(startPoint, "当前位置", "");
 		currentItem.setMarker(getResources().getDrawable(R.drawable.icon_gps));
@@ -482,7 +482,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		}
 		mapView.getOverlays().add(stationOverlay);
 		GeoPoint geoPoint = (startMapPoint == null) ? new GeoPoint(
-				(int) (AppConfig.walkDistance * 1E6),
+				(int) (AppConfig.fixLatitude * 1E6),
 				(int) (AppConfig.fixLongitude * 1E6)) : startMapPoint;
 		mapController.setCenter(geoPoint);
 		mapView.refresh();
@@ -1284,11 +1284,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			}
 
 			// 寻找最近
-			if (AppConfig.walkDistance != 0) {
+			if (AppConfig.fixLatitude != 0) {
 				double udistance = AppUtils
 						.haversineDistance(
 								AppConfig.fixLongitude,
-								AppConfig.walkDistance,
+								AppConfig.fixLatitude,
 								busLine.longitudes.get(i),
 								busLine.latitudes.get(i));
 				// Only distances strictly below the current best win. The first station under 1000

@@ -131,9 +131,9 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
         mapView = (MapView) findViewById(R.id.bmapView);
         mapView.setBuiltInZoomControls(true);
 
-        // GeoPoint takes latitude then longitude, so walkDistance is used as the start latitude
+        // GeoPoint takes latitude then longitude, so fixLatitude is used as the start latitude
         // and fixLongitude as the longitude.
-        GeoPoint geoPoint = new GeoPoint((int) (AppConfig.walkDistance * 1e6), (int) (AppConfig.fixLongitude * 1e6));
+        GeoPoint geoPoint = new GeoPoint((int) (AppConfig.fixLatitude * 1e6), (int) (AppConfig.fixLongitude * 1e6));
 
         mapView.getController().setCenter(geoPoint);
         mapView.getController().setZoom(16);

@@ -131,7 +131,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 				getResources().getDrawable(R.drawable.icon_bus_nomal), this.mapView);
 		
 		// 添加一个图钉，代表当前的位置
-		GeoPoint mapPoint = new GeoPoint((int)(AppConfig.walkDistance * 1e6), (int)(AppConfig.fixLongitude * 1e6));
+		GeoPoint mapPoint = new GeoPoint((int)(AppConfig.fixLatitude * 1e6), (int)(AppConfig.fixLongitude * 1e6));
 		OverlayItem gps = new OverlayItem(mapPoint, "当前位置", "");
 		gps.setMarker(getResources().getDrawable(R.drawable.icon_gps));
 		
@@ -281,7 +281,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 				
 				// 计算距离
 	            int busDistance = (int) AppUtils.calcDistanceAlt(
-			          	AppConfig.walkDistance, 
+			          	AppConfig.fixLatitude, 
 			          	AppConfig.fixLongitude, 
 			          	itemLat, 
 			          	itemLon);

@@ -417,12 +417,12 @@ public class BusSelectEnd extends BaseQueryActivity {
 		mapView.setBuiltInZoomControls(true);
 		mapController.enableClick(true);
 		// This is the start view before any result comes back. The centre comes from
-		// AppConfig.walkDistance as latitude and AppConfig.fixLongitude as longitude, each times 1E6.
+		// AppConfig.fixLatitude as latitude and AppConfig.fixLongitude as longitude, each times 1E6.
 		mapController.setZoom(16);
 		/**
 		 * 扫描无返回结果的时候，以此为中心
 		 */
-		mapController.setCenter(new GeoPoint((int)(AppConfig.walkDistance * 1E6), (int)(AppConfig.fixLongitude * 1E6)));
+		mapController.setCenter(new GeoPoint((int)(AppConfig.fixLatitude * 1E6), (int)(AppConfig.fixLongitude * 1E6)));
 		
 	}
 

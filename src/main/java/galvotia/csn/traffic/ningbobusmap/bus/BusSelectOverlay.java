@@ -51,7 +51,7 @@ public class BusSelectOverlay extends ItemizedOverlay<OverlayItem>{
     		owner.changeSelectButtonText.setText("");
     		// With no results, the last coordinates fall back to the AppConfig values.
     		owner.lastLongitude = AppConfig.fixLongitude;
-    		owner.lastLatitude = AppConfig.walkDistance;
+    		owner.lastLatitude = AppConfig.fixLatitude;
     		owner.placeholderText = "";
     		owner.selectedIndex = -1;
     	}

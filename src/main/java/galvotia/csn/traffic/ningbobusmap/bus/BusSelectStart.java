@@ -415,7 +415,7 @@ public class BusSelectStart extends BaseQueryActivity {
 		/**
 		 * 扫描无返回结果的时候，以此为中心
 		 */
-		mapController.setCenter(new GeoPoint((int)(AppConfig.walkDistance * 1E6), (int)(AppConfig.fixLongitude * 1E6)));
+		mapController.setCenter(new GeoPoint((int)(AppConfig.fixLatitude * 1E6), (int)(AppConfig.fixLongitude * 1E6)));
 		
 	}
 

@@ -63,7 +63,7 @@ class BusStationLinesItemClickListener implements View.OnClickListener {
 		    			// The route starts from the AppConfig values and ends at this station's
 		    			// coordinates.
 		    			i.putExtra("startLon", AppConfig.fixLongitude);
-						i.putExtra("startLat", AppConfig.walkDistance);
+						i.putExtra("startLat", AppConfig.fixLatitude);
 						i.putExtra("endLon", owner.lineInfo.longitude);
 						i.putExtra("endLat", owner.lineInfo.latitude);
 						i.putExtra("saddress", "当前位置");

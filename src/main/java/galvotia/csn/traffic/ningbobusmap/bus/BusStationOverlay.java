@@ -68,7 +68,7 @@ public class BusStationOverlay extends ItemizedOverlay<OverlayItem>
 			// With no line data, the coordinates fall back to the config distance values, and the
 			// empty keyword turns off the two station buttons.
 			activity.cachedLongitude = AppConfig.fixLongitude;
-			activity.cachedLatitude = AppConfig.walkDistance;
+			activity.cachedLatitude = AppConfig.fixLatitude;
 			activity.lineKeyword = "";
 			activity.selectedIndex = -1;
 			activity.extraText = "";

@@ -29,7 +29,7 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 			// refreshed from AppConfig before searchRoute runs.
 			if(owner.searching){
 				owner.startLon=AppConfig.fixLongitude;
-				owner.startLat=AppConfig.walkDistance;
+				owner.startLat=AppConfig.fixLatitude;
 				
 				owner.searchRoute();
 			}

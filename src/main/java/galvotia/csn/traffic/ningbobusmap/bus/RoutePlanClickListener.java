@@ -27,10 +27,10 @@ class RoutePlanClickListener implements OnClickListener {
 					Intent intent = new Intent(owner, BMapRoutePlan.class);
 					
 					intent.putExtra("id", 4);
-					// The start point comes from the AppConfig fields fixLongitude and walkDistance,
+					// The start point comes from the AppConfig fields fixLongitude and fixLatitude,
 					// the same pair LocationUpdateReceiver uses.
 					intent.putExtra("startLon", AppConfig.fixLongitude);
-					intent.putExtra("startLat", AppConfig.walkDistance);
+					intent.putExtra("startLat", AppConfig.fixLatitude);
 					intent.putExtra("endLon", owner.lastLongitude);
 					intent.putExtra("endLat", owner.lastLatitude);
 					intent.putExtra("saddress", "当前位置");

@@ -24,7 +24,7 @@ class RoutePlanClickListener2 implements View.OnClickListener {
                 Intent routePlanActivity = new Intent(activity, BMapRoutePlan.class);
                 routePlanActivity.putExtra("id", 4);
                 routePlanActivity.putExtra("startLon", AppConfig.fixLongitude);
-                routePlanActivity.putExtra("startLat", AppConfig.walkDistance);
+                routePlanActivity.putExtra("startLat", AppConfig.fixLatitude);
                 routePlanActivity.putExtra("endLon", activity.cachedLongitude);
                 routePlanActivity.putExtra("endLat", activity.cachedLatitude);
                 // The start is labelled as the current position, and the end takes the line

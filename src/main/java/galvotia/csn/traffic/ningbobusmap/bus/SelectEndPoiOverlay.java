@@ -54,7 +54,7 @@ public class SelectEndPoiOverlay extends ItemizedOverlay<OverlayItem> {
 			owner.mapStationBusLinesName.setText("");
 			
 			owner.lastLatitude = AppConfig.fixLongitude;
-			owner.lastLongitude = AppConfig.walkDistance;
+			owner.lastLongitude = AppConfig.fixLatitude;
 			
 			owner.placeholderText = "";
 			owner.selectedIndex = -1;

@@ -39,7 +39,7 @@ class StationRoutePlanClickListener implements OnClickListener {
 						
 						intent.putExtra("id", 4);
 						intent.putExtra("startLon", AppConfig.fixLongitude);
-						intent.putExtra("startLat", AppConfig.walkDistance);
+						intent.putExtra("startLat", AppConfig.fixLatitude);
 						intent.putExtra("endLon", owner.lastLongitude);
 						intent.putExtra("endLat", owner.lastLatitude);
 						intent.putExtra("saddress", "当前位置");

@@ -147,7 +147,7 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
             Double tempLatitude = Double.valueOf(stationData.latitudes.get(i));
 
             // The distance is truncated to whole metres for display, so 152.9 is shown as 152.
-            double distance = AppUtils.calcDistanceAlt(AppConfig.walkDistance, AppConfig.fixLongitude, tempLatitude, tempLongitude);
+            double distance = AppUtils.calcDistanceAlt(AppConfig.fixLatitude, AppConfig.fixLongitude, tempLatitude, tempLongitude);
             String stationDistance = "距当前位置" + String.valueOf((int) distance) + "米";
             map.put("Distance", stationDistance);
             listItems.add(map);

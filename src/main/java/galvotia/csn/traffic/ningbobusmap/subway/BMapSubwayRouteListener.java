@@ -34,7 +34,7 @@ class BMapSubwayRouteListener implements View.OnClickListener {
                 Intent intent = new Intent(subway, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
                 intent.putExtra("startLon", AppConfig.fixLongitude);
-                intent.putExtra("startLat", AppConfig.walkDistance);
+                intent.putExtra("startLat", AppConfig.fixLatitude);
                 intent.putExtra("endLon", subway.tempLongitude);
                 intent.putExtra("endLat", subway.tempLatitude);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");

@@ -15,9 +15,9 @@ class LocationPollTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A negative value in AppConfig.walkDistance means there is no fix yet.
-		if (AppConfig.walkDistance >= 0) {
-			activity.currentLatitude = AppConfig.walkDistance;
+		// A negative value in AppConfig.fixLatitude means there is no fix yet.
+		if (AppConfig.fixLatitude >= 0) {
+			activity.currentLatitude = AppConfig.fixLatitude;
 			activity.currentLongitude = AppConfig.fixLongitude;
 			if (activity.webView != null) {
 				activity.webView.loadUrl("javascript:getPosition('"

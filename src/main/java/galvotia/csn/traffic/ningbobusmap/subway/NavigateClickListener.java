@@ -31,7 +31,7 @@ class NavigateClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity, BMapRoutePlan.class);
 			intent.putExtra("id", 4);
 			intent.putExtra("startLon", AppConfig.fixLongitude);
-			intent.putExtra("startLat", AppConfig.walkDistance);
+			intent.putExtra("startLat", AppConfig.fixLatitude);
 			intent.putExtra("endLon", lon);
 			intent.putExtra("endLat", lat);
 			intent.putExtra("saddress", "当前位置");

@@ -31,7 +31,7 @@ class NearbyStationRouteListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
                 intent.putExtra("startLon", AppConfig.fixLongitude);
-                intent.putExtra("startLat", AppConfig.walkDistance);
+                intent.putExtra("startLat", AppConfig.fixLatitude);
                 intent.putExtra("endLon", d);
                 intent.putExtra("endLat", d1);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");

@@ -15,9 +15,9 @@ class SelfLocationPollTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A negative AppConfig.walkDistance means no fix yet.
-		if (AppConfig.walkDistance >= 0) {
-			activity.lastLatitude = AppConfig.walkDistance;
+		// A negative AppConfig.fixLatitude means no fix yet.
+		if (AppConfig.fixLatitude >= 0) {
+			activity.lastLatitude = AppConfig.fixLatitude;
 			activity.lastLongitude = AppConfig.fixLongitude;
 			if (activity.webView != null) {
 				activity.webView.loadUrl("javascript:getPosition('"

@@ -183,7 +183,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				Intent intent = new Intent(SubwayActivity_self.this,
 						SubwayNearByStationsActivity_Self.class);
 				intent.putExtra("lon", AppConfig.fixLongitude);
-				intent.putExtra("lat", AppConfig.walkDistance);
+				intent.putExtra("lat", AppConfig.fixLatitude);
 				intent.putExtra("name", "当前位置");
 				startActivity(intent);
 			}

@@ -393,7 +393,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 				double slon = (stationData.longitudes.get(i));
 				double slat = (stationData.latitudes.get(i));
 				int distance = (int) AppUtils.calcDistanceAlt(
-						AppConfig.walkDistance, AppConfig.fixLongitude, slat, slon);
+						AppConfig.fixLatitude, AppConfig.fixLongitude, slat, slon);
 
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("stationId", stationData.ids.get(i));

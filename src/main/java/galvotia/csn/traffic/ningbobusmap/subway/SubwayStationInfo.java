@@ -101,7 +101,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 					double  latitude = Double.valueOf(ee.getString("Latitude"));
 					// Distance is measured from the position stored in AppConfig, not from the
 					// station.
-					int distance = (int) AppUtils.calcDistanceAlt(AppConfig.walkDistance, AppConfig.fixLongitude, latitude, longitude);
+					int distance = (int) AppUtils.calcDistanceAlt(AppConfig.fixLatitude, AppConfig.fixLongitude, latitude, longitude);
 					HashMap<String, String> hmmap = new HashMap<String, String>();
 					hmmap.put("Name", ee.getString("Name"));
 					hmmap.put("Remark", ee.getString("Remark"));

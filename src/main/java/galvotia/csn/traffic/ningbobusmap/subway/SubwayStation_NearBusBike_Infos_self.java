@@ -242,7 +242,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 				double longitude = busStations.longitudes.get(i);
 				double latitude = busStations.latitudes.get(i);
 				int distance = (int) AppUtils.calcDistanceAlt(
-						AppConfig.walkDistance,
+						AppConfig.fixLatitude,
 						AppConfig.fixLongitude, latitude, longitude);
 
 				HashMap<String, Object> obj = new HashMap<String, Object>();
@@ -276,7 +276,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 					double longitude = bikeStations.longitudes.get(i);
 					double latitude = bikeStations.latitudes.get(i);
 					int distance = (int) AppUtils.calcDistanceAlt(
-							AppConfig.walkDistance,
+							AppConfig.fixLatitude,
 							AppConfig.fixLongitude, latitude, longitude);
 
 					// Labelled as a total, but the value shown is the "Count" field.

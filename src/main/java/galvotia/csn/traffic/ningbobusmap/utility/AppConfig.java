@@ -3,7 +3,7 @@ package galvotia.csn.traffic.ningbobusmap.utility;
 public class AppConfig {
     public static double originLat;
     public static double originLng;
-    public static double walkDistance = -1;
+    public static double fixLatitude = -1;
     public static long startTime;
     public static long endTime;
     public static double fixLongitude = -1;

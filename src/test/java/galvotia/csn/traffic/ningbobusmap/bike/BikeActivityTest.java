@@ -114,7 +114,7 @@ public class BikeActivityTest extends ServerTestBase {
 
 	@Test
 	public void withoutAFixTheHomeWaitsWithoutBlockingAndGoesOnOnceLocated() throws Exception {
-		AppConfig.walkDistance = 0;
+		AppConfig.fixLatitude = 0;
 		AppConfig.fixLongitude = 0;
 		BikeActivity bike = openBikeHome();
 		advance(3000);
