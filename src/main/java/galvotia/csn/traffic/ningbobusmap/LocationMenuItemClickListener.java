@@ -55,7 +55,7 @@ class LocationMenuItemClickListener implements AdapterView.OnItemClickListener {
 			case 2:
 				// Relocate unless a valid location under 30 seconds old is at hand
 				if (AppConfig.fixLongitude <= 0 || AppConfig.fixLatitude <= 0
-						|| System.currentTimeMillis() - AppConfig.startTime >= 30 * 1000) {
+						|| System.currentTimeMillis() - AppConfig.fixTime >= 30 * 1000) {
 					activity.flagK = true;
 					activity.initLoadingNoClose("正在获取当前位置", "请稍等...");
 				} else {
@@ -115,7 +115,7 @@ class LocationMenuItemClickListener implements AdapterView.OnItemClickListener {
 				// Relocate unless a valid location under 30 seconds old is at hand
 				if (AppConfig.fixLongitude <= 0
 						|| AppConfig.fixLatitude <= 0
-						|| System.currentTimeMillis() - AppConfig.startTime >= 30 * 1000) {
+						|| System.currentTimeMillis() - AppConfig.fixTime >= 30 * 1000) {
 					activity.flagK = true;
 					activity.initLoadingNoClose("正在获取当前位置", "请稍等...");
 				} else {

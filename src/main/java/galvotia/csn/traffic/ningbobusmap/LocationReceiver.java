@@ -25,7 +25,7 @@ public class LocationReceiver implements BDLocationListener {
 			service.locationInfo.direction = location.getDerect();
 
 			if (service.locationInfo.longitude > 0d && service.locationInfo.latitude > 0d) {
-				AppConfig.startTime = System.currentTimeMillis();
+				AppConfig.fixTime = System.currentTimeMillis();
 				AppConfig.fixLongitude = location.getLongitude();
 				AppConfig.fixLatitude = location.getLatitude();
 

@@ -317,7 +317,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	private void openNearbyStations() {
 		try {
 			if (AppConfig.fixLongitude > 0 && AppConfig.fixLatitude > 0 &&
-					 (System.currentTimeMillis() - AppConfig.startTime < 30000)) {
+					 (System.currentTimeMillis() - AppConfig.fixTime < 30000)) {
 				Intent intent = new Intent(this, BusNearByStationsActivity_Self.class);
 				intent.putExtra("lon", AppConfig.fixLongitude);
 				intent.putExtra("lat", AppConfig.fixLatitude);

@@ -74,7 +74,7 @@ public class LocationTest extends ServerTestBase {
 		assertEquals(BusNearByStationsActivity_Self.class.getName(), nearby.getComponent().getClassName());
 		assertEquals(121.5574, nearby.getDoubleExtra("lon", 0), 1e-6);
 		assertEquals(29.8698, nearby.getDoubleExtra("lat", 0), 1e-6);
-		AppConfig.startTime -= 30000;
+		AppConfig.fixTime -= 30000;
 		main.findViewById(R.id.nearstationtv).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("当前操作需要GPS位置信息!", ShadowToast.getTextOfLatestToast());

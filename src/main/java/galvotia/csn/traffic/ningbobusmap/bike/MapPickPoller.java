@@ -17,7 +17,7 @@ class MapPickPoller implements Runnable {
 		if (activity.isFinishing()) {
 			return;
 		}
-		if (AppConfig.fixLongitude > 0 && AppConfig.fixLatitude > 0.0 && (System.currentTimeMillis()-AppConfig.startTime) < 30000) {
+		if (AppConfig.fixLongitude > 0 && AppConfig.fixLatitude > 0.0 && (System.currentTimeMillis()-AppConfig.fixTime) < 30000) {
 			activity.openMapPick();
 		} else {
 			activity.delayHandler.postDelayed(this, 500);

@@ -167,7 +167,7 @@ public class BMapRoutePlan extends BaseQueryActivity {
         if (startLon < 0 || startLat < 0) {
             // 没有起点时，使用 30 秒内的最近定位
             if (AppConfig.fixLongitude > 0 && AppConfig.fixLatitude > 0
-                    && System.currentTimeMillis() - AppConfig.startTime < 30 * 1000) {
+                    && System.currentTimeMillis() - AppConfig.fixTime < 30 * 1000) {
                 // A recent fix from AppConfig is used as the start point, and the search runs at
                 // once.
                 startLon = AppConfig.fixLongitude;

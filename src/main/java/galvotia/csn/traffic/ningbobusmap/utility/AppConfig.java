@@ -4,7 +4,7 @@ public class AppConfig {
     public static double originLat;
     public static double originLng;
     public static double fixLatitude = -1;
-    public static long startTime;
+    public static long fixTime;
     public static long endTime;
     public static double fixLongitude = -1;
     public static String stopId;

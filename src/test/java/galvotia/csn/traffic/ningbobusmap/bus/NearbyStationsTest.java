@@ -88,7 +88,7 @@ public class NearbyStationsTest extends StationScreens {
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("1014", next(BusStationActivity.class).getStringExtra("id"));
 
-		AppConfig.startTime -= 30000;
+		AppConfig.fixTime -= 30000;
 		main.findViewById(R.id.nearstationtv).performClick();
 		assertEquals("当前操作需要GPS位置信息!", ShadowToast.getTextOfLatestToast());
 		assertNull(next());
