@@ -888,7 +888,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				// non-closing loading dialog for a location update, and locateForStart is set no
 				// matter which side asked for it.
 				if ((AppConfig.stationId == null || AppConfig.stationId.equals("") || System
-						.currentTimeMillis() - AppConfig.endTime >= 30000)) {
+						.currentTimeMillis() - AppConfig.addressTime >= 30000)) {
 					locateForStart=true;
 					initLoadingNoClose("正在获取当前位置", "请稍等...");
 					break;

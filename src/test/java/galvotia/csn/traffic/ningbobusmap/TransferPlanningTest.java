@@ -57,7 +57,7 @@ public class TransferPlanningTest extends ServerTestBase {
 	public void clear() {
 		MainActivity.startName = MainActivity.endName = null;
 		MainActivity.startChosen = MainActivity.endChosen = false;
-		AppConfig.fixTime = AppConfig.endTime = 0;
+		AppConfig.fixTime = AppConfig.addressTime = 0;
 		AppConfig.stationId = null;
 		TransitServer.clockMillis = CLOCK;
 	}

@@ -5,7 +5,7 @@ public class AppConfig {
     public static double originLng;
     public static double fixLatitude = -1;
     public static long fixTime;
-    public static long endTime;
+    public static long addressTime;
     public static double fixLongitude = -1;
     public static String stopId;
     public static String stationId;
