@@ -31,7 +31,7 @@ class LocationSearchListener implements MKSearchListener {
 		// 地址：res.strAddr
 		// 经度：res.geoPt.getLongitudeE6()  纬度：res.geoPt.getLatitudeE6()
 		AppConfig.addressTime = System.currentTimeMillis();
-		AppConfig.originLat = (double) res.geoPt.getLongitudeE6() / 1e6;
+		AppConfig.addressLongitude = (double) res.geoPt.getLongitudeE6() / 1e6;
 		AppConfig.originLng = (double) res.geoPt.getLatitudeE6() / 1e6;
 		AppConfig.stopId = res.strAddr;
 		AppConfig.stationId = res.addressComponents.district;

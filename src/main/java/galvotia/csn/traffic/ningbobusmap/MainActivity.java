@@ -459,7 +459,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		homeLat=dataStore.getHomeLatitude();
 		dataStore.closeAll();
 		intent.putExtra("startName", AppConfig.stationId);
-		intent.putExtra("startLon", AppConfig.originLat);
+		intent.putExtra("startLon", AppConfig.addressLongitude);
 		intent.putExtra("startLat", AppConfig.originLng);	
 		intent.putExtra("endName", "家");
 		intent.putExtra("endLon", homeLon);
@@ -476,7 +476,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		companyLat=dataStore.getCompanyLatitude();
 		dataStore.closeAll();
 		intent.putExtra("startName", AppConfig.stationId);
-		intent.putExtra("startLon", AppConfig.originLat);
+		intent.putExtra("startLon", AppConfig.addressLongitude);
 		intent.putExtra("startLat", AppConfig.originLng);
 		intent.putExtra("endName", "公司");
 		intent.putExtra("endLon", companyLon);
@@ -491,10 +491,10 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		AppUtils.hideKeyboard(this);
 		Intent intent = new Intent();
 		// For current location the position is taken from AppConfig, with stationId as the name
-		// and originLat and originLng sent under startLon and startLat exactly as shown.
+		// and addressLongitude and originLng sent under startLon and startLat exactly as shown.
 		if (startQuery.equals("当前位置")) {
 			intent.putExtra("startName", AppConfig.stationId);
-			intent.putExtra("startLon", AppConfig.originLat);
+			intent.putExtra("startLon", AppConfig.addressLongitude);
 			intent.putExtra("startLat", AppConfig.originLng);
 		} else {
 			// Text equal to the last resolved startName reuses its stored coordinates; any other
@@ -510,7 +510,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		}
 		if (endQuery.equals("当前位置")) {
 			intent.putExtra("endName", AppConfig.stationId);
-			intent.putExtra("endLon", AppConfig.originLat);
+			intent.putExtra("endLon", AppConfig.addressLongitude);
 			intent.putExtra("endLat", AppConfig.originLng);
 		} else {
 			if(endQuery.equals(MainActivity.endName)){

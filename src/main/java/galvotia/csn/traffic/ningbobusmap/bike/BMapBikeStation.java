@@ -310,12 +310,12 @@ public class BMapBikeStation extends BaseQueryActivity {
         LogUtil2.logIfEnabled(
                 LogUtil2.defaultTag,
                 new StringBuilder(String.valueOf(AppConfig.originLng)).append(
-                        ",").append(AppConfig.originLat).append(",").append(
+                        ",").append(AppConfig.addressLongitude).append(",").append(
                         AppConfig.stopId).toString());
         // The destination is passed as latitude then longitude, while the origin is passed as
         // longitude then latitude; keep this order when changing the call.
         BaiduNaviManager.getInstance().launchNavigator(this,
-                AppConfig.originLng, AppConfig.originLat, AppConfig.stopId,
+                AppConfig.originLng, AppConfig.addressLongitude, AppConfig.stopId,
                 latitude, longitude, name, 2, true, 1, new NaviStartListener(
                         this));
     }

@@ -1,7 +1,7 @@
 package galvotia.csn.traffic.ningbobusmap.utility;
 
 public class AppConfig {
-    public static double originLat;
+    public static double addressLongitude;
     public static double originLng;
     public static double fixLatitude = -1;
     public static long fixTime;
