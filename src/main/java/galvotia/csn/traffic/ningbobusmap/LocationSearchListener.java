@@ -32,7 +32,7 @@ class LocationSearchListener implements MKSearchListener {
 		// 经度：res.geoPt.getLongitudeE6()  纬度：res.geoPt.getLatitudeE6()
 		AppConfig.addressTime = System.currentTimeMillis();
 		AppConfig.addressLongitude = (double) res.geoPt.getLongitudeE6() / 1e6;
-		AppConfig.originLng = (double) res.geoPt.getLatitudeE6() / 1e6;
+		AppConfig.addressLatitude = (double) res.geoPt.getLatitudeE6() / 1e6;
 		AppConfig.stopId = res.strAddr;
 		AppConfig.stationId = res.addressComponents.district;
 		if (res.addressComponents.street != null && !res.addressComponents.street.equals("") && !res.addressComponents.street.equals("null"))

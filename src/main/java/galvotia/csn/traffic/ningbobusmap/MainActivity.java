@@ -460,7 +460,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		dataStore.closeAll();
 		intent.putExtra("startName", AppConfig.stationId);
 		intent.putExtra("startLon", AppConfig.addressLongitude);
-		intent.putExtra("startLat", AppConfig.originLng);	
+		intent.putExtra("startLat", AppConfig.addressLatitude);	
 		intent.putExtra("endName", "家");
 		intent.putExtra("endLon", homeLon);
 		intent.putExtra("endLat", homeLat);
@@ -477,7 +477,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		dataStore.closeAll();
 		intent.putExtra("startName", AppConfig.stationId);
 		intent.putExtra("startLon", AppConfig.addressLongitude);
-		intent.putExtra("startLat", AppConfig.originLng);
+		intent.putExtra("startLat", AppConfig.addressLatitude);
 		intent.putExtra("endName", "公司");
 		intent.putExtra("endLon", companyLon);
 		intent.putExtra("endLat", companyLat);
@@ -491,11 +491,11 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		AppUtils.hideKeyboard(this);
 		Intent intent = new Intent();
 		// For current location the position is taken from AppConfig, with stationId as the name
-		// and addressLongitude and originLng sent under startLon and startLat exactly as shown.
+		// and addressLongitude and addressLatitude sent under startLon and startLat exactly as shown.
 		if (startQuery.equals("当前位置")) {
 			intent.putExtra("startName", AppConfig.stationId);
 			intent.putExtra("startLon", AppConfig.addressLongitude);
-			intent.putExtra("startLat", AppConfig.originLng);
+			intent.putExtra("startLat", AppConfig.addressLatitude);
 		} else {
 			// Text equal to the last resolved startName reuses its stored coordinates; any other
 			// text is sent raw under "start" to be resolved by a selection screen.
@@ -511,7 +511,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		if (endQuery.equals("当前位置")) {
 			intent.putExtra("endName", AppConfig.stationId);
 			intent.putExtra("endLon", AppConfig.addressLongitude);
-			intent.putExtra("endLat", AppConfig.originLng);
+			intent.putExtra("endLat", AppConfig.addressLatitude);
 		} else {
 			if(endQuery.equals(MainActivity.endName)){
 				intent.putExtra("endName", MainActivity.endName);

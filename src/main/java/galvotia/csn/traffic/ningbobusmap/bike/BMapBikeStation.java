@@ -309,13 +309,13 @@ public class BMapBikeStation extends BaseQueryActivity {
         // starts.
         LogUtil2.logIfEnabled(
                 LogUtil2.defaultTag,
-                new StringBuilder(String.valueOf(AppConfig.originLng)).append(
+                new StringBuilder(String.valueOf(AppConfig.addressLatitude)).append(
                         ",").append(AppConfig.addressLongitude).append(",").append(
                         AppConfig.stopId).toString());
         // The destination is passed as latitude then longitude, while the origin is passed as
         // longitude then latitude; keep this order when changing the call.
         BaiduNaviManager.getInstance().launchNavigator(this,
-                AppConfig.originLng, AppConfig.addressLongitude, AppConfig.stopId,
+                AppConfig.addressLatitude, AppConfig.addressLongitude, AppConfig.stopId,
                 latitude, longitude, name, 2, true, 1, new NaviStartListener(
                         this));
     }

@@ -2,7 +2,7 @@ package galvotia.csn.traffic.ningbobusmap.utility;
 
 public class AppConfig {
     public static double addressLongitude;
-    public static double originLng;
+    public static double addressLatitude;
     public static double fixLatitude = -1;
     public static long fixTime;
     public static long addressTime;
