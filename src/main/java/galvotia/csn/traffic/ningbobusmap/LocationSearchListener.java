@@ -33,7 +33,7 @@ class LocationSearchListener implements MKSearchListener {
 		AppConfig.addressTime = System.currentTimeMillis();
 		AppConfig.addressLongitude = (double) res.geoPt.getLongitudeE6() / 1e6;
 		AppConfig.addressLatitude = (double) res.geoPt.getLatitudeE6() / 1e6;
-		AppConfig.stopId = res.strAddr;
+		AppConfig.fullAddress = res.strAddr;
 		AppConfig.stationId = res.addressComponents.district;
 		if (res.addressComponents.street != null && !res.addressComponents.street.equals("") && !res.addressComponents.street.equals("null"))
 			AppConfig.stationId += res.addressComponents.street;

@@ -311,11 +311,11 @@ public class BMapBikeStation extends BaseQueryActivity {
                 LogUtil2.defaultTag,
                 new StringBuilder(String.valueOf(AppConfig.addressLatitude)).append(
                         ",").append(AppConfig.addressLongitude).append(",").append(
-                        AppConfig.stopId).toString());
+                        AppConfig.fullAddress).toString());
         // The destination is passed as latitude then longitude, while the origin is passed as
         // longitude then latitude; keep this order when changing the call.
         BaiduNaviManager.getInstance().launchNavigator(this,
-                AppConfig.addressLatitude, AppConfig.addressLongitude, AppConfig.stopId,
+                AppConfig.addressLatitude, AppConfig.addressLongitude, AppConfig.fullAddress,
                 latitude, longitude, name, 2, true, 1, new NaviStartListener(
                         this));
     }

@@ -17,7 +17,7 @@ class LocationPoller implements Runnable {
 		{
 			activity.latUser = AppConfig.fixLatitude;
 			activity.longUser = AppConfig.fixLongitude;
-			activity.currentLocatName = AppConfig.stopId;
+			activity.currentLocatName = AppConfig.fullAddress;
 		}
 		else if (activity.delayHandler != null) 
 		{

@@ -384,10 +384,10 @@ public class BusStationActivity extends BaseQueryActivity {
 		if (!BaseApplication.isNetworkAvailable()) {
 			AppUtils.showNetworkError(this);
 		} else {
-			LogUtil2.logIfEnabled(LogUtil2.defaultTag,  AppConfig.addressLatitude + "," + AppConfig.addressLongitude + "," + AppConfig.stopId);
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag,  AppConfig.addressLatitude + "," + AppConfig.addressLongitude + "," + AppConfig.fullAddress);
 			// Starts route guidance from the stored origin to this station's lat and lon, but only
 			// after the network check passes; otherwise the user sees the network error instead.
-			BaiduNaviManager.getInstance().launchNavigator(this,  AppConfig.addressLatitude, AppConfig.addressLongitude, AppConfig.stopId,
+			BaiduNaviManager.getInstance().launchNavigator(this,  AppConfig.addressLatitude, AppConfig.addressLongitude, AppConfig.fullAddress,
 					lat, lon,  stationName, 2, true, 1,  new BusStationNavListener(this));
 		}
 	}

@@ -7,7 +7,7 @@ public class AppConfig {
     public static long fixTime;
     public static long addressTime;
     public static double fixLongitude = -1;
-    public static String stopId;
+    public static String fullAddress;
     public static String stationId;
     public static String lineId;
     public static double longitude;

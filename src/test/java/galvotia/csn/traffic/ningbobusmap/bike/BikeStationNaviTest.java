@@ -64,9 +64,9 @@ public class BikeStationNaviTest extends ServerTestBase {
 	public void tappingTheBikeStationPopupShowsTheNavigatorToIt() throws Exception {
 		System.setProperty("ningbobus.lat", "29.8700");
 		System.setProperty("ningbobus.lon", "121.5500");
-		AppConfig.stopId = null;
+		AppConfig.fullAddress = null;
 		location = Robolectric.buildService(LocationService.class).create();
-		waitFor(() -> AppConfig.stopId);
+		waitFor(() -> AppConfig.fullAddress);
 		Intent near = new Intent(RuntimeEnvironment.getApplication(), BikeStations.class)
 				.putExtra("lat", 29.8722).putExtra("lon", 121.5550).putExtra("name", "我的位置");
 		BikeStations list = Robolectric.buildActivity(BikeStations.class, near).setup().get();
