@@ -34,11 +34,11 @@ class LocationSearchListener implements MKSearchListener {
 		AppConfig.addressLongitude = (double) res.geoPt.getLongitudeE6() / 1e6;
 		AppConfig.addressLatitude = (double) res.geoPt.getLatitudeE6() / 1e6;
 		AppConfig.fullAddress = res.strAddr;
-		AppConfig.stationId = res.addressComponents.district;
+		AppConfig.streetAddress = res.addressComponents.district;
 		if (res.addressComponents.street != null && !res.addressComponents.street.equals("") && !res.addressComponents.street.equals("null"))
-			AppConfig.stationId += res.addressComponents.street;
+			AppConfig.streetAddress += res.addressComponents.street;
 		if (res.addressComponents.streetNumber != null && !res.addressComponents.streetNumber.equals("") && !res.addressComponents.streetNumber.equals("null"))
-			AppConfig.stationId += res.addressComponents.streetNumber;
+			AppConfig.streetAddress += res.addressComponents.streetNumber;
 		
 		Intent intent = new Intent("galvotia.csn.updateAddress");
 		service.sendBroadcast(intent);

@@ -39,7 +39,7 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 				activity.flagL = false;
 				activity.dialogClose();
 				activity.saveHomeAddress(AppConfig.fixLongitude,
-						AppConfig.fixLatitude, AppConfig.stationId);
+						AppConfig.fixLatitude, AppConfig.streetAddress);
 			} else if (activity.flagM) {
 				activity.flagM = false;
 				activity.dialogClose();
@@ -48,7 +48,7 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 				activity.flagN = false;
 				activity.dialogClose();
 				activity.saveCompanyAddress(AppConfig.fixLongitude,
-						AppConfig.fixLatitude, AppConfig.stationId);
+						AppConfig.fixLatitude, AppConfig.streetAddress);
 			} else if (activity.flagO) {
 				activity.flagO = false;
 				activity.dialogClose();

@@ -458,7 +458,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		homeLon=dataStore.getHomeLongitude();
 		homeLat=dataStore.getHomeLatitude();
 		dataStore.closeAll();
-		intent.putExtra("startName", AppConfig.stationId);
+		intent.putExtra("startName", AppConfig.streetAddress);
 		intent.putExtra("startLon", AppConfig.addressLongitude);
 		intent.putExtra("startLat", AppConfig.addressLatitude);	
 		intent.putExtra("endName", "家");
@@ -475,7 +475,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		companyLon=dataStore.getCompanyLongitude();
 		companyLat=dataStore.getCompanyLatitude();
 		dataStore.closeAll();
-		intent.putExtra("startName", AppConfig.stationId);
+		intent.putExtra("startName", AppConfig.streetAddress);
 		intent.putExtra("startLon", AppConfig.addressLongitude);
 		intent.putExtra("startLat", AppConfig.addressLatitude);
 		intent.putExtra("endName", "公司");
@@ -490,10 +490,10 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		boolean endAvailable=false;
 		AppUtils.hideKeyboard(this);
 		Intent intent = new Intent();
-		// For current location the position is taken from AppConfig, with stationId as the name
+		// For current location the position is taken from AppConfig, with streetAddress as the name
 		// and addressLongitude and addressLatitude sent under startLon and startLat exactly as shown.
 		if (startQuery.equals("当前位置")) {
-			intent.putExtra("startName", AppConfig.stationId);
+			intent.putExtra("startName", AppConfig.streetAddress);
 			intent.putExtra("startLon", AppConfig.addressLongitude);
 			intent.putExtra("startLat", AppConfig.addressLatitude);
 		} else {
@@ -509,7 +509,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 			}
 		}
 		if (endQuery.equals("当前位置")) {
-			intent.putExtra("endName", AppConfig.stationId);
+			intent.putExtra("endName", AppConfig.streetAddress);
 			intent.putExtra("endLon", AppConfig.addressLongitude);
 			intent.putExtra("endLat", AppConfig.addressLatitude);
 		} else {
@@ -887,7 +887,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				// last fix ended less than 30000 ms ago. Otherwise the search waits behind a
 				// non-closing loading dialog for a location update, and locateForStart is set no
 				// matter which side asked for it.
-				if ((AppConfig.stationId == null || AppConfig.stationId.equals("") || System
+				if ((AppConfig.streetAddress == null || AppConfig.streetAddress.equals("") || System
 						.currentTimeMillis() - AppConfig.addressTime >= 30000)) {
 					locateForStart=true;
 					initLoadingNoClose("正在获取当前位置", "请稍等...");

@@ -49,7 +49,7 @@ public class LocationTest extends ServerTestBase {
 
 	@Test
 	public void theCurrentPositionIsWaitedForThenItsAddressStartsTheTransferSearch() throws Exception {
-		AppConfig.stationId = "海曙区中山西路2号";
+		AppConfig.streetAddress = "海曙区中山西路2号";
 		AppConfig.addressTime = System.currentTimeMillis() - 30000;
 		MainActivity main = VoiceInputTest.home();
 		VoiceInputTest.pick(main, R.id.bus_change_select_start, 0);

@@ -58,7 +58,7 @@ public class TransferPlanningTest extends ServerTestBase {
 		MainActivity.startName = MainActivity.endName = null;
 		MainActivity.startChosen = MainActivity.endChosen = false;
 		AppConfig.fixTime = AppConfig.addressTime = 0;
-		AppConfig.stationId = null;
+		AppConfig.streetAddress = null;
 		TransitServer.clockMillis = CLOCK;
 	}
 

@@ -8,7 +8,7 @@ public class AppConfig {
     public static long addressTime;
     public static double fixLongitude = -1;
     public static String fullAddress;
-    public static String stationId;
+    public static String streetAddress;
     public static String lineId;
     public static double longitude;
     public static double latitude;
