@@ -31,7 +31,7 @@ public class BaseQueryActivity extends BaseTitleActivity {
 
 	public void initCommon() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		AppConfig.resultStatus = metrics.widthPixels;
+		AppConfig.screenWidth = metrics.widthPixels;
 		AppConfig.resultCount = metrics.heightPixels;
 	}
 

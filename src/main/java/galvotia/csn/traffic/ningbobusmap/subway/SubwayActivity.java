@@ -397,7 +397,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		}
 		// The web container goes back to wrap-content height at full width, which undoes the split
 		// made by layoutPanels.
-		layoutParams = new RelativeLayout.LayoutParams(AppConfig.resultStatus,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams = new RelativeLayout.LayoutParams(AppConfig.screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,1);
 		webContainer.setLayoutParams(layoutParams);
 	}
@@ -414,10 +414,10 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		// of integer division by 6 and then multiplication by 3.
 		availableHeight = AppConfig.resultCount - topLayout.getHeight() - infoLayout.getHeight();
 		contentLayout.setId(1);
-		layoutParams = new RelativeLayout.LayoutParams(AppConfig.resultStatus,availableHeight/6*3);
+		layoutParams = new RelativeLayout.LayoutParams(AppConfig.screenWidth,availableHeight/6*3);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,1);
 		webContainer.setLayoutParams(layoutParams);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppConfig.resultStatus,availableHeight/6*3);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppConfig.screenWidth,availableHeight/6*3);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,1);
 		detailsLayout.setLayoutParams(params);
 	}

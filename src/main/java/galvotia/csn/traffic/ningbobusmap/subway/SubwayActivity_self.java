@@ -254,7 +254,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		if (stationInfo != null)
 			stationInfo = null;
 		// 页面布局参数设置会恢复打开页面前的布局
-		panelParams = new RelativeLayout.LayoutParams(AppConfig.resultStatus,
+		panelParams = new RelativeLayout.LayoutParams(AppConfig.screenWidth,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		panelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
 		webContainer.setLayoutParams(panelParams);
@@ -457,12 +457,12 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				- infoLayout.getHeight();
 		// The id lets the ALIGN_PARENT rules below use 1 as their true value.
 		contentLayout.setId(1);
-		panelParams = new RelativeLayout.LayoutParams(AppConfig.resultStatus,
+		panelParams = new RelativeLayout.LayoutParams(AppConfig.screenWidth,
 				panelHeight / 6 * 3);
 		panelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
 		webContainer.setLayoutParams(panelParams);
 		RelativeLayout.LayoutParams detailParam = new RelativeLayout.LayoutParams(
-				AppConfig.resultStatus, panelHeight / 6 * 3);
+				AppConfig.screenWidth, panelHeight / 6 * 3);
 		detailParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 		detailPanel.setLayoutParams(detailParam);
 	}

@@ -17,7 +17,7 @@ public class AppConfig {
     public static int pageSize;
     public static String lastCity;
     public static String lastKeyword;
-    public static int resultStatus;
+    public static int screenWidth;
     public static int resultCount;
     public static String networkErrorMsg = "操作失败(网络是否畅通)！";
     public static String cityName = "宁波";
