@@ -32,7 +32,7 @@ public class BaseQueryActivity extends BaseTitleActivity {
 	public void initCommon() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		AppConfig.screenWidth = metrics.widthPixels;
-		AppConfig.resultCount = metrics.heightPixels;
+		AppConfig.screenHeight = metrics.heightPixels;
 	}
 
 	public void Data() {

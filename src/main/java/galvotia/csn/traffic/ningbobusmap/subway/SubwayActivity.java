@@ -412,7 +412,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		// The space left under the title and info bars is split in half: the map takes the top
 		// half and the details panel the bottom half. For example, 1200 becomes 600 each, because
 		// of integer division by 6 and then multiplication by 3.
-		availableHeight = AppConfig.resultCount - topLayout.getHeight() - infoLayout.getHeight();
+		availableHeight = AppConfig.screenHeight - topLayout.getHeight() - infoLayout.getHeight();
 		contentLayout.setId(1);
 		layoutParams = new RelativeLayout.LayoutParams(AppConfig.screenWidth,availableHeight/6*3);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,1);

@@ -453,7 +453,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		// Space left under the title bar and info row; the map and the detail panel each get half
 		// of it. For example 1200 - 100 - 80 = 1020 gives 1020 / 6 * 3 = 510 each. Integer
 		// division drops up to 5 pixels before the multiply.
-		panelHeight = AppConfig.resultCount - topLayout.getHeight()
+		panelHeight = AppConfig.screenHeight - topLayout.getHeight()
 				- infoLayout.getHeight();
 		// The id lets the ALIGN_PARENT rules below use 1 as their true value.
 		contentLayout.setId(1);

@@ -18,7 +18,7 @@ public class AppConfig {
     public static String lastCity;
     public static String lastKeyword;
     public static int screenWidth;
-    public static int resultCount;
+    public static int screenHeight;
     public static String networkErrorMsg = "操作失败(网络是否畅通)！";
     public static String cityName = "宁波";
     public static String lastAddress;
