@@ -186,15 +186,15 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				AppUtils.dpToPx(this, 50.0F));
-		// Margins scale with AppConfig.longitude, as with the left image below. Example: a factor
+		// Margins scale with AppConfig.marginScale, as with the left image below. Example: a factor
 		// of 2.0 gives a right margin of -40 px and a left margin of 20 px.
-		params.leftMargin = (int)(-20.0*AppConfig.longitude);
+		params.leftMargin = (int)(-20.0*AppConfig.marginScale);
 		rightImageView.setLayoutParams(params);
 		rightImageView.setVisibility(View.INVISIBLE);
 		
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = (int)(10.0*AppConfig.longitude);
+		params.leftMargin = (int)(10.0*AppConfig.marginScale);
 		leftImageView.setLayoutParams(params);
 				
 		favFirstMoreLineView = (TextView) findViewById(R.id.favfirstmoreline);

@@ -10,7 +10,7 @@ public class AppConfig {
     public static String fullAddress;
     public static String streetAddress;
     public static String lineId;
-    public static double longitude;
+    public static double marginScale;
     public static double latitude;
     public static int zoomLevel;
     public static int pageIndex;
