@@ -56,7 +56,7 @@ class LocationMenuItemClickListener implements AdapterView.OnItemClickListener {
 				// Relocate unless a valid location under 30 seconds old is at hand
 				if (AppConfig.fixLongitude <= 0 || AppConfig.fixLatitude <= 0
 						|| System.currentTimeMillis() - AppConfig.fixTime >= 30 * 1000) {
-					activity.flagK = true;
+					activity.mapPickPending = true;
 					activity.initLoadingNoClose("正在获取当前位置", "请稍等...");
 				} else {
 					Intent intent = new Intent(activity,
@@ -116,7 +116,7 @@ class LocationMenuItemClickListener implements AdapterView.OnItemClickListener {
 				if (AppConfig.fixLongitude <= 0
 						|| AppConfig.fixLatitude <= 0
 						|| System.currentTimeMillis() - AppConfig.fixTime >= 30 * 1000) {
-					activity.flagK = true;
+					activity.mapPickPending = true;
 					activity.initLoadingNoClose("正在获取当前位置", "请稍等...");
 				} else {
 					Intent intent = new Intent(activity,

@@ -25,8 +25,8 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 			if (activity.locateForEnd) {
 				activity.locateForEnd = false;
 				activity.dialogClose();
-			} else if (activity.flagK) {
-				activity.flagK = false;
+			} else if (activity.mapPickPending) {
+				activity.mapPickPending = false;
 				activity.dialogClose();
 				Intent selectIntent = new Intent(activity,
 						BMapSelectAddressActivity.class);
@@ -35,22 +35,22 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 				else
 					selectIntent.putExtra("info", "终点");
 				activity.startActivity(selectIntent);
-			} else if (activity.flagL) {
-				activity.flagL = false;
+			} else if (activity.saveHomePending) {
+				activity.saveHomePending = false;
 				activity.dialogClose();
 				activity.saveHomeAddress(AppConfig.fixLongitude,
 						AppConfig.fixLatitude, AppConfig.streetAddress);
-			} else if (activity.flagM) {
-				activity.flagM = false;
+			} else if (activity.pickHomePending) {
+				activity.pickHomePending = false;
 				activity.dialogClose();
 				activity.pickHomeAddress();
-			} else if (activity.flagN) {
-				activity.flagN = false;
+			} else if (activity.saveCompanyPending) {
+				activity.saveCompanyPending = false;
 				activity.dialogClose();
 				activity.saveCompanyAddress(AppConfig.fixLongitude,
 						AppConfig.fixLatitude, AppConfig.streetAddress);
-			} else if (activity.flagO) {
-				activity.flagO = false;
+			} else if (activity.pickCompanyPending) {
+				activity.pickCompanyPending = false;
 				activity.dialogClose();
 				activity.pickCompanyAddress();
 			}
@@ -61,12 +61,12 @@ class LocationUpdateReceiver extends MyBroadcastReceiver {
 				activity.locateForStart = false;
 				activity.dialogClose();
 				activity.startTransferSearch();
-			} else if (activity.flagP) {
-				activity.flagP = false;
+			} else if (activity.routeHomePending) {
+				activity.routeHomePending = false;
 				activity.dialogClose();
 				activity.openTransferToHome();
-			} else if (activity.flagQ) {
-				activity.flagQ = false;
+			} else if (activity.routeCompanyPending) {
+				activity.routeCompanyPending = false;
 				activity.dialogClose();
 				activity.openTransferToCompany();
 			}

@@ -131,7 +131,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	private long lastBackPressTime = 0;// 上次点击时间, 默认为0
 	private boolean exiting = false;
 	private static Toast exitToast;
-	boolean flagK, flagL, flagM, flagN, flagO, flagP, flagQ;
+	boolean mapPickPending, saveHomePending, pickHomePending, saveCompanyPending, pickCompanyPending, routeHomePending, routeCompanyPending;
 	PopupWindow popupWindow;
 	boolean startSideSelected;// 标记是起点还是终点选择PopupMenu
 	boolean popupForEnd = false;

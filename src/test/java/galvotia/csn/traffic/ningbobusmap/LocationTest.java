@@ -88,7 +88,7 @@ public class LocationTest extends ServerTestBase {
 		Intent picked = new Intent().putExtra("address", "宁波火车站").putExtra("lon", 121.5405).putExtra("lat", 29.8637);
 		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, picked);
 		assertEquals("家设置成功", ShadowToast.getTextOfLatestToast());
-		main.flagP = true;
+		main.routeHomePending = true;
 		locate();
 		Intent route = shadowOf(main).getNextStartedActivity();
 		assertEquals("家", route.getStringExtra("endName"));
