@@ -225,8 +225,8 @@ public class BusStationActivity extends BaseQueryActivity {
 				this.lineData.routeNames = new ArrayList<String>();
 				this.lineData.upFlags = new ArrayList<Boolean>();
 				this.lineData.ringFlags = new ArrayList<Boolean>();
-				this.lineData.busNo = this.stationName;
-				this.lineData.lineKey = Integer.parseInt(this.stationId);
+				this.lineData.stationName = this.stationName;
+				this.lineData.stationId = Integer.parseInt(this.stationId);
 				this.lineData.nearestStations = new ArrayList<String>();
 				this.lineData.nearestDistances = new ArrayList<Integer>();
 				this.lineData.lineTypes = new ArrayList<String>();
@@ -242,8 +242,8 @@ public class BusStationActivity extends BaseQueryActivity {
 				fastLineData.routeNames = new ArrayList<String>();
 				fastLineData.upFlags = new ArrayList<Boolean>();
 				fastLineData.ringFlags = new ArrayList<Boolean>();
-				fastLineData.busNo = this.stationName;
-				fastLineData.lineKey = Integer.parseInt(this.stationId);
+				fastLineData.stationName = this.stationName;
+				fastLineData.stationId = Integer.parseInt(this.stationId);
 				fastLineData.nearestStations = new ArrayList<String>();
 				fastLineData.nearestDistances = new ArrayList<Integer>();
 				fastLineData.lineTypes = new ArrayList<String>();

@@ -284,10 +284,10 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					lineInfo.routeNames=new ArrayList<String>();
 					lineInfo.upFlags=new ArrayList<Boolean>();//上下行标志
 					lineInfo.ringFlags=new ArrayList<Boolean>();//是否环线
-					lineInfo.busNo=stationName;//站点名
+					lineInfo.stationName=stationName;//站点名
 					// parseInt throws on a non-numeric stationId; the catch below turns that into
 					// a false return.
-					lineInfo.lineKey=Integer.parseInt(stationId);//站点id
+					lineInfo.stationId=Integer.parseInt(stationId);//站点id
 					lineInfo.nearestStations=new ArrayList<String>();
 					lineInfo.shortNames=new ArrayList<String>();
 					lineInfo.nearestDistances=new ArrayList<Integer>();//距离最近站点
@@ -307,8 +307,8 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					linezijiInfo.routeNames=new ArrayList<String>();
 					linezijiInfo.upFlags=new ArrayList<Boolean>();//上下行标志
 					linezijiInfo.ringFlags=new ArrayList<Boolean>();//是否环线
-					linezijiInfo.busNo=stationName;//站点名
-					linezijiInfo.lineKey=Integer.parseInt(stationId);//站点id
+					linezijiInfo.stationName=stationName;//站点名
+					linezijiInfo.stationId=Integer.parseInt(stationId);//站点id
 					linezijiInfo.nearestStations=new ArrayList<String>();
 					linezijiInfo.nearestDistances=new ArrayList<Integer>();//距离最近站点
 					linezijiInfo.lineTypes=new ArrayList<String>();

@@ -67,7 +67,7 @@ class BusStationLinesItemClickListener implements View.OnClickListener {
 						i.putExtra("endLon", owner.lineInfo.longitude);
 						i.putExtra("endLat", owner.lineInfo.latitude);
 						i.putExtra("saddress", "当前位置");
-						i.putExtra("eaddress", owner.lineInfo.busNo);
+						i.putExtra("eaddress", owner.lineInfo.stationName);
 		    			owner.startActivity(i);
 					}
 					else if (v.getId() == R.id.moreinfo)//详情

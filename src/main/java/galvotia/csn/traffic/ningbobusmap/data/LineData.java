@@ -5,8 +5,8 @@ import java.util.List;
 public class LineData {
 	public double latitude;
 	public double longitude;
-	public String busNo;
-	public int lineKey;
+	public String stationName;
+	public int stationId;
 	public int direction;
 	public List<BusLineInfo> stationDetails;
 	public List<String> lineNames;
@@ -24,8 +24,8 @@ public class LineData {
 	 * coordinates, stationDetails, routeNames, lineTypes and nearestDistances are left as they are.
 	 */
 	public void clearData() {
-		busNo = null;
-		lineKey = 0;
+		stationName = null;
+		stationId = 0;
 		direction = 0;
 		if (lineNames != null) {
 			lineNames.clear();
