@@ -27,7 +27,7 @@ class FavDeleteConfirmListener implements View.OnClickListener
             UserDataStore userDataStore = new UserDataStore(activity);
             // The database row is removed before the list entry, because the id is read from that
             // entry.
-            userDataStore.deleteFavorite(String.valueOf(activity.favLines.get(this.itemIndex).lineBusId));
+            userDataStore.deleteFavorite(String.valueOf(activity.favLines.get(this.itemIndex).favoriteId));
             this.activity.favLines.remove(this.itemIndex);
             userDataStore.closeAll();
             FavoriteAdapter adapter = (FavoriteAdapter)activity.favListView.getAdapter();

@@ -33,7 +33,7 @@ class FavItemClickListener implements View.OnClickListener
                 UserDataStore userDataStore = new UserDataStore(activity);
                 // The database update comes before the bounds check, so a bad position throws
                 // before the list is touched.
-                userDataStore.updateFavorite(String.valueOf(activity.favLines.get(position).lineBusId), null);
+                userDataStore.updateFavorite(String.valueOf(activity.favLines.get(position).favoriteId), null);
                 userDataStore.closeAll();
                 if (activity.favLines != null && activity.favLines.size() > 0 && position < activity.favLines.size() && position > 0) {
                     BusArrival tmp = activity.favLines.get(position);
@@ -65,7 +65,7 @@ class FavItemClickListener implements View.OnClickListener
                 else {
                     activity.favLines.get(position).direction = 1;
                 }
-                userDataStore2.updateFavorite(String.valueOf(activity.favLines.get(position).lineBusId), activity.favLines.get(position));
+                userDataStore2.updateFavorite(String.valueOf(activity.favLines.get(position).favoriteId), activity.favLines.get(position));
                 userDataStore2.closeAll();
                 FavoriteAdapter adapter2 = (FavoriteAdapter)activity.favListView.getAdapter();
                 adapter2.notifyDataSetChanged();

@@ -16,7 +16,7 @@ public class BusArrival {
 	public String directionText;
 	public int direction;
 	public int arrivalCount = -1; // 小于0表示暂无车辆
-	public int lineBusId;
+	public int favoriteId;
 
 	public BusArrival() {
 

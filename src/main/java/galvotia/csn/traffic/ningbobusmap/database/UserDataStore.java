@@ -430,7 +430,7 @@ public class UserDataStore {
 
 			while (c.moveToNext()) {
 				BusArrival line = new BusArrival();
-				line.lineBusId = c.getInt(c.getColumnIndex("id"));
+				line.favoriteId = c.getInt(c.getColumnIndex("id"));
 				line.lineId = c.getInt(c.getColumnIndex("favlineid"));
 				line.lineName = c.getString(c.getColumnIndex("favlinename"));
 				line.directionName = c.getString(c
