@@ -46,6 +46,6 @@ public class BaseTitleActivity extends Activity {
 		leftView.setOnClickListener(listener);
 	}
 
-	public void HandleRightOnclick() {
+	public void handleRightClick() {
 	}
 }

@@ -19,7 +19,7 @@ class TitleRightClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 			activity.finish();
 		}else{
-			activity.HandleRightOnclick();
+			activity.handleRightClick();
 		}
 		
 	}

@@ -98,8 +98,8 @@ public class BusLinesFavActivity_Self extends BaseQueryActivity {
      * 重写父类事件
      */
     @Override
-    public void HandleRightOnclick() {
-        super.HandleRightOnclick();
+    public void handleRightClick() {
+        super.handleRightClick();
         //切换列表与地图
         if (isListMode) {
             switchButton.setImageDrawable(getResources().getDrawable(R.drawable.img_list));

@@ -167,8 +167,8 @@ public class BusStationActivity extends BaseQueryActivity {
 		return sdcardPath;
 	}
 	@Override
-	public void HandleRightOnclick() {
-		super.HandleRightOnclick();
+	public void handleRightClick() {
+		super.handleRightClick();
 		// The button icon always shows the view the user can switch to: img_list while the map is
 		// visible, img_map_2 while the list is visible.
 		if (listShown) {

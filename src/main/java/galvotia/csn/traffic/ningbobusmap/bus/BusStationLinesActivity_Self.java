@@ -397,9 +397,9 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	}
 
 	@Override
-	public void HandleRightOnclick()
+	public void handleRightClick()
 	{
-		super.HandleRightOnclick();
+		super.handleRightClick();
 		if(isMapShown){
 			rightIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_list));
 			isMapShown=false;
