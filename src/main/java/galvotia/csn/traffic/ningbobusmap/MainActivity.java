@@ -111,7 +111,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	private String startQuery;
 	private String endQuery;
 
-	private Thread locationThread;
+	private Thread refreshThread;
 	
 	boolean locateForStart;
 	boolean locateForEnd;
@@ -968,9 +968,9 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		// recognizer is released.
 		this.speechRecognizer.cancel();
 		this.speechRecognizer.destroy();
-		if (this.locationThread != null) {
-			this.locationThread.interrupt();
-			this.locationThread = null;
+		if (this.refreshThread != null) {
+			this.refreshThread.interrupt();
+			this.refreshThread = null;
 		}
 
 		// exiting is set only by the double-Back handler, so a destroy caused by rotation or by
@@ -987,11 +987,11 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	/**
 	 * 启动刷新常用收藏站点到站信息线程
 	 */
-	public void startLocationThread() {
+	public void startRefreshThread() {
 		 
-		 locationThread = new PeriodicRefreshThread(this);
+		 refreshThread = new PeriodicRefreshThread(this);
 		 
-		 locationThread.start();
+		 refreshThread.start();
 	}
 
 	
@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 			// The refresh thread runs only while real favourites exist, and onPause interrupts it
 			// and clears the reference.
 			if(hasFavorites){
-				startLocationThread();
+				startRefreshThread();
 			}
 			
 		} catch (Exception e) {
@@ -1092,9 +1092,9 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		
 		stopService(new Intent("galvotia.csn.traffic.ningbobusmap.location"));
 
-		if (this.locationThread != null) {
-			this.locationThread.interrupt();
-			this.locationThread = null;
+		if (this.refreshThread != null) {
+			this.refreshThread.interrupt();
+			this.refreshThread = null;
 		}
 	}
 
