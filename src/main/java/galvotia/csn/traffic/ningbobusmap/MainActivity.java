@@ -135,17 +135,17 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 	PopupWindow popupWindow;
 	boolean startSideSelected;// 标记是起点还是终点选择PopupMenu
 	boolean popupForEnd = false;
-	private String[] start_menu_darr = { "当前位置", "上次起点", "地图选址", "语音输入" };
-	private String[] end_menu_darr = { "当前位置", "上次终点", "地图选址", "语音输入" };
-	private int[] start_menu_iimgs = { R.drawable.item_location_selector,
+	private String[] startMenuItems = { "当前位置", "上次起点", "地图选址", "语音输入" };
+	private String[] endMenuItems = { "当前位置", "上次终点", "地图选址", "语音输入" };
+	private int[] startMenuIcons = { R.drawable.item_location_selector,
 			R.drawable.item_changestart_selector, R.drawable.item_map_selector,
 			R.drawable.item_voice_selector };
-	private int[] end_menu_iimgs = { R.drawable.item_location_selector,
+	private int[] endMenuIcons = { R.drawable.item_location_selector,
 			R.drawable.item_changeend_selector, R.drawable.item_map_selector,
 			R.drawable.item_voice_selector };
 	private String defaultStartText = "选择起点";
 	private String defaultEndText = "选择终点";
-	private String[] default_menu_darr = {"当前位置","地图选址"};
+	private String[] defaultMenuItems = {"当前位置","地图选址"};
 	
 	private MyBroadcastReceiver locationReceiver = null;
 	
@@ -255,7 +255,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		menuView = LayoutInflater.from(this).inflate(R.layout.menu_popupwindow_right, null);
 		menuList = (ListView) menuView.findViewById(R.id.menu_pop_list);
 		menuList.setOnItemClickListener(new LocationMenuItemClickListener(this));
-		final MenuPopupAdapter menuAdapter = new MenuPopupAdapter(this,start_menu_darr,start_menu_iimgs);
+		final MenuPopupAdapter menuAdapter = new MenuPopupAdapter(this,startMenuItems,startMenuIcons);
 		menuList.setAdapter(menuAdapter);
 		
 		speechRecognizer = SpeechRecognizer.createRecognizer(this, initListener);//语音识别器
@@ -622,10 +622,10 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		// whether the chosen entry applies to the start or to the end.
 		this.popupForEnd = rightSide;
 		if(rightSide){
-			MenuPopupAdapter menuAdapter=new MenuPopupAdapter(this,end_menu_darr,end_menu_iimgs);
+			MenuPopupAdapter menuAdapter=new MenuPopupAdapter(this,endMenuItems,endMenuIcons);
 			menuList.setAdapter(menuAdapter);
 		}else{
-			MenuPopupAdapter menuAdapter=new MenuPopupAdapter(this,start_menu_darr,start_menu_iimgs);
+			MenuPopupAdapter menuAdapter=new MenuPopupAdapter(this,startMenuItems,startMenuIcons);
 			menuList.setAdapter(menuAdapter);
 		}
 	}
