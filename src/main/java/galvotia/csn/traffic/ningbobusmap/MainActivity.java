@@ -594,9 +594,9 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 		speechRecognizer.setParameter("vad_eos", vadeos);
 		String punc = prefs.getString("iat_punc_preference", "0");
 		speechRecognizer.setParameter("asr_ptt", punc);
-		String mAudio_dir = "/sdcard/iflytek/";
+		String audioDir = "/sdcard/iflytek/";
 		// 设置音频保存路径
-		speechRecognizer.setParameter("asr_audio_path", mAudio_dir+"wavaudio.pcm");	
+		speechRecognizer.setParameter("asr_audio_path", audioDir+"wavaudio.pcm");	
 	}
 	/*初始化起点/终点选择弹出菜单*/
 	private void showPopupMenu(boolean rightSide,int screenWidth,int screenHeight)
