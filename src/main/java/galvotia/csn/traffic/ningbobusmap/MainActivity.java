@@ -673,25 +673,25 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				startName=data.getStringExtra("startName");
 				startEdit.setText(startName);
 				LogUtil2.logIfEnabled(LogUtil2.defaultTag,startName);
-				Intent intent2 = new Intent();
+				Intent intent = new Intent();
 				// The start and end pickers chain into each other: when one side returns and the
 				// other is not chosen yet, the picker for the other side opens with its query, so
 				// both end up resolved before the transfer screen starts.
 				if(!endChosen){// 终点未选，继续选择终点
-					intent2.putExtra("searchName", endQuery);
-					intent2.putExtra("searchType", 2);
-					intent2.setClass(MainActivity.this, SelectBaiduPoi.class);
-					startActivityForResult(intent2, 2);
+					intent.putExtra("searchName", endQuery);
+					intent.putExtra("searchType", 2);
+					intent.setClass(MainActivity.this, SelectBaiduPoi.class);
+					startActivityForResult(intent, 2);
 				}else {
 					LogUtil2.logIfEnabled("CSN", "起点终点已选");
-					intent2.putExtra("startName", startName);
-					intent2.putExtra("startLon", startLon);
-					intent2.putExtra("startLat", startLat);	
-					intent2.putExtra("endName", endName);
-					intent2.putExtra("endLon", endLon);
-					intent2.putExtra("endLat", endLat);
-					intent2.setClass(MainActivity.this, BusTransferSchemes.class);
-					startActivity(intent2);
+					intent.putExtra("startName", startName);
+					intent.putExtra("startLon", startLon);
+					intent.putExtra("startLat", startLat);	
+					intent.putExtra("endName", endName);
+					intent.putExtra("endLon", endLon);
+					intent.putExtra("endLat", endLat);
+					intent.setClass(MainActivity.this, BusTransferSchemes.class);
+					startActivity(intent);
 				}
 			}else if (requestCode==2) {// 终点选择返回
 				endChosen=true;
@@ -700,23 +700,23 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				endName=data.getStringExtra("endName");
 				endEdit.setText(endName);
 				LogUtil2.logIfEnabled("CSN",endName);
-				Intent intent3 = new Intent();
+				Intent intent = new Intent();
 				if(!startChosen){// 起点未选，继续选择起点
-					intent3.putExtra("searchName", startQuery);
-					intent3.putExtra("searchType", 1);
-					intent3.setClass(MainActivity.this, SelectBaiduPoi.class);
-					startActivityForResult(intent3, 1);
+					intent.putExtra("searchName", startQuery);
+					intent.putExtra("searchType", 1);
+					intent.setClass(MainActivity.this, SelectBaiduPoi.class);
+					startActivityForResult(intent, 1);
 				}else {
 					LogUtil2.logIfEnabled("CSN", "起点终点已选");
-					intent3.putExtra("startName", startName);
-					intent3.putExtra("startLon", startLon);
-					intent3.putExtra("startLat", startLat);
+					intent.putExtra("startName", startName);
+					intent.putExtra("startLon", startLon);
+					intent.putExtra("startLat", startLat);
 	
-					intent3.putExtra("endName", endName);
-					intent3.putExtra("endLon", endLon);
-					intent3.putExtra("endLat", endLat);
-					intent3.setClass(MainActivity.this, BusTransferSchemes.class);
-					startActivity(intent3);
+					intent.putExtra("endName", endName);
+					intent.putExtra("endLon", endLon);
+					intent.putExtra("endLat", endLat);
+					intent.setClass(MainActivity.this, BusTransferSchemes.class);
+					startActivity(intent);
 					// Both chosen flags are cleared only on this path; the code 1 path opens the
 					// transfer screen but leaves them set, and they stay set for later onResume
 					// calls.
