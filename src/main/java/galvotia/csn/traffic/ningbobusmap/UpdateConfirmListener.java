@@ -6,8 +6,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	
 	final SoftUpdate updater;
 	
-	UpdateConfirmListener(SoftUpdate drawer) {
-		this.updater = drawer;
+	UpdateConfirmListener(SoftUpdate updater) {
+		this.updater = updater;
 	}
 	
 	@Override public void onClick(DialogInterface dialog, int whichButton) { 
