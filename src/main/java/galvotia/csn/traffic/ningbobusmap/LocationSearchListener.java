@@ -31,8 +31,8 @@ class LocationSearchListener implements MKSearchListener {
 		// 地址：res.strAddr
 		// 经度：res.geoPt.getLongitudeE6()  纬度：res.geoPt.getLatitudeE6()
 		AppConfig.addressTime = System.currentTimeMillis();
-		AppConfig.addressLongitude = (double) res.geoPt.getLongitudeE6() / 1e6;
-		AppConfig.addressLatitude = (double) res.geoPt.getLatitudeE6() / 1e6;
+		AppConfig.addressLongitude = res.geoPt.getLongitudeE6() / 1e6;
+		AppConfig.addressLatitude = res.geoPt.getLatitudeE6() / 1e6;
 		AppConfig.fullAddress = res.strAddr;
 		AppConfig.streetAddress = res.addressComponents.district;
 		if (res.addressComponents.street != null && !res.addressComponents.street.equals("") && !res.addressComponents.street.equals("null"))
