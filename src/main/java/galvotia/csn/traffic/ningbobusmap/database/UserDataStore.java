@@ -283,17 +283,17 @@ public class UserDataStore {
 	 * A transfer is stored as its JSON text, so a duplicate is found only when every field gives
 	 * the same string. Unlike stations and lines, this history has no size limit.
 	 */
-	public void saveTransfer(String sname, double sx, double sy, String ename,
-			double ex, double ey) {
+	public void saveTransfer(String startName, double startLon, double startLat, String endName,
+			double endLon, double endLat) {
 		JSONObject singleJson = new JSONObject();
 		try {
-			singleJson.put("startName", sname);
-			singleJson.put("startLon", sx);
-			singleJson.put("startLat", sy);
+			singleJson.put("startName", startName);
+			singleJson.put("startLon", startLon);
+			singleJson.put("startLat", startLat);
 
-			singleJson.put("endName", ename);
-			singleJson.put("endLon", ex);
-			singleJson.put("endLat", ey);
+			singleJson.put("endName", endName);
+			singleJson.put("endLon", endLon);
+			singleJson.put("endLat", endLat);
 
 			String name = singleJson.toString();
 			boolean toRecord = true;
