@@ -165,9 +165,9 @@ public class UserDataStore {
 
 	public void recordLine(String lineId) {
 		boolean toRecord = true;
-		ArrayList<String> stationList = getRecentLines();
-		for (int i = 0; i < stationList.size(); i++) {
-			if (stationList.get(i).equals(lineId)) {
+		ArrayList<String> lineList = getRecentLines();
+		for (int i = 0; i < lineList.size(); i++) {
+			if (lineList.get(i).equals(lineId)) {
 				toRecord = false;
 				break;
 			}
@@ -297,9 +297,9 @@ public class UserDataStore {
 
 			String name = singleJson.toString();
 			boolean toRecord = true;
-			ArrayList<String> stationList = getRecentTransfers();
-			for (int i = 0; i < stationList.size(); i++) {
-				if (stationList.get(i).equals(name)) {
+			ArrayList<String> transferList = getRecentTransfers();
+			for (int i = 0; i < transferList.size(); i++) {
+				if (transferList.get(i).equals(name)) {
 					toRecord = false;
 					break;
 				}
