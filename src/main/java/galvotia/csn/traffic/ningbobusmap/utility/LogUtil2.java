@@ -5,9 +5,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 public class LogUtil2 {
-	public static int LEVEL_D = 0x00010003;
-	public static int LEVEL_W = 0x00010004;
-	public static int LEVEL_E = 0x00010001;
+	public static final int LEVEL_D = 0x00010003;
+	public static final int LEVEL_W = 0x00010004;
+	public static final int LEVEL_E = 0x00010001;
 
 	private static boolean debugEnabled = false;
 	/**
@@ -20,13 +20,13 @@ public class LogUtil2 {
 	 */
 	public static void log(int level, String TAG, String msg) {
 		switch (level) {
-		case 0x00010001:
+		case LEVEL_E:
 			Log.e(TAG, msg);
 			break;
-		case 0x00010003:
+		case LEVEL_D:
 			Log.d(TAG, msg);
 			break;
-		case 0x00010004:
+		case LEVEL_W:
 			Log.w(TAG, msg);
 			break;
 		default:
