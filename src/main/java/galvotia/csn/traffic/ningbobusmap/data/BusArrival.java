@@ -39,10 +39,10 @@ public class BusArrival {
 	}
 
 	/**
-	 * Fills arrivalCount with the smallest Count from the server list. DefaultCount is used when
+	 * Fills arrivalCount with the smallest Count from the server list. defaultCount is used when
 	 * the request returns null, the list is null or empty, or the JSON fails to parse.
 	 */
-	public void fetchArrival(int DefaultCount) {
+	public void fetchArrival(int defaultCount) {
 
 		String str = HttpHelper.buildGetUrlWithSuffix("bus/busarrive/",
 				"GetBusArriveThird", "&lineid=" + String.valueOf(lineId)
@@ -50,7 +50,7 @@ public class BusArrival {
 						+ "&stationid=" + String.valueOf(stationId));
 		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "到站信息data----->" + str);
 		if (str == null) {
-			arrivalCount = DefaultCount;
+			arrivalCount = defaultCount;
 		} else if (str.length() >= 10) {
 			try {
 				JSONObject bus_json = new JSONObject(str);
@@ -59,7 +59,7 @@ public class BusArrival {
 					int size = busArrivalList.length();
 					if (size == 0) {
 						System.out.println("无车辆信息");
-						arrivalCount = DefaultCount;
+						arrivalCount = defaultCount;
 					} else {
 						arrivalCount = -1;
 						for (int i = 0; i < size; i++) {
@@ -74,14 +74,14 @@ public class BusArrival {
 						}
 					}
 				} else {
-					arrivalCount = DefaultCount;
+					arrivalCount = defaultCount;
 				}
 			} catch (JSONException e) {
-				arrivalCount = DefaultCount;
+				arrivalCount = defaultCount;
 				System.out.println(e.toString());
 			}
 		} else {
-			arrivalCount = DefaultCount;
+			arrivalCount = defaultCount;
 		}
 	}
 
