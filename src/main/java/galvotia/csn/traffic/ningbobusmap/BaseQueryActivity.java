@@ -35,7 +35,7 @@ public class BaseQueryActivity extends BaseTitleActivity {
 		AppConfig.screenHeight = metrics.heightPixels;
 	}
 
-	public void Data() {
+	public void runQuery() {
 		new Thread(new QueryRunnable(this)).start();
 	}
 

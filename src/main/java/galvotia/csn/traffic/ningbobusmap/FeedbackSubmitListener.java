@@ -25,7 +25,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
 			activity.initLoading("提交中...");
 			
 			// 请求接口
-			activity.Data();
+			activity.runQuery();
 		}
 	}
 

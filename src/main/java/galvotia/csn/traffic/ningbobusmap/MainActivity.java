@@ -799,7 +799,7 @@ public class MainActivity extends BaseQueryActivity implements View.OnClickListe
 				break;
 			}
 			this.initLoading("");
-			Data();
+			runQuery();
 
 			break;
 		}

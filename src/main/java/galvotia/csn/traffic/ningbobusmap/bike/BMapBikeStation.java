@@ -413,7 +413,7 @@ public class BMapBikeStation extends BaseQueryActivity {
         // initMapView must run before initOverlays: it creates mapController and seeds the lists
         // with the opened station at index 0.
         initMapView();
-        Data();
+        runQuery();
         initOverlays();
 
         nearBusView = (TextView) findViewById(R.id.near_bus);

@@ -204,6 +204,6 @@ public class BikeStationQuery extends BaseQueryActivity{
 
 		messageHandler=new MessageHandler(this);
 		initLoading("站点查询");
-		Data();
+		runQuery();
 	}
 }

@@ -181,6 +181,6 @@ public class BikeStations extends BaseQueryActivity{
 
 		initViews();
 		initLoading("站点查询");
-		Data();
+		runQuery();
 	}
 }

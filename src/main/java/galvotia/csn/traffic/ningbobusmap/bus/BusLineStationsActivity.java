@@ -1480,7 +1480,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			stationContainer.invalidate();
 			initLoading("查询线路详情");
 			 // 重新加载当前页面（车站信息）
-			 Data();
+			 runQuery();
 			 break;
 		// 报错
 		case R.id.busline_error:
@@ -1546,7 +1546,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			initMap();
 			initViews();
 			initLoading("查询线路详情");
-			Data();
+			runQuery();
 			stopLineUpdate();
 			startLineUpdate();
 		} else {
@@ -1557,7 +1557,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			initMap();
 			initViews();
 			initLoading("查询线路详情");
-			Data();
+			runQuery();
 			stopLineUpdate();
 			startLineUpdate();
 		}
@@ -1585,7 +1585,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		initViews();
 		// 加载提示
 		initLoading("查询线路详情");
-		Data();
+		runQuery();
 	}
 
 	/**

@@ -238,6 +238,6 @@ public class BusLinesActivity extends BaseQueryActivity {
         //初始化加载动画
         initLoading("查询线路中...");
         // The loading view is set up before the query starts.
-        Data();
+        runQuery();
     }
 }

@@ -224,7 +224,7 @@ public class BusLinesFavActivity_Self extends BaseQueryActivity {
         // no loading view.
         if (favLines != null && favLines.size() > 0) {
             initLoading("查询中...");
-            Data();
+            runQuery();
         }
     }
 

@@ -187,7 +187,7 @@ public class BusNearByStationsActivity extends BaseQueryActivity {
 		initViews();
 		messageHandler = new MessageHandler(this);
 		initLoading("查询站点中...");
-		Data();
+		runQuery();
 	}
 	
 	@Override

@@ -370,7 +370,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 		initMap();
 		messageHandler = new MessageHandler(this);
 		initLoading("查询站点中...");
-		Data();
+		runQuery();
 	}
 	
 	@Override

@@ -484,11 +484,11 @@ public class BusSelectEnd extends BaseQueryActivity {
 		initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left, R.id.textview_title, R.id.imageview_right);
 		setTitleText("选择终点");
 		// Order matters here. initViews reads the extras and finds the views, initMap needs the
-		// layout, and Data() runs last and starts the search that fills both.
+		// layout, and runQuery() runs last and starts the search that fills both.
 		initViews();
 		initMap();
 		initLoading("查询地址");
-		Data();
+		runQuery();
 	}
 
 	@Override

@@ -424,7 +424,7 @@ public class BusSelectStart extends BaseQueryActivity {
 	 * 在页面初始化时通过获得的Intent实例化对应属性，按钮之类UI基本元素对应View类的实例化
 	 */
 	protected void initViews() { 	
-		// This must be set before Data() starts the search, because onMessage reads its
+		// This must be set before runQuery() starts the search, because onMessage reads its
 		// state.
 		messageHandler = new MessageHandler(this);
 		// 读取上个页面传来的参数
@@ -487,12 +487,12 @@ public class BusSelectStart extends BaseQueryActivity {
 		initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left, R.id.textview_title, R.id.imageview_right);
 		setTitleText("选择起点");
 		
-		// Order matters: views and extras come first, then the map, and Data() runs last to start
+		// Order matters: views and extras come first, then the map, and runQuery() runs last to start
 		// the search.
 		initViews();
 		initMap();
 		initLoading("查询");
-		Data();
+		runQuery();
 	}
 
 	@Override

@@ -456,8 +456,8 @@ public class BusStationActivity extends BaseQueryActivity {
 		// 初始化Handler
 		messageHandler = new MessageHandler(this);
 		initLoading("查询站点中..."); // 标题栏显示Loading
-		// 调用BaseQueryActivity的Data()方法
-		Data();
+		// 调用BaseQueryActivity的runQuery()方法
+		runQuery();
 	}
 
 	@Override

@@ -567,7 +567,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
         initViews();
         messageHandler=new MessageHandler(this);
         initLoading("查询中...");
-        Data();
+        runQuery();
 
 	}
 	

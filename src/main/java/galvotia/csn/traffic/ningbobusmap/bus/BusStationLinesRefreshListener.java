@@ -18,7 +18,7 @@ class BusStationLinesRefreshListener implements View.OnClickListener {
 		{
 			owner.needRefresh =true;
 			owner.initLoading("数据更新中...");
-			owner.Data();
+			owner.runQuery();
 		}
     }
 }

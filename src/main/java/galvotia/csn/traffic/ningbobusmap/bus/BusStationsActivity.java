@@ -153,7 +153,7 @@ public class BusStationsActivity extends BaseQueryActivity {
 		initViews();
 		messageHandler = new MessageHandler(this);
 		initLoading("查询站点中...");
-		Data();
+		runQuery();
 	}
 
 	@Override

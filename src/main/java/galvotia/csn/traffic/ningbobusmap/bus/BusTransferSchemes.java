@@ -197,7 +197,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 			// Each of the six combinations of order type and direction keeps its own adapter; a
 			// null adapter means the data has not been loaded yet, so the loading dialog is shown,
 			// the list is cleared and every list for that combination is replaced with a new empty
-			// one before Data() starts the request.
+			// one before runQuery() starts the request.
 			if (!reversed) {
 				if (order1Adapter == null) {
 					initLoadingNoClose("正在获取方案列表");
@@ -215,7 +215,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					order1LineNames = new ArrayList<List<String>>();
 					order1LineStops = new ArrayList<List<String>>();
 					order1LineStopCounts = new ArrayList<List<Integer>>();
-					Data();
+					runQuery();
 				} else {
 					resultList.setAdapter(order1Adapter);
 				}
@@ -234,7 +234,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					reversedOrder1LineNames = new ArrayList<List<String>>();
 					reversedOrder1LineStops = new ArrayList<List<String>>();
 					reversedOrder1LineStopCounts = new ArrayList<List<Integer>>();
-					Data();
+					runQuery();
 				} else {
 					resultList.setAdapter(reversedOrder1Adapter);
 				}
@@ -258,7 +258,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					order2LineNames = new ArrayList<List<String>>();
 					order2LineStops = new ArrayList<List<String>>();
 					order2LineStopCounts = new ArrayList<List<Integer>>();
-					Data();
+					runQuery();
 				} else {
 					resultList.setAdapter(order2Adapter);
 				}
@@ -277,7 +277,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					reversedOrder2LineNames = new ArrayList<List<String>>();
 					reversedOrder2LineStops = new ArrayList<List<String>>();
 					reversedOrder2LineStopCounts = new ArrayList<List<Integer>>();
-					Data();
+					runQuery();
 				} else {
 					resultList.setAdapter(reversedOrder2Adapter);
 				}
@@ -301,7 +301,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					order3LineNames = new ArrayList<List<String>>();
 					order3LineStops = new ArrayList<List<String>>();
 					order3LineStopCounts = new ArrayList<List<Integer>>();
-					Data();
+					runQuery();
 				} else {
 					resultList.setAdapter(order3Adapter);
 				}
@@ -320,7 +320,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					reversedOrder3LineNames = new ArrayList<List<String>>();
 					reversedOrder3LineStops = new ArrayList<List<String>>();
 					reversedOrder3LineStopCounts = new ArrayList<List<Integer>>();
-					Data();
+					runQuery();
 				} else {
 					resultList.setAdapter(reversedOrder3Adapter);
 				}

@@ -334,10 +334,10 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         orderOneStationNames = new ArrayList<List<String>>();
                         orderOneStationIds = new ArrayList<List<Integer>>();
                         orderOneStationTypes = new ArrayList<List<Integer>>();
-                        // Data() is inherited. After it runs, doQuery() fills the lists and
+                        // runQuery() is inherited. After it runs, doQuery() fills the lists and
                         // adapter for this order and direction, and onMessage() attaches that
                         // adapter.
-                        Data();
+                        runQuery();
                     } else {
                         // Cached adapter: no request and no loading dialog.
                         resultList.setAdapter(orderOneAdapter);
@@ -366,7 +366,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         exchangedOrderOneStationNames = new ArrayList<List<String>>();
                         exchangedOrderOneStationIds = new ArrayList<List<Integer>>();
                         exchangedOrderOneStationTypes = new ArrayList<List<Integer>>();
-                        Data();
+                        runQuery();
                     } else {
                         resultList.setAdapter(exchangedOrderOneAdapter);
                     }
@@ -400,7 +400,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         orderTwoStationNames = new ArrayList<List<String>>();
                         orderTwoStationIds = new ArrayList<List<Integer>>();
                         orderTwoStationTypes = new ArrayList<List<Integer>>();
-                        Data();
+                        runQuery();
                     } else {
                         resultList.setAdapter(orderTwoAdapter);
                     }
@@ -431,7 +431,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         exchangedOrderTwoStationNames = new ArrayList<List<String>>();
                         exchangedOrderTwoStationIds = new ArrayList<List<Integer>>();
                         exchangedOrderTwoStationTypes = new ArrayList<List<Integer>>();
-                        Data();
+                        runQuery();
                     } else {
                         resultList.setAdapter(exchangedOrderTwoAdapter);
                     }
@@ -462,7 +462,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         orderThreeStationNames = new ArrayList<List<String>>();
                         orderThreeStationIds = new ArrayList<List<Integer>>();
                         orderThreeStationTypes = new ArrayList<List<Integer>>();
-                        Data();
+                        runQuery();
                     } else {
                         resultList.setAdapter(orderThreeAdapter);
                     }
@@ -490,7 +490,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         exchangedOrderThreeStationNames = new ArrayList<List<String>>();
                         exchangedOrderThreeStationIds = new ArrayList<List<Integer>>();
                         exchangedOrderThreeStationTypes = new ArrayList<List<Integer>>();
-                        Data();
+                        runQuery();
                     } else {
                         resultList.setAdapter(exchangedOrderThreeAdapter);
                     }

@@ -29,10 +29,10 @@ class ErrorReportSubmitListener implements View.OnClickListener
             return;
         }
         
-        // The submitting flag tells the shared Data() path to send the report instead of loading.
+        // The submitting flag tells the shared runQuery() path to send the report instead of loading.
         this.activity.submitting = true;
         this.activity.initLoading("纠错提交中...");
-        this.activity.Data();
+        this.activity.runQuery();
 
     }
 }

@@ -70,7 +70,7 @@ class FavItemClickListener implements View.OnClickListener
                 FavoriteAdapter adapter2 = (FavoriteAdapter)activity.favListView.getAdapter();
                 adapter2.notifyDataSetChanged();
                 // Arrivals are loaded again because the direction changed.
-                activity.Data();
+                activity.runQuery();
                 break;
             case R.id.text_fav_linemoreinfo:
                 intent = new Intent();

@@ -19,7 +19,7 @@ class FavRefreshClickListener implements View.OnClickListener
     {
         if (this.activity.favLines != null && this.activity.favLines.size() > 0) {
             activity.initLoading("");
-            activity.Data();
+            activity.runQuery();
         }
     }
 }

@@ -125,9 +125,9 @@ public class SelectBaiduPoi extends BaseQueryActivity
         initViews();
         
 		initLoading("查询地址");
-        // initViews must run before Data() so that searchName and messageHandler are set before
+        // initViews must run before runQuery() so that searchName and messageHandler are set before
         // the query starts.
-        Data();
+        runQuery();
 	}
     
     @Override

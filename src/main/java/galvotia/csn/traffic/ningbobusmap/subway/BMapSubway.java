@@ -213,7 +213,7 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
         // latitude and longitude must be read before initViews, because initViews unboxes them to
         // centre the map.
         initViews();
-        Data();
+        runQuery();
     }
 
     @Override

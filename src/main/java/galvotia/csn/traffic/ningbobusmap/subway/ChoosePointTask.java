@@ -44,7 +44,7 @@ class ChoosePointTask implements Runnable {
 					.loadUrl("javascript:choosepoint(" + pointType + ",'"
 							+ btnKey + "','" + pointName2 + "')");
 			activity.initLoading("查询线路中...");
-			activity.Data();
+			activity.runQuery();
 		} else if (((activity.pendingEndIndex == 0) || (activity.endSelected))
 				&& (pointType == 1) && (activity.scrollOffsetB != pointIndex)) {
 			activity.pendingStartIndex = -1;
@@ -59,7 +59,7 @@ class ChoosePointTask implements Runnable {
 							+ btnKey + "','" + pointName3 + "')");
 			activity.fromCode = activity.scrollOffsetA + 900000000;
 			activity.initLoading("查询线路中...");
-			activity.Data();
+			activity.runQuery();
 		} else {
 			if (pointType == 1) {
 				activity.startIndex = pointId;

@@ -91,7 +91,7 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 			activity.pendingStartIndex = -1;
 			activity.pendingEndIndex = -1;
 			activity.initLoading("查询线路中...");
-			activity.Data();
+			activity.runQuery();
 		}
 	}
 }

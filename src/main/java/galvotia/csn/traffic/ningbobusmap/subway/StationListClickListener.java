@@ -90,7 +90,7 @@ class StationListClickListener implements AdapterView.OnItemClickListener {
 			activity.endPosition = -1;
 			activity.buildRoute();
 			activity.initLoading("查询线路中...");
-			activity.Data();
+			activity.runQuery();
 		}
 	}
 }

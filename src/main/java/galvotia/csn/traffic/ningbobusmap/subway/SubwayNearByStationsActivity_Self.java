@@ -490,7 +490,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 
 		messageHandler = new MessageHandler(this);
 		initLoading("查询站点中...");
-		Data();
+		runQuery();
 
 	}
 

@@ -258,7 +258,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 		stationId = intent.getLongExtra("id", 0);
 		initViews();
 		initLoading("查询站点中...");
-		Data();
+		runQuery();
 	}
 
 }

@@ -72,7 +72,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 		initLoading("查询中...");
 		// Starts the bus query; the bike query is only started from onMessage once the bus result
 		// code is 0.
-		Data();
+		runQuery();
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 				queryBus = false;
 				initLoading("周边自行车查询中...");
 				// Starts the second round, so the bus list appears before the bike query begins.
-				Data();
+				runQuery();
 			} else {
 				showBikeStations();
 				queryBus = true;
