@@ -12,11 +12,11 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
  * name.
  */
 class BikeClickListener implements View.OnClickListener {
-    final BusLineAdapter2 owner;
+    final BusStationLinesAdapter owner;
     private final BusLineInfo detail;
     private final int position;
 
-    BikeClickListener(BusLineAdapter2 owner, BusLineInfo detail, int position) {
+    BikeClickListener(BusStationLinesAdapter owner, BusLineInfo detail, int position) {
         this.owner = owner;
         this.detail = detail;
         this.position = position;

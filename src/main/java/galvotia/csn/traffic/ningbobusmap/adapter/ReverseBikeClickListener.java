@@ -12,11 +12,11 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
  * the data index into the coordinate lists.
  */
 class ReverseBikeClickListener implements View.OnClickListener {
-    final BusLineAdapter2 owner;
+    final BusStationLinesAdapter owner;
     private final BusLineInfo detail;
     private final int position;
 
-    ReverseBikeClickListener(BusLineAdapter2 owner, BusLineInfo detail, int position) {
+    ReverseBikeClickListener(BusStationLinesAdapter owner, BusLineInfo detail, int position) {
         this.owner = owner;
         this.detail = detail;
         this.position = position;

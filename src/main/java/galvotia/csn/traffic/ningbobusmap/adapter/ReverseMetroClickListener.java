@@ -12,11 +12,11 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
  * position is the data index, not the display position.
  */
 class ReverseMetroClickListener implements View.OnClickListener {
-    final BusLineAdapter2 owner;
+    final BusStationLinesAdapter owner;
     private final BusLineInfo detail;
     private final int position;
 
-    ReverseMetroClickListener(BusLineAdapter2 owner, BusLineInfo detail, int position) {
+    ReverseMetroClickListener(BusStationLinesAdapter owner, BusLineInfo detail, int position) {
         this.owner = owner;
         this.detail = detail;
         this.position = position;

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
  * Scrolls the station strip so the selected station shows with up to three stations before it.
  */
 class ScrollToSelectedRunnable implements Runnable {
-    final BusLineAdapter2 owner;
+    final BusStationLinesAdapter owner;
     private final int position;
     private final HorizontalScrollView scrollView;
     private final LinearLayout layout;
 
-    ScrollToSelectedRunnable(BusLineAdapter2 owner, int position, HorizontalScrollView scrollView, LinearLayout layout) {
+    ScrollToSelectedRunnable(BusStationLinesAdapter owner, int position, HorizontalScrollView scrollView, LinearLayout layout) {
         this.owner = owner;
         this.position = position;
         this.scrollView = scrollView;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import galvotia.csn.traffic.ningbobusmap.BaseQueryActivity;
 import galvotia.csn.traffic.ningbobusmap.MessageHandler;
 import galvotia.csn.traffic.ningbobusmap.R;
-import galvotia.csn.traffic.ningbobusmap.adapter.BusLineAdapter2;
+import galvotia.csn.traffic.ningbobusmap.adapter.BusStationLinesAdapter;
 import galvotia.csn.traffic.ningbobusmap.data.BusLineInfo;
 import galvotia.csn.traffic.ningbobusmap.data.LineData;
 import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
@@ -389,7 +389,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	{
 		try
 		{
-			BusLineAdapter2 adapter=(BusLineAdapter2)lineListView.getAdapter();
+			BusStationLinesAdapter adapter=(BusStationLinesAdapter)lineListView.getAdapter();
 			adapter.notifyDataSetChanged();
 		}
 		catch (Exception e) {
@@ -534,7 +534,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 			lineItems.add(hashMap);
 		}
 
-		BusLineAdapter2 adapter=new BusLineAdapter2(this,lineItems,R.layout.bus_station_lines_list_self, new BusStationLinesItemClickListener(BusStationLinesActivity_Self.this));
+		BusStationLinesAdapter adapter=new BusStationLinesAdapter(this,lineItems,R.layout.bus_station_lines_list_self, new BusStationLinesItemClickListener(BusStationLinesActivity_Self.this));
 		lineListView.setAdapter(adapter);
 	}
 

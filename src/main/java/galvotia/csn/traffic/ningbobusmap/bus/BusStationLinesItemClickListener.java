@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.HashMap;
 
 import galvotia.csn.traffic.ningbobusmap.R;
-import galvotia.csn.traffic.ningbobusmap.adapter.BusLineAdapter2;
+import galvotia.csn.traffic.ningbobusmap.adapter.BusStationLinesAdapter;
 import galvotia.csn.traffic.ningbobusmap.data.BusLineInfo;
 import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
 import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
@@ -54,7 +54,7 @@ class BusStationLinesItemClickListener implements View.OnClickListener {
 							busLineInfo.isUp = !busLineInfo.isUp;
 						}
 						
-						((BusLineAdapter2)owner.lineListView.getAdapter()).notifyDataSetChanged();
+						((BusStationLinesAdapter)owner.lineListView.getAdapter()).notifyDataSetChanged();
 					}
 					else if (v.getId() == R.id.dzzp_bxdh_lyt)//路线规划
 					{

@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * View cache for BusLineAdapter2 rows: the line's texts and its station strip.
+ * View cache for BusStationLinesAdapter rows: the line's texts and its station strip.
  */
-class BusLineViewHolder2 {
-	final BusLineAdapter2 owner;
+class BusStationLinesViewHolder {
+	final BusStationLinesAdapter owner;
 	TextView moreInfo;
 	TextView infoText;
 	LinearLayout bxdhLayout;
@@ -29,7 +29,7 @@ class BusLineViewHolder2 {
 	HorizontalScrollView scrollView;
 	LinearLayout linearLayout;
 
-	BusLineViewHolder2(BusLineAdapter2 o) {
+	BusStationLinesViewHolder(BusStationLinesAdapter o) {
 		this.owner = o;
 	}
 }

@@ -22,13 +22,13 @@ import galvotia.csn.traffic.ningbobusmap.widget.CircleButton;
  * Adapter for bus line detail rows; each row also builds a horizontal strip of station views for
  * the line's stations.
  */
-public class BusLineAdapter2 extends BaseAdapter {
+public class BusStationLinesAdapter extends BaseAdapter {
 	private int resource;
 	private View.OnClickListener tonextListener = null;
 	Context context;
 	private List<HashMap<String, Object>> list;
 
-	public BusLineAdapter2(Context context,
+	public BusStationLinesAdapter(Context context,
 			List<HashMap<String, Object>> list, int resource,
 			View.OnClickListener listener) {
 		this.context = context;
@@ -177,9 +177,9 @@ public class BusLineAdapter2 extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BusLineViewHolder2 holder = null;
+		BusStationLinesViewHolder holder = null;
 		if (convertView == null) {
-			holder = new BusLineViewHolder2(this);
+			holder = new BusStationLinesViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(resource, null);
 			holder.moreInfo = (TextView) convertView
 					.findViewById(R.id.moreinfo);
@@ -223,7 +223,7 @@ public class BusLineAdapter2 extends BaseAdapter {
 					.findViewById(R.id.linearBusLine);
 			convertView.setTag(holder);
 		} else {
-			holder = (BusLineViewHolder2) convertView.getTag();
+			holder = (BusStationLinesViewHolder) convertView.getTag();
 		}
 
 		HashMap<String, Object> map = list.get(position);
