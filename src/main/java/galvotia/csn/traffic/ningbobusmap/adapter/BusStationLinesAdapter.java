@@ -183,13 +183,13 @@ public class BusStationLinesAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(resource, null);
 			holder.moreInfo = (TextView) convertView
 					.findViewById(R.id.moreinfo);
-			holder.infoText = (TextView) convertView
+			holder.terminusText = (TextView) convertView
 					.findViewById(R.id.dzzp_sfinfo_tv);
-			holder.bxdhLayout = (LinearLayout) convertView
+			holder.walkNaviLayout = (LinearLayout) convertView
 					.findViewById(R.id.dzzp_bxdh_lyt);
-			holder.ckffxLayout = (LinearLayout) convertView
+			holder.changeDirectionLayout = (LinearLayout) convertView
 					.findViewById(R.id.dzzp_ckffx_lyt);
-			holder.tempMetroLayout = (LinearLayout) convertView
+			holder.secondTimesLayout = (LinearLayout) convertView
 					.findViewById(R.id.dzzp_temp_metor_lyt1);
 
 			holder.lineNameView = (TextView) convertView
@@ -198,28 +198,28 @@ public class BusStationLinesAdapter extends BaseAdapter {
 					.findViewById(R.id.dzzp_tv_sfz);
 			holder.endView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_zdz);
-			holder.wrspView = (TextView) convertView
+			holder.selfServiceTicketView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_wrsp);
 			holder.priceView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_pj);
-			holder.sb1TimeView = (TextView) convertView
+			holder.firstBus1TimeView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_sb1_time);
-			holder.mb1TimeView = (TextView) convertView
+			holder.lastBus1TimeView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_mb1_time);
-			holder.sb2TimeView = (TextView) convertView
+			holder.firstBus2TimeView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_sb2_time);
-			holder.mb2TimeView = (TextView) convertView
+			holder.lastBus2TimeView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_mb2_time);
-			holder.jlzj1View = (TextView) convertView
+			holder.arrival1View = (TextView) convertView
 					.findViewById(R.id.dzzp_jlzj_tv_1);
-			holder.jlzj2View = (TextView) convertView
+			holder.arrival2View = (TextView) convertView
 					.findViewById(R.id.dzzp_jlzj_tv_2);
-			holder.sjjgTimeView = (TextView) convertView
+			holder.intervalView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_sjjg_time);
 
 			holder.scrollView = (HorizontalScrollView) convertView
 					.findViewById(R.id.scrollBusLine);
-			holder.linearLayout = (LinearLayout) convertView
+			holder.stationsLayout = (LinearLayout) convertView
 					.findViewById(R.id.linearBusLine);
 			convertView.setTag(holder);
 		} else {
@@ -240,14 +240,14 @@ public class BusStationLinesAdapter extends BaseAdapter {
 		}
 
 		BusLineInfo content = (BusLineInfo) map.get("lineStationList");
-		// infoText shows only when the station is a terminus of the line, also on a recycled row.
+		// terminusText shows only when the station is a terminus of the line, also on a recycled row.
 		if (content != null
 				&& content.stationCount > 0
 				&& (content.stationNames.get(0).equals(CName) || content.stationNames
 						.get(content.stationCount - 1).equals(CName))) {
-			holder.infoText.setVisibility(View.VISIBLE);
+			holder.terminusText.setVisibility(View.VISIBLE);
 		} else {
-			holder.infoText.setVisibility(View.GONE);
+			holder.terminusText.setVisibility(View.GONE);
 		}
 		holder.lineNameView.setText(map.get("linename").toString());
 		holder.startView.setText(strS);
@@ -263,15 +263,15 @@ public class BusStationLinesAdapter extends BaseAdapter {
 
 			holder.priceView.setText(tempStr);
 			if (content.isUp) {
-				holder.sb1TimeView.setText("首班:" + content.upStartTime);
-				holder.mb1TimeView.setText("末班:" + content.upEndTime);
-				holder.sb2TimeView.setText("首班:" + content.upStartTime);
-				holder.mb2TimeView.setText("末班:" + content.upEndTime);
+				holder.firstBus1TimeView.setText("首班:" + content.upStartTime);
+				holder.lastBus1TimeView.setText("末班:" + content.upEndTime);
+				holder.firstBus2TimeView.setText("首班:" + content.upStartTime);
+				holder.lastBus2TimeView.setText("末班:" + content.upEndTime);
 			} else {
-				holder.sb1TimeView.setText("首班:" + content.startTime);
-				holder.mb1TimeView.setText("末班:" + content.endTime);
-				holder.sb2TimeView.setText("首班:" + content.startTime);
-				holder.mb2TimeView.setText("末班:" + content.endTime);
+				holder.firstBus1TimeView.setText("首班:" + content.startTime);
+				holder.lastBus1TimeView.setText("末班:" + content.endTime);
+				holder.firstBus2TimeView.setText("首班:" + content.startTime);
+				holder.lastBus2TimeView.setText("末班:" + content.endTime);
 			}
 
 			String tempStr1 = "";
@@ -299,22 +299,22 @@ public class BusStationLinesAdapter extends BaseAdapter {
 				tempStr1 = "暂无车辆";
 			}
 			
-			holder.jlzj1View.setText(tempStr1);
-			holder.jlzj2View.setText(tempStr2);
-			holder.sjjgTimeView.setText(map.get("timesplit").toString());
+			holder.arrival1View.setText(tempStr1);
+			holder.arrival2View.setText(tempStr2);
+			holder.intervalView.setText(map.get("timesplit").toString());
 
 			// Rebuilding the whole strip on every getView call inflates two views per station each
 			// time a row is bound.
 			populateStations(content.reversed, holder.scrollView,
-					holder.linearLayout, content,
+					holder.stationsLayout, content,
 					CName);
 			// The row position is stored as the tag so the shared listener can tell which row was
 			// clicked.
 			if (tonextListener != null) {
-				holder.ckffxLayout.setOnClickListener(tonextListener);
-				holder.ckffxLayout.setTag(position);
-				holder.bxdhLayout.setOnClickListener(tonextListener);
-				holder.bxdhLayout.setTag(position);
+				holder.changeDirectionLayout.setOnClickListener(tonextListener);
+				holder.changeDirectionLayout.setTag(position);
+				holder.walkNaviLayout.setOnClickListener(tonextListener);
+				holder.walkNaviLayout.setTag(position);
 				holder.moreInfo.setOnClickListener(tonextListener);
 				holder.moreInfo.setTag(position);
 			}

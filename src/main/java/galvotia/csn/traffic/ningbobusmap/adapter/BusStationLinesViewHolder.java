@@ -10,24 +10,24 @@ import android.widget.TextView;
 class BusStationLinesViewHolder {
 	final BusStationLinesAdapter owner;
 	TextView moreInfo;
-	TextView infoText;
-	LinearLayout bxdhLayout;
-	LinearLayout ckffxLayout;
-	LinearLayout tempMetroLayout;
+	TextView terminusText;
+	LinearLayout walkNaviLayout;
+	LinearLayout changeDirectionLayout;
+	LinearLayout secondTimesLayout;
 	TextView lineNameView;
 	TextView startView;
 	TextView endView;
-	TextView wrspView;
+	TextView selfServiceTicketView;
 	TextView priceView;
-	TextView sb1TimeView;
-	TextView mb1TimeView;
-	TextView sb2TimeView;
-	TextView mb2TimeView;
-	TextView jlzj1View;
-	TextView jlzj2View;
-	TextView sjjgTimeView;
+	TextView firstBus1TimeView;
+	TextView lastBus1TimeView;
+	TextView firstBus2TimeView;
+	TextView lastBus2TimeView;
+	TextView arrival1View;
+	TextView arrival2View;
+	TextView intervalView;
 	HorizontalScrollView scrollView;
-	LinearLayout linearLayout;
+	LinearLayout stationsLayout;
 
 	BusStationLinesViewHolder(BusStationLinesAdapter o) {
 		this.owner = o;
