@@ -62,10 +62,10 @@ public class BusStationLinesAdapter extends BaseAdapter {
 			BusLineInfo content, String currentStation) {
 		TextView[] textview = new TextView[content.stationCount];
 		View[] view = new View[content.stationCount];
-		Button[] buttonbike = new Button[content.stationCount];
+		Button[] metroButtons = new Button[content.stationCount];
 		TextView[] busview = new TextView[content.stationCount];
 		View[] bikeview = new View[content.stationCount];
-		TextView rtnNum[] = new TextView[content.stationCount];
+		TextView busCountViews[] = new TextView[content.stationCount];
 		// Stays -1 when no station name equals currentStation; the scroll runnable then does
 		// nothing.
 		int selectedIndex = -1;
@@ -80,42 +80,42 @@ public class BusStationLinesAdapter extends BaseAdapter {
 				view[i] = inflater
 						.inflate(R.layout.bus_line_stations_list_dzzp, null);
 
-				View temp = inflater.inflate(
+				View spacer = inflater.inflate(
 						R.layout.bus_line_stations_list_null_dzzp, null);
-				rtnNum[i] = (TextView) temp.findViewById(R.id.lineStationBusNum);
+				busCountViews[i] = (TextView) spacer.findViewById(R.id.lineStationBusNum);
 				// In reverse order station 0 is displayed last, so its trailing spacer is hidden.
 				if (i == 0) {
-					temp.setVisibility(View.GONE);
+					spacer.setVisibility(View.GONE);
 				}
 
 				textview[i] = (TextView) view[i]
 						.findViewById(R.id.textStationName);				
-				String tempName = content.stationNames.get(i);
-				textview[i].setText(tempName);
+				String stationName = content.stationNames.get(i);
+				textview[i].setText(stationName);
 				textview[i].setTag(i);
 				// selectedIndex must be the display position j, not the data index i, because the
 				// scroll uses child positions.
-				if (tempName.equals(currentStation)) {
+				if (stationName.equals(currentStation)) {
 					textview[i].setBackgroundResource(R.drawable.blue_shape_1);
 					selectedIndex = j;
 				}
 
 				if (content.subwayFlags.get(i)) {
-					buttonbike[i] = (CircleButton) view[i]
+					metroButtons[i] = (CircleButton) view[i]
 							.findViewById(R.id.btn_busline_metro);
-					buttonbike[i].setVisibility(View.VISIBLE);
-					buttonbike[i]
+					metroButtons[i].setVisibility(View.VISIBLE);
+					metroButtons[i]
 							.setOnClickListener(new ReverseMetroClickListener(this, content, i));
 				}
 
 				if (content.bikeFlags.get(i)) {
-					bikeview[i] = (CircleButton) view[i].findViewById(R.id.btn_busline_bike);
+					bikeview[i] = view[i].findViewById(R.id.btn_busline_bike);
 					bikeview[i].setVisibility(View.VISIBLE);
 					bikeview[i]
 							.setOnClickListener(new ReverseBikeClickListener(this, content, i));
 				}				
 				linearlayout.addView(view[i]);
-				linearlayout.addView(temp);
+				linearlayout.addView(spacer);
 			}
 		} else {
 		
@@ -123,50 +123,47 @@ public class BusStationLinesAdapter extends BaseAdapter {
 				view[i] = inflater
 						.inflate(R.layout.bus_line_stations_list_dzzp, null);
 
-				View temp = inflater.inflate(
+				View spacer = inflater.inflate(
 						R.layout.bus_line_stations_list_null_dzzp, null);
-				rtnNum[i] = (TextView) temp.findViewById(R.id.lineStationBusNum);
+				busCountViews[i] = (TextView) spacer.findViewById(R.id.lineStationBusNum);
 				// The last station's spacer is hidden, except when the line has a single station.
 				if (i != 0 && i == content.stationCount - 1) {
-					temp.setVisibility(View.GONE);
+					spacer.setVisibility(View.GONE);
 				}
 
 				textview[i] = (TextView) view[i]
 						.findViewById(R.id.textStationName);
-				String tempName = content.stationNames.get(i);
-				textview[i].setText(tempName);
+				String stationName = content.stationNames.get(i);
+				textview[i].setText(stationName);
 				textview[i].setTag(i);
-				if (tempName.equals(currentStation)) {
+				if (stationName.equals(currentStation)) {
 					textview[i].setBackgroundResource(R.drawable.blue_shape_1);
 					selectedIndex = i;
 				}
 
 				if (content.subwayFlags.get(i)) {
-					buttonbike[i] = (CircleButton) view[i]
+					metroButtons[i] = (CircleButton) view[i]
 							.findViewById(R.id.btn_busline_metro);
-					buttonbike[i].setVisibility(View.VISIBLE);
-					buttonbike[i]
+					metroButtons[i].setVisibility(View.VISIBLE);
+					metroButtons[i]
 							.setOnClickListener(new MetroClickListener(this, content, i));
 				}
 
 				if (content.bikeFlags.get(i)) {
-					bikeview[i] = (CircleButton) view[i].findViewById(R.id.btn_busline_bike);
+					bikeview[i] = view[i].findViewById(R.id.btn_busline_bike);
 					bikeview[i].setVisibility(View.VISIBLE);
 					bikeview[i]
 							.setOnClickListener(new BikeClickListener(this, content, i));
 				}
 
 				linearlayout.addView(view[i]);
-				linearlayout.addView(temp);
+				linearlayout.addView(spacer);
 			}
 		}
 
-		final int indexff = selectedIndex;
-		final HorizontalScrollView scrollView2 = scrollView;
-		final LinearLayout linerlayout2 = linearlayout;
 		// Posted rather than run now so the scroll happens after the new children are laid out;
 		// before layout getLeft() would still be 0.
-		Runnable runnable = new ScrollToSelectedRunnable(this, indexff, scrollView2, linerlayout2);
+		Runnable runnable = new ScrollToSelectedRunnable(this, selectedIndex, scrollView, linearlayout);
 		Handler handler = new Handler();
 		handler.post(runnable);
 	}
