@@ -25,21 +25,21 @@ public class PlanInfoAdapter extends BaseAdapter {
 	private Context c;
 	private HashMap<String, Object> data;
 
-	private List<String> itemStartsAndBuses;
-	private List<String> busNames;
+	private List<String> lons;
+	private List<String> lats;
 	private List<Integer> listViewItemType;
 	private List<String> itemWalksAndBikes;
 
 	private List<String> busLineNames;
 
 	// bus data
-	private List<String> busStopNames;
+	private List<String> lineIds;
 
-	private List<Integer> busLineTypes;
+	private List<Integer> directions;
 
 	private List<String> busLinedis;
 
-	private List<String> busLineInfos;
+	private List<String> subTimes;
 
 	private List<String> busLineStartTimes;
 
@@ -47,45 +47,45 @@ public class PlanInfoAdapter extends BaseAdapter {
 
 	private List<String> busLineStations;
 
-	private List<Integer> busLineImageID;
+	private List<Integer> stationIds;
 
-	private List<Integer> busLineColos;
+	private List<Integer> stationTypes;
 	private View.OnClickListener onClickListener;
 
 	public PlanInfoAdapter(Context c, HashMap<String, Object> data,
-			List<String> itemStartsAndBuses, List<String> busNames,
+			List<String> lons, List<String> lats,
 			List<Integer> listViewItemType, List<String> itemWalksAndBikes,
-			List<String> busLineNames, List<String> busStopNames,
-			List<Integer> busLineTypes, List<String> busLinedis,
-			List<String> busLineInfos, List<String> busLineStartTimes,
+			List<String> busLineNames, List<String> lineIds,
+			List<Integer> directions, List<String> busLinedis,
+			List<String> subTimes, List<String> busLineStartTimes,
 			List<String> busLineEndTimes, List<String> busLineStations,
-			List<Integer> busLineImageID, List<Integer> busLineColos,
+			List<Integer> stationIds, List<Integer> stationTypes,
 			View.OnClickListener clickListener) {
 		super();
 
 		this.c = c;
 		this.data = data;
 
-		this.itemStartsAndBuses = itemStartsAndBuses;
-		this.busNames = busNames;
+		this.lons = lons;
+		this.lats = lats;
 		this.listViewItemType = listViewItemType;
 		this.itemWalksAndBikes = itemWalksAndBikes;
 
 		this.busLineNames = busLineNames;
 
-		this.busStopNames = busStopNames;
+		this.lineIds = lineIds;
 
-		this.busLineTypes = busLineTypes;
+		this.directions = directions;
 
 		this.busLinedis = busLinedis;
 
-		this.busLineInfos = busLineInfos;
+		this.subTimes = subTimes;
 
 		this.busLineStartTimes = busLineStartTimes;
 		this.busLineEndTimes = busLineEndTimes;
 		this.busLineStations = busLineStations;
-		this.busLineImageID = busLineImageID;
-		this.busLineColos = busLineColos;
+		this.stationIds = stationIds;
+		this.stationTypes = stationTypes;
 
 		this.onClickListener = clickListener;
 	}
