@@ -61,7 +61,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			holder.deleteButton = (CircleButton) convertView.findViewById(R.id.fav_del);
 			holder.moreInfoView = (TextView) convertView.findViewById(R.id.text_fav_linemoreinfo);
 			holder.topView = (TextView) convertView.findViewById(R.id.text_fav_top);
-			holder.nearbyLayout = (LinearLayout) convertView.findViewById(R.id.dzzp_ckffx_lyt);
+			holder.changeDirectionLayout = (LinearLayout) convertView.findViewById(R.id.dzzp_ckffx_lyt);
 			convertView.setTag(holder);
 		}
 		else if(convertView != null && convertView.getTag() != null) {
@@ -97,8 +97,8 @@ public class FavoriteAdapter extends BaseAdapter {
 				holder.deleteButton.setTag(index);
 				holder.moreInfoView.setOnClickListener(this.clickListener);
 				holder.moreInfoView.setTag(index);
-				holder.nearbyLayout.setOnClickListener(this.clickListener);
-				holder.nearbyLayout.setTag(index);
+				holder.changeDirectionLayout.setOnClickListener(this.clickListener);
+				holder.changeDirectionLayout.setTag(index);
 				// Only unpinned rows get the pin click; a recycled view that shows row 0 or 1 loses it.
 				if(index > 1) {
 					holder.topView.setOnClickListener(this.clickListener);

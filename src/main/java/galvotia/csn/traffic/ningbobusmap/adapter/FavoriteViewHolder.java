@@ -19,7 +19,7 @@ class FavoriteViewHolder {
 	CircleButton deleteButton;
 	TextView moreInfoView;
 	TextView topView;
-	LinearLayout nearbyLayout;
+	LinearLayout changeDirectionLayout;
 	
 	FavoriteViewHolder(FavoriteAdapter o) {
 		this.owner = o;
