@@ -54,7 +54,7 @@ public class SubwayAdapter extends BaseAdapter {
 					.findViewById(R.id.text_num);
 			holder.infoView = (TextView) convertView
 					.findViewById(R.id.text_Info);
-			holder.bottomDivider = (View) convertView.findViewById(R.id.bottom);
+			holder.bottomDivider = convertView.findViewById(R.id.bottom);
 			convertView.setTag(holder);
 		} else {
 			holder = (SubwayViewHolder) convertView.getTag();
@@ -66,18 +66,18 @@ public class SubwayAdapter extends BaseAdapter {
 				&& SubwayActivity.endStationName == null)
 			holder.numberView.setVisibility(View.INVISIBLE);
 
-		String linename = mData.get(position).get("textInfo").toString();
+		String stationName = mData.get(position).get("textInfo").toString();
 
-		holder.infoView.setText("" + linename);
+		holder.infoView.setText("" + stationName);
 		// A visible marker from a recycled row is hidden unless this station is the start or end;
 		// a hidden one is only turned on for a match.
 		if (holder.numberView.getVisibility() == View.VISIBLE) {
 			// Start is checked first, so a station that is both start and end shows the start
 			// icon.
-			if (linename.equals(SubwayActivity.startStationName)) {
+			if (stationName.equals(SubwayActivity.startStationName)) {
 				holder.numberView.setVisibility(View.VISIBLE);
 				holder.numberView.setImageResource(R.drawable.icon_start);
-			} else if (linename.equals(SubwayActivity.endStationName)) {
+			} else if (stationName.equals(SubwayActivity.endStationName)) {
 
 				holder.numberView
 						.setImageResource(R.drawable.icon_end);
@@ -87,11 +87,11 @@ public class SubwayAdapter extends BaseAdapter {
 			}
 
 		} else {
-			if (linename.equals(SubwayActivity.startStationName)) {
+			if (stationName.equals(SubwayActivity.startStationName)) {
 				holder.numberView.setVisibility(View.VISIBLE);
 				holder.numberView
 						.setImageResource(R.drawable.icon_start);
-			} else if (linename.equals(SubwayActivity.endStationName)) {
+			} else if (stationName.equals(SubwayActivity.endStationName)) {
 
 				holder.numberView
 						.setImageResource(R.drawable.icon_end);
