@@ -224,7 +224,7 @@ public class BusStationLinesAdapter extends BaseAdapter {
 		}
 
 		HashMap<String, Object> map = list.get(position);
-		String CName = map.get("stationName").toString();
+		String stationName = map.get("stationName").toString();
 		String strSE = map.get("lineSE").toString();
 
 		String strS = "", strE = "";
@@ -240,8 +240,8 @@ public class BusStationLinesAdapter extends BaseAdapter {
 		// terminusText shows only when the station is a terminus of the line, also on a recycled row.
 		if (content != null
 				&& content.stationCount > 0
-				&& (content.stationNames.get(0).equals(CName) || content.stationNames
-						.get(content.stationCount - 1).equals(CName))) {
+				&& (content.stationNames.get(0).equals(stationName) || content.stationNames
+						.get(content.stationCount - 1).equals(stationName))) {
 			holder.terminusText.setVisibility(View.VISIBLE);
 		} else {
 			holder.terminusText.setVisibility(View.GONE);
@@ -251,14 +251,14 @@ public class BusStationLinesAdapter extends BaseAdapter {
 		holder.endView.setText(strE);
 
 		if (content != null) {
-			String tempStr = "票价：";
+			String priceText = "票价：";
 			if (content.price > 0) {
-				tempStr += content.price + " 元";
+				priceText += content.price + " 元";
 			} else {
-				tempStr += "未知";
+				priceText += "未知";
 			}
 
-			holder.priceView.setText(tempStr);
+			holder.priceView.setText(priceText);
 			if (content.isUp) {
 				holder.firstBus1TimeView.setText("首班:" + content.upStartTime);
 				holder.lastBus1TimeView.setText("末班:" + content.upEndTime);
@@ -271,40 +271,40 @@ public class BusStationLinesAdapter extends BaseAdapter {
 				holder.lastBus2TimeView.setText("末班:" + content.endTime);
 			}
 
-			String tempStr1 = "";
-			String tempStr2 = "";
+			String arrival1Text = "";
+			String arrival2Text = "";
 			// Takes the first two non-zero distances; for [0, 3, 5, 7] the lines read 3 and 5, and
 			// for all zeros or an empty list the no-vehicle text is shown.
 			if (content.arrivals != null
 					&& content.arrivals.size() > 0) {
 				for (int i = 0; i < content.arrivals.size(); i++) {
-					int temp = content.arrivals.get(i);
-					if (temp == 0) {
+					int stops = content.arrivals.get(i);
+					if (stops == 0) {
 						continue;
 					}
 
-					if (tempStr1.equals("")) {
-						tempStr1 = "距离" + String.valueOf(temp) + "站";
-					} else if (tempStr2.equals("")) {
-						tempStr2 = "距离" + String.valueOf(temp) + "站";
+					if (arrival1Text.equals("")) {
+						arrival1Text = "距离" + String.valueOf(stops) + "站";
+					} else if (arrival2Text.equals("")) {
+						arrival2Text = "距离" + String.valueOf(stops) + "站";
 						break;
 					}
 				}
 			}
 			
-			if(tempStr1.equals("") && tempStr2.equals("")){
-				tempStr1 = "暂无车辆";
+			if(arrival1Text.equals("") && arrival2Text.equals("")){
+				arrival1Text = "暂无车辆";
 			}
 			
-			holder.arrival1View.setText(tempStr1);
-			holder.arrival2View.setText(tempStr2);
+			holder.arrival1View.setText(arrival1Text);
+			holder.arrival2View.setText(arrival2Text);
 			holder.intervalView.setText(map.get("timesplit").toString());
 
 			// Rebuilding the whole strip on every getView call inflates two views per station each
 			// time a row is bound.
 			populateStations(content.reversed, holder.scrollView,
 					holder.stationsLayout, content,
-					CName);
+					stationName);
 			// The row position is stored as the tag so the shared listener can tell which row was
 			// clicked.
 			if (tonextListener != null) {
