@@ -19,12 +19,12 @@ public class SelectableAdapter extends SimpleAdapter {
     public List<String> values;
     private String names[];
 	public SelectableAdapter(Context context,
-			List<? extends Map<String, ?>> data, int resource, String[] from, int[] to, List<Integer> isDrawable, List<String> data3) {
+			List<? extends Map<String, ?>> data, int resource, String[] from, int[] to, List<Integer> flags, List<String> values) {
 		super(context, data, resource, from, to);
-        this.flags = isDrawable;
+        this.flags = flags;
         // names has one slot per flag and stays null until fillValue sets it.
         names = new String[this.flags.size()];
-        values = data3;
+        this.values = values;
 	}
 	
 	public String getValueAt(int position) {
@@ -43,8 +43,7 @@ public class SelectableAdapter extends SimpleAdapter {
 				fillIndex++;
 			}
 		}
-        String v = values.get(fillIndex);
-        names[position] = v;
+        names[position] = values.get(fillIndex);
     }
 	
 	@Override
