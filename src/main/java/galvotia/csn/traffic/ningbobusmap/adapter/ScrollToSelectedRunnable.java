@@ -25,15 +25,15 @@ class ScrollToSelectedRunnable implements Runnable {
             if(position != -1 && scrollView != null){
                 // For position 5 this scrolls to display position 2. Below 3 it scrolls to the
                 // selected station itself.
-                int temp = position - 3;
-                if(temp < 0){
-                    temp = position;
+                int firstShown = position - 3;
+                if(firstShown < 0){
+                    firstShown = position;
                 }
                 // each station occupies two children: the station view and its spacer
-                scrollView.scrollTo(layout.getChildAt(2*temp).getLeft(), 0);
+                scrollView.scrollTo(layout.getChildAt(2*firstShown).getLeft(), 0);
                 // The instant scroll first sets the position, and the smooth scroll to the same x
                 // then has nothing left to move.
-                scrollView.smoothScrollTo(layout.getChildAt(2*temp).getLeft(), 0);
+                scrollView.smoothScrollTo(layout.getChildAt(2*firstShown).getLeft(), 0);
             }
         }catch(Exception e){
             e.printStackTrace();
