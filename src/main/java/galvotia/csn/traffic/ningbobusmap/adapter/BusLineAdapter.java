@@ -47,7 +47,7 @@ public class BusLineAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int index, View convertView, final ViewGroup parenView) {
+	public View getView(final int index, View convertView, final ViewGroup parent) {
 		// Holder stays null when the list is empty. Binding below is then skipped.
 		BusLineViewHolder holder = null;
 		if(busLines == null || busLines.size() == 0) {
@@ -66,7 +66,7 @@ public class BusLineAdapter extends BaseAdapter {
 					convertView = LayoutInflater.from(this.context).inflate(R.layout.twofavorite_bus_lines_list_default, null);
 					holder = new BusLineViewHolder(this);
 					holder.type = 1;
-					holder.firstLineView = convertView.findViewById(R.id.deffavfirstline);
+					holder.bottomDivider = convertView.findViewById(R.id.deffavfirstline);
 					convertView.setTag(holder);
 				}
 				else {
@@ -78,7 +78,7 @@ public class BusLineAdapter extends BaseAdapter {
 					holder.tipView = (TextView) convertView.findViewById(R.id.text_twofav_tiptxt);
 					holder.tipLayout = (RelativeLayout) convertView.findViewById(R.id.layout_twofav_tiptxt);
 					holder.infoView = (TextView) convertView.findViewById(R.id.text_buslineinfos);
-					holder.firstLineView = convertView.findViewById(R.id.favfirstline);
+					holder.bottomDivider = convertView.findViewById(R.id.favfirstline);
 					convertView.setTag(holder);
 				}
 			}
@@ -106,9 +106,9 @@ public class BusLineAdapter extends BaseAdapter {
 			if(holder != null) {
 				// The separator is hidden only on the last row and shown on the others.
 				if(index == this.busLines.size() - 1) {
-					holder.firstLineView.setVisibility(View.GONE);
+					holder.bottomDivider.setVisibility(View.GONE);
 				} else {
-					holder.firstLineView.setVisibility(View.VISIBLE);
+					holder.bottomDivider.setVisibility(View.VISIBLE);
 				}
 				if(this.clickListener != null) {
 					if(holder.infoView != null) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * View cache for BusLineAdapter rows. Type 0 holds a full arrival row and type 1 a default
- * placeholder row with only firstLineView set.
+ * placeholder row with only bottomDivider set.
  */
 class BusLineViewHolder {
 	final BusLineAdapter owner;
@@ -17,7 +17,7 @@ class BusLineViewHolder {
 	TextView tipView;
 	RelativeLayout tipLayout;
 	TextView infoView;
-	View firstLineView;
+	View bottomDivider;
 	
 	BusLineViewHolder(BusLineAdapter o) {
 		this.owner = o;
