@@ -24,7 +24,7 @@ import galvotia.csn.traffic.ningbobusmap.widget.CircleButton;
  */
 public class BusStationLinesAdapter extends BaseAdapter {
 	private int resource;
-	private View.OnClickListener tonextListener = null;
+	private View.OnClickListener clickListener = null;
 	Context context;
 	private List<HashMap<String, Object>> list;
 
@@ -34,7 +34,7 @@ public class BusStationLinesAdapter extends BaseAdapter {
 		this.context = context;
 		this.list = list;
 		this.resource = resource;
-		tonextListener = listener;
+		clickListener = listener;
 	}
 
 	@Override
@@ -307,12 +307,12 @@ public class BusStationLinesAdapter extends BaseAdapter {
 					stationName);
 			// The row position is stored as the tag so the shared listener can tell which row was
 			// clicked.
-			if (tonextListener != null) {
-				holder.changeDirectionLayout.setOnClickListener(tonextListener);
+			if (clickListener != null) {
+				holder.changeDirectionLayout.setOnClickListener(clickListener);
 				holder.changeDirectionLayout.setTag(position);
-				holder.walkNaviLayout.setOnClickListener(tonextListener);
+				holder.walkNaviLayout.setOnClickListener(clickListener);
 				holder.walkNaviLayout.setTag(position);
-				holder.moreInfo.setOnClickListener(tonextListener);
+				holder.moreInfo.setOnClickListener(clickListener);
 				holder.moreInfo.setTag(position);
 			}
 		}
