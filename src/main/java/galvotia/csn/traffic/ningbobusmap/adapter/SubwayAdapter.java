@@ -50,7 +50,7 @@ public class SubwayAdapter extends BaseAdapter {
 			holder = new SubwayViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_subway, null);
-			holder.numberView = (ImageView) convertView
+			holder.markerView = (ImageView) convertView
 					.findViewById(R.id.text_num);
 			holder.infoView = (TextView) convertView
 					.findViewById(R.id.text_Info);
@@ -61,41 +61,41 @@ public class SubwayAdapter extends BaseAdapter {
 		}
 
 		// With no start or end picked, a recycled marker is hidden before binding.
-		if (holder.numberView.getVisibility() == View.VISIBLE
+		if (holder.markerView.getVisibility() == View.VISIBLE
 				&& SubwayActivity.startStationName == null
 				&& SubwayActivity.endStationName == null)
-			holder.numberView.setVisibility(View.INVISIBLE);
+			holder.markerView.setVisibility(View.INVISIBLE);
 
 		String stationName = mData.get(position).get("textInfo").toString();
 
 		holder.infoView.setText("" + stationName);
 		// A visible marker from a recycled row is hidden unless this station is the start or end;
 		// a hidden one is only turned on for a match.
-		if (holder.numberView.getVisibility() == View.VISIBLE) {
+		if (holder.markerView.getVisibility() == View.VISIBLE) {
 			// Start is checked first, so a station that is both start and end shows the start
 			// icon.
 			if (stationName.equals(SubwayActivity.startStationName)) {
-				holder.numberView.setVisibility(View.VISIBLE);
-				holder.numberView.setImageResource(R.drawable.icon_start);
+				holder.markerView.setVisibility(View.VISIBLE);
+				holder.markerView.setImageResource(R.drawable.icon_start);
 			} else if (stationName.equals(SubwayActivity.endStationName)) {
 
-				holder.numberView
+				holder.markerView
 						.setImageResource(R.drawable.icon_end);
-				holder.numberView.setVisibility(View.VISIBLE);
+				holder.markerView.setVisibility(View.VISIBLE);
 			} else {
-				holder.numberView.setVisibility(View.INVISIBLE);
+				holder.markerView.setVisibility(View.INVISIBLE);
 			}
 
 		} else {
 			if (stationName.equals(SubwayActivity.startStationName)) {
-				holder.numberView.setVisibility(View.VISIBLE);
-				holder.numberView
+				holder.markerView.setVisibility(View.VISIBLE);
+				holder.markerView
 						.setImageResource(R.drawable.icon_start);
 			} else if (stationName.equals(SubwayActivity.endStationName)) {
 
-				holder.numberView
+				holder.markerView
 						.setImageResource(R.drawable.icon_end);
-				holder.numberView.setVisibility(View.VISIBLE);
+				holder.markerView.setVisibility(View.VISIBLE);
 			}
 
 		}

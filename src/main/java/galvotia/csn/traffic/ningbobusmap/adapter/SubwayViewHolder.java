@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 class SubwayViewHolder {
 	final SubwayAdapter owner;
-	ImageView numberView;
+	ImageView markerView;
 	TextView infoView;
 	View bottomDivider;
 
