@@ -50,52 +50,52 @@ public class SubwayAdapter extends BaseAdapter {
 			holder = new SubwayViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_subway, null);
-			holder.numberView = (ImageView) convertView
+			holder.markerView = (ImageView) convertView
 					.findViewById(R.id.text_num);
 			holder.infoView = (TextView) convertView
 					.findViewById(R.id.text_Info);
-			holder.bottomDivider = (View) convertView.findViewById(R.id.bottom);
+			holder.bottomDivider = convertView.findViewById(R.id.bottom);
 			convertView.setTag(holder);
 		} else {
 			holder = (SubwayViewHolder) convertView.getTag();
 		}
 
 		// With no start or end picked, a recycled marker is hidden before binding.
-		if (holder.numberView.getVisibility() == View.VISIBLE
+		if (holder.markerView.getVisibility() == View.VISIBLE
 				&& SubwayActivity.startStationName == null
 				&& SubwayActivity.endStationName == null)
-			holder.numberView.setVisibility(View.INVISIBLE);
+			holder.markerView.setVisibility(View.INVISIBLE);
 
-		String linename = mData.get(position).get("textInfo").toString();
+		String stationName = mData.get(position).get("textInfo").toString();
 
-		holder.infoView.setText("" + linename);
+		holder.infoView.setText("" + stationName);
 		// A visible marker from a recycled row is hidden unless this station is the start or end;
 		// a hidden one is only turned on for a match.
-		if (holder.numberView.getVisibility() == View.VISIBLE) {
+		if (holder.markerView.getVisibility() == View.VISIBLE) {
 			// Start is checked first, so a station that is both start and end shows the start
 			// icon.
-			if (linename.equals(SubwayActivity.startStationName)) {
-				holder.numberView.setVisibility(View.VISIBLE);
-				holder.numberView.setImageResource(R.drawable.icon_start);
-			} else if (linename.equals(SubwayActivity.endStationName)) {
+			if (stationName.equals(SubwayActivity.startStationName)) {
+				holder.markerView.setVisibility(View.VISIBLE);
+				holder.markerView.setImageResource(R.drawable.icon_start);
+			} else if (stationName.equals(SubwayActivity.endStationName)) {
 
-				holder.numberView
+				holder.markerView
 						.setImageResource(R.drawable.icon_end);
-				holder.numberView.setVisibility(View.VISIBLE);
+				holder.markerView.setVisibility(View.VISIBLE);
 			} else {
-				holder.numberView.setVisibility(View.INVISIBLE);
+				holder.markerView.setVisibility(View.INVISIBLE);
 			}
 
 		} else {
-			if (linename.equals(SubwayActivity.startStationName)) {
-				holder.numberView.setVisibility(View.VISIBLE);
-				holder.numberView
+			if (stationName.equals(SubwayActivity.startStationName)) {
+				holder.markerView.setVisibility(View.VISIBLE);
+				holder.markerView
 						.setImageResource(R.drawable.icon_start);
-			} else if (linename.equals(SubwayActivity.endStationName)) {
+			} else if (stationName.equals(SubwayActivity.endStationName)) {
 
-				holder.numberView
+				holder.markerView
 						.setImageResource(R.drawable.icon_end);
-				holder.numberView.setVisibility(View.VISIBLE);
+				holder.markerView.setVisibility(View.VISIBLE);
 			}
 
 		}

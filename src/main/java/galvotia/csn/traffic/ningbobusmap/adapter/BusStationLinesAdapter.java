@@ -22,19 +22,19 @@ import galvotia.csn.traffic.ningbobusmap.widget.CircleButton;
  * Adapter for bus line detail rows; each row also builds a horizontal strip of station views for
  * the line's stations.
  */
-public class BusLineAdapter2 extends BaseAdapter {
+public class BusStationLinesAdapter extends BaseAdapter {
 	private int resource;
-	private View.OnClickListener tonextListener = null;
+	private View.OnClickListener clickListener = null;
 	Context context;
 	private List<HashMap<String, Object>> list;
 
-	public BusLineAdapter2(Context context,
+	public BusStationLinesAdapter(Context context,
 			List<HashMap<String, Object>> list, int resource,
 			View.OnClickListener listener) {
 		this.context = context;
 		this.list = list;
 		this.resource = resource;
-		tonextListener = listener;
+		clickListener = listener;
 	}
 
 	@Override
@@ -62,10 +62,10 @@ public class BusLineAdapter2 extends BaseAdapter {
 			BusLineInfo content, String currentStation) {
 		TextView[] textview = new TextView[content.stationCount];
 		View[] view = new View[content.stationCount];
-		Button[] buttonbike = new Button[content.stationCount];
+		Button[] metroButtons = new Button[content.stationCount];
 		TextView[] busview = new TextView[content.stationCount];
 		View[] bikeview = new View[content.stationCount];
-		TextView rtnNum[] = new TextView[content.stationCount];
+		TextView busCountViews[] = new TextView[content.stationCount];
 		// Stays -1 when no station name equals currentStation; the scroll runnable then does
 		// nothing.
 		int selectedIndex = -1;
@@ -80,42 +80,42 @@ public class BusLineAdapter2 extends BaseAdapter {
 				view[i] = inflater
 						.inflate(R.layout.bus_line_stations_list_dzzp, null);
 
-				View temp = inflater.inflate(
+				View spacer = inflater.inflate(
 						R.layout.bus_line_stations_list_null_dzzp, null);
-				rtnNum[i] = (TextView) temp.findViewById(R.id.lineStationBusNum);
+				busCountViews[i] = (TextView) spacer.findViewById(R.id.lineStationBusNum);
 				// In reverse order station 0 is displayed last, so its trailing spacer is hidden.
 				if (i == 0) {
-					temp.setVisibility(View.GONE);
+					spacer.setVisibility(View.GONE);
 				}
 
 				textview[i] = (TextView) view[i]
 						.findViewById(R.id.textStationName);				
-				String tempName = content.stationNames.get(i);
-				textview[i].setText(tempName);
+				String stationName = content.stationNames.get(i);
+				textview[i].setText(stationName);
 				textview[i].setTag(i);
 				// selectedIndex must be the display position j, not the data index i, because the
 				// scroll uses child positions.
-				if (tempName.equals(currentStation)) {
+				if (stationName.equals(currentStation)) {
 					textview[i].setBackgroundResource(R.drawable.blue_shape_1);
 					selectedIndex = j;
 				}
 
 				if (content.subwayFlags.get(i)) {
-					buttonbike[i] = (CircleButton) view[i]
+					metroButtons[i] = (CircleButton) view[i]
 							.findViewById(R.id.btn_busline_metro);
-					buttonbike[i].setVisibility(View.VISIBLE);
-					buttonbike[i]
+					metroButtons[i].setVisibility(View.VISIBLE);
+					metroButtons[i]
 							.setOnClickListener(new ReverseMetroClickListener(this, content, i));
 				}
 
 				if (content.bikeFlags.get(i)) {
-					bikeview[i] = (CircleButton) view[i].findViewById(R.id.btn_busline_bike);
+					bikeview[i] = view[i].findViewById(R.id.btn_busline_bike);
 					bikeview[i].setVisibility(View.VISIBLE);
 					bikeview[i]
 							.setOnClickListener(new ReverseBikeClickListener(this, content, i));
 				}				
 				linearlayout.addView(view[i]);
-				linearlayout.addView(temp);
+				linearlayout.addView(spacer);
 			}
 		} else {
 		
@@ -123,50 +123,47 @@ public class BusLineAdapter2 extends BaseAdapter {
 				view[i] = inflater
 						.inflate(R.layout.bus_line_stations_list_dzzp, null);
 
-				View temp = inflater.inflate(
+				View spacer = inflater.inflate(
 						R.layout.bus_line_stations_list_null_dzzp, null);
-				rtnNum[i] = (TextView) temp.findViewById(R.id.lineStationBusNum);
+				busCountViews[i] = (TextView) spacer.findViewById(R.id.lineStationBusNum);
 				// The last station's spacer is hidden, except when the line has a single station.
 				if (i != 0 && i == content.stationCount - 1) {
-					temp.setVisibility(View.GONE);
+					spacer.setVisibility(View.GONE);
 				}
 
 				textview[i] = (TextView) view[i]
 						.findViewById(R.id.textStationName);
-				String tempName = content.stationNames.get(i);
-				textview[i].setText(tempName);
+				String stationName = content.stationNames.get(i);
+				textview[i].setText(stationName);
 				textview[i].setTag(i);
-				if (tempName.equals(currentStation)) {
+				if (stationName.equals(currentStation)) {
 					textview[i].setBackgroundResource(R.drawable.blue_shape_1);
 					selectedIndex = i;
 				}
 
 				if (content.subwayFlags.get(i)) {
-					buttonbike[i] = (CircleButton) view[i]
+					metroButtons[i] = (CircleButton) view[i]
 							.findViewById(R.id.btn_busline_metro);
-					buttonbike[i].setVisibility(View.VISIBLE);
-					buttonbike[i]
+					metroButtons[i].setVisibility(View.VISIBLE);
+					metroButtons[i]
 							.setOnClickListener(new MetroClickListener(this, content, i));
 				}
 
 				if (content.bikeFlags.get(i)) {
-					bikeview[i] = (CircleButton) view[i].findViewById(R.id.btn_busline_bike);
+					bikeview[i] = view[i].findViewById(R.id.btn_busline_bike);
 					bikeview[i].setVisibility(View.VISIBLE);
 					bikeview[i]
 							.setOnClickListener(new BikeClickListener(this, content, i));
 				}
 
 				linearlayout.addView(view[i]);
-				linearlayout.addView(temp);
+				linearlayout.addView(spacer);
 			}
 		}
 
-		final int indexff = selectedIndex;
-		final HorizontalScrollView scrollView2 = scrollView;
-		final LinearLayout linerlayout2 = linearlayout;
 		// Posted rather than run now so the scroll happens after the new children are laid out;
 		// before layout getLeft() would still be 0.
-		Runnable runnable = new ScrollToSelectedRunnable(this, indexff, scrollView2, linerlayout2);
+		Runnable runnable = new ScrollToSelectedRunnable(this, selectedIndex, scrollView, linearlayout);
 		Handler handler = new Handler();
 		handler.post(runnable);
 	}
@@ -177,19 +174,19 @@ public class BusLineAdapter2 extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BusLineViewHolder2 holder = null;
+		BusStationLinesViewHolder holder = null;
 		if (convertView == null) {
-			holder = new BusLineViewHolder2(this);
+			holder = new BusStationLinesViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(resource, null);
 			holder.moreInfo = (TextView) convertView
 					.findViewById(R.id.moreinfo);
-			holder.infoText = (TextView) convertView
+			holder.terminusText = (TextView) convertView
 					.findViewById(R.id.dzzp_sfinfo_tv);
-			holder.bxdhLayout = (LinearLayout) convertView
+			holder.walkNaviLayout = (LinearLayout) convertView
 					.findViewById(R.id.dzzp_bxdh_lyt);
-			holder.ckffxLayout = (LinearLayout) convertView
+			holder.changeDirectionLayout = (LinearLayout) convertView
 					.findViewById(R.id.dzzp_ckffx_lyt);
-			holder.tempMetroLayout = (LinearLayout) convertView
+			holder.secondTimesLayout = (LinearLayout) convertView
 					.findViewById(R.id.dzzp_temp_metor_lyt1);
 
 			holder.lineNameView = (TextView) convertView
@@ -198,36 +195,36 @@ public class BusLineAdapter2 extends BaseAdapter {
 					.findViewById(R.id.dzzp_tv_sfz);
 			holder.endView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_zdz);
-			holder.wrspView = (TextView) convertView
+			holder.selfServiceTicketView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_wrsp);
 			holder.priceView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_pj);
-			holder.sb1TimeView = (TextView) convertView
+			holder.firstBus1TimeView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_sb1_time);
-			holder.mb1TimeView = (TextView) convertView
+			holder.lastBus1TimeView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_mb1_time);
-			holder.sb2TimeView = (TextView) convertView
+			holder.firstBus2TimeView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_sb2_time);
-			holder.mb2TimeView = (TextView) convertView
+			holder.lastBus2TimeView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_mb2_time);
-			holder.jlzj1View = (TextView) convertView
+			holder.arrival1View = (TextView) convertView
 					.findViewById(R.id.dzzp_jlzj_tv_1);
-			holder.jlzj2View = (TextView) convertView
+			holder.arrival2View = (TextView) convertView
 					.findViewById(R.id.dzzp_jlzj_tv_2);
-			holder.sjjgTimeView = (TextView) convertView
+			holder.intervalView = (TextView) convertView
 					.findViewById(R.id.dzzp_tv_sjjg_time);
 
 			holder.scrollView = (HorizontalScrollView) convertView
 					.findViewById(R.id.scrollBusLine);
-			holder.linearLayout = (LinearLayout) convertView
+			holder.stationsLayout = (LinearLayout) convertView
 					.findViewById(R.id.linearBusLine);
 			convertView.setTag(holder);
 		} else {
-			holder = (BusLineViewHolder2) convertView.getTag();
+			holder = (BusStationLinesViewHolder) convertView.getTag();
 		}
 
 		HashMap<String, Object> map = list.get(position);
-		String CName = map.get("stationName").toString();
+		String stationName = map.get("stationName").toString();
 		String strSE = map.get("lineSE").toString();
 
 		String strS = "", strE = "";
@@ -240,82 +237,82 @@ public class BusLineAdapter2 extends BaseAdapter {
 		}
 
 		BusLineInfo content = (BusLineInfo) map.get("lineStationList");
-		// infoText shows only when the station is a terminus of the line, also on a recycled row.
+		// terminusText shows only when the station is a terminus of the line, also on a recycled row.
 		if (content != null
 				&& content.stationCount > 0
-				&& (content.stationNames.get(0).equals(CName) || content.stationNames
-						.get(content.stationCount - 1).equals(CName))) {
-			holder.infoText.setVisibility(View.VISIBLE);
+				&& (content.stationNames.get(0).equals(stationName) || content.stationNames
+						.get(content.stationCount - 1).equals(stationName))) {
+			holder.terminusText.setVisibility(View.VISIBLE);
 		} else {
-			holder.infoText.setVisibility(View.GONE);
+			holder.terminusText.setVisibility(View.GONE);
 		}
 		holder.lineNameView.setText(map.get("linename").toString());
 		holder.startView.setText(strS);
 		holder.endView.setText(strE);
 
 		if (content != null) {
-			String tempStr = "票价：";
+			String priceText = "票价：";
 			if (content.price > 0) {
-				tempStr += content.price + " 元";
+				priceText += content.price + " 元";
 			} else {
-				tempStr += "未知";
+				priceText += "未知";
 			}
 
-			holder.priceView.setText(tempStr);
+			holder.priceView.setText(priceText);
 			if (content.isUp) {
-				holder.sb1TimeView.setText("首班:" + content.upStartTime);
-				holder.mb1TimeView.setText("末班:" + content.upEndTime);
-				holder.sb2TimeView.setText("首班:" + content.upStartTime);
-				holder.mb2TimeView.setText("末班:" + content.upEndTime);
+				holder.firstBus1TimeView.setText("首班:" + content.upStartTime);
+				holder.lastBus1TimeView.setText("末班:" + content.upEndTime);
+				holder.firstBus2TimeView.setText("首班:" + content.upStartTime);
+				holder.lastBus2TimeView.setText("末班:" + content.upEndTime);
 			} else {
-				holder.sb1TimeView.setText("首班:" + content.startTime);
-				holder.mb1TimeView.setText("末班:" + content.endTime);
-				holder.sb2TimeView.setText("首班:" + content.startTime);
-				holder.mb2TimeView.setText("末班:" + content.endTime);
+				holder.firstBus1TimeView.setText("首班:" + content.startTime);
+				holder.lastBus1TimeView.setText("末班:" + content.endTime);
+				holder.firstBus2TimeView.setText("首班:" + content.startTime);
+				holder.lastBus2TimeView.setText("末班:" + content.endTime);
 			}
 
-			String tempStr1 = "";
-			String tempStr2 = "";
+			String arrival1Text = "";
+			String arrival2Text = "";
 			// Takes the first two non-zero distances; for [0, 3, 5, 7] the lines read 3 and 5, and
 			// for all zeros or an empty list the no-vehicle text is shown.
 			if (content.arrivals != null
 					&& content.arrivals.size() > 0) {
 				for (int i = 0; i < content.arrivals.size(); i++) {
-					int temp = content.arrivals.get(i);
-					if (temp == 0) {
+					int stops = content.arrivals.get(i);
+					if (stops == 0) {
 						continue;
 					}
 
-					if (tempStr1.equals("")) {
-						tempStr1 = "距离" + String.valueOf(temp) + "站";
-					} else if (tempStr2.equals("")) {
-						tempStr2 = "距离" + String.valueOf(temp) + "站";
+					if (arrival1Text.equals("")) {
+						arrival1Text = "距离" + String.valueOf(stops) + "站";
+					} else if (arrival2Text.equals("")) {
+						arrival2Text = "距离" + String.valueOf(stops) + "站";
 						break;
 					}
 				}
 			}
 			
-			if(tempStr1.equals("") && tempStr2.equals("")){
-				tempStr1 = "暂无车辆";
+			if(arrival1Text.equals("") && arrival2Text.equals("")){
+				arrival1Text = "暂无车辆";
 			}
 			
-			holder.jlzj1View.setText(tempStr1);
-			holder.jlzj2View.setText(tempStr2);
-			holder.sjjgTimeView.setText(map.get("timesplit").toString());
+			holder.arrival1View.setText(arrival1Text);
+			holder.arrival2View.setText(arrival2Text);
+			holder.intervalView.setText(map.get("timesplit").toString());
 
 			// Rebuilding the whole strip on every getView call inflates two views per station each
 			// time a row is bound.
 			populateStations(content.reversed, holder.scrollView,
-					holder.linearLayout, content,
-					CName);
+					holder.stationsLayout, content,
+					stationName);
 			// The row position is stored as the tag so the shared listener can tell which row was
 			// clicked.
-			if (tonextListener != null) {
-				holder.ckffxLayout.setOnClickListener(tonextListener);
-				holder.ckffxLayout.setTag(position);
-				holder.bxdhLayout.setOnClickListener(tonextListener);
-				holder.bxdhLayout.setTag(position);
-				holder.moreInfo.setOnClickListener(tonextListener);
+			if (clickListener != null) {
+				holder.changeDirectionLayout.setOnClickListener(clickListener);
+				holder.changeDirectionLayout.setTag(position);
+				holder.walkNaviLayout.setOnClickListener(clickListener);
+				holder.walkNaviLayout.setTag(position);
+				holder.moreInfo.setOnClickListener(clickListener);
 				holder.moreInfo.setTag(position);
 			}
 		}
