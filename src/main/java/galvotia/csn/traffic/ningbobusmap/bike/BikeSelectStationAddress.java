@@ -161,15 +161,15 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 			break;
 		case 101:
 			// Each selection makes a new overlay; the clear on message 100 removes the old one.
-			StationOverlay2 stationOverlay = new StationOverlay2(this, markerDrawable,
+			SelectPointOverlay pointOverlay = new SelectPointOverlay(this, markerDrawable,
 					mapView, pointLayout, popupOverlay);
-			OverlayItem station = new OverlayItem(new GeoPoint(
+			OverlayItem point = new OverlayItem(new GeoPoint(
 					(int) (selectedLatitude * 1000000),
 					(int) (selectedLongitude * 1000000)), "选定的点", "");
-			stationOverlay.addItem(station);
-			mapView.getOverlays().add(stationOverlay);
+			pointOverlay.addItem(point);
+			mapView.getOverlays().add(pointOverlay);
 			mapView.refresh();
-			stationOverlay.onTap(0);
+			pointOverlay.onTap(0);
 			if (active && messageHandler != null) {
 				// Message 102 is not handled in this switch.
 				messageHandler.sendEmptyMessageDelayed(102, 100);

@@ -18,10 +18,10 @@ import galvotia.csn.traffic.ningbobusmap.R;
 import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 
 /**
- * Draws station markers and shows a bubble for the tapped item, using the layout passed in as
- * paopaoView.
+ * Draws the selected point's marker and shows a bubble for it when tapped, using the layout
+ * passed in as popupView.
  */
-class StationOverlay2 extends ItemizedOverlay<OverlayItem> {
+class SelectPointOverlay extends ItemizedOverlay<OverlayItem> {
     private MapView mapView;
     private PopupOverlay popup;
     private View anchorView;
@@ -32,13 +32,13 @@ class StationOverlay2 extends ItemizedOverlay<OverlayItem> {
     private TextView titleView = null;
     private TextView infoView = null;
 
-    public StationOverlay2(BikeSelectStationAddress activity, Drawable drawable, MapView map, View paopaoView,
+    public SelectPointOverlay(BikeSelectStationAddress activity, Drawable drawable, MapView map, View popupView,
             PopupOverlay pop) {
         super(drawable, map);
         owner = activity;
         mapView = map;
         popup = pop;
-        anchorView = paopaoView;
+        anchorView = popupView;
     }
 
     /**
