@@ -68,10 +68,10 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 	 */
 	private boolean pointReady;
 	/**
-	 * Width and height of the display.
+	 * Where the press started, used to cancel the long press after more than 10 px of movement.
 	 */
-	int displayWidth;
-	int displayHeight;
+	int downY;
+	int downX;
 	/**
 	 * Cleared in onDestroy so no new delayed messages get queued once the screen is gone.
 	 */
@@ -87,21 +87,21 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 	 */
 	long lastPressTime;
 	/**
-	 * Whether the current touch has already been handled as a long press.
+	 * Whether the current touch may still become a long press.
 	 */
 	boolean longPressed;
 	
 	private Drawable markerDrawable;
 	
 	/**
-	 * Press delay value.
+	 * Pixels the finger may move before the press no longer counts as a long press.
 	 */
-	private final int pressDelay = 10;
+	private final int moveThreshold = 10;
     
     /**
-     * Minimum zoom level.
+     * Milliseconds the finger must stay down before message 100 is sent.
      */
-    int minZoomLevel = 800;
+    int longPressDelay = 800;
     /**
      * 气泡管理类
      */

@@ -6,8 +6,8 @@ package galvotia.csn.traffic.ningbobusmap.bike;
 class HoldTimerThread extends Thread {
     final SelectStationTouchListener listener;
 
-    HoldTimerThread(SelectStationTouchListener listenerActivity) {
-        listener = listenerActivity;
+    HoldTimerThread(SelectStationTouchListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -15,9 +15,9 @@ class HoldTimerThread extends Thread {
         // Loops for as long as the owner's longPressed stays true; the touch listener clears it on
         // lift or drift.
         while (listener.owner.longPressed) {
-            // Once the hold lasts longer than minZoomLevel milliseconds, the flag is cleared first
+            // Once the hold lasts longer than longPressDelay milliseconds, the flag is cleared first
             // so message 100 is sent only once.
-            if (System.currentTimeMillis() - listener.owner.lastPressTime > listener.owner.minZoomLevel) {
+            if (System.currentTimeMillis() - listener.owner.lastPressTime > listener.owner.longPressDelay) {
                 listener.owner.longPressed = false;
                 if (listener.owner.messageHandler != null) {
                     listener.owner.messageHandler.sendEmptyMessage(100);

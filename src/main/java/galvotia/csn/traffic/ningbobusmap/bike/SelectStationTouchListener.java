@@ -24,10 +24,8 @@ class SelectStationTouchListener implements View.OnTouchListener {
             owner.lastPressTime = System.currentTimeMillis();
             owner.longPressed = true;
 
-            // The press origin is stored in displayHeight (x) and displayWidth (y); the drift
-            // check reads these same two fields back.
-            owner.displayHeight = owner.pressX;
-            owner.displayWidth = owner.pressY;
+            owner.downX = owner.pressX;
+            owner.downY = owner.pressY;
 
             // Each ACTION_DOWN starts a fresh timer thread, which runs until longPressed becomes
             // false.
@@ -42,8 +40,8 @@ class SelectStationTouchListener implements View.OnTouchListener {
         // 200) to (111, 200) cancels, but (110, 200) does not.
         if (!owner.longPressed) {
             // 已经取消了，不需要进一步判断了
-        } else if (owner.pressX - owner.displayHeight > 10 || owner.pressX - owner.displayHeight < -10
-                || owner.pressY - owner.displayWidth > 10 || owner.pressY - owner.displayWidth < -10) {
+        } else if (owner.pressX - owner.downX > 10 || owner.pressX - owner.downX < -10
+                || owner.pressY - owner.downY > 10 || owner.pressY - owner.downY < -10) {
             // 手指移动超过 10 像素则不算长按
             owner.longPressed = false;
         }
