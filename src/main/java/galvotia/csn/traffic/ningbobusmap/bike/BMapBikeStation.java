@@ -78,7 +78,7 @@ public class BMapBikeStation extends BaseQueryActivity {
      */
     private StationOverlay stationOverlay = null;
 
-    OverlayItem startItem = null;
+    OverlayItem selectedItem = null;
 
     OverlayItem currentItem = null;
 
@@ -168,7 +168,7 @@ public class BMapBikeStation extends BaseQueryActivity {
      */
     public String address;
 
-    boolean navigating = false;
+    boolean naviEngineReady = false;
 
     /**
      * 查看附近公交按钮
@@ -189,12 +189,12 @@ public class BMapBikeStation extends BaseQueryActivity {
     private String getExternalStoragePath() {
         String state = Environment.getExternalStorageState();
 
-        String m_sdcard_Path = null;
+        String sdcardPath = null;
         if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(state)) {
-            m_sdcard_Path = Environment.getExternalStorageDirectory()
+            sdcardPath = Environment.getExternalStorageDirectory()
                     .toString();
         }
-        return m_sdcard_Path;
+        return sdcardPath;
     }
 
     /**

@@ -13,7 +13,7 @@ class NaviEngineReadyListener implements BNaviEngineManager.NaviEngineInitListen
 	public void engineInitSuccess()
 	{
 		// Navigation is marked possible only after the engine reports a successful start.
-		host.navigating = true;
+		host.naviEngineReady = true;
 	}
 //	引擎初始化失败
 	@Override

@@ -32,7 +32,7 @@ public class StationOverlay extends ItemizedOverlay<OverlayItem> {
 			host.mapView.refresh();
 		}
 		OverlayItem item = getItem(index);
-		host.startItem=item;
+		host.selectedItem=item;
 		//地图标签
 		host.cacheView.setText(item.getTitle()) ;
 		
@@ -65,10 +65,10 @@ public class StationOverlay extends ItemizedOverlay<OverlayItem> {
 		
 	
 		Drawable mark=host.getResources().getDrawable(R.drawable.icon_bike_press);
-		host.startItem.setMarker(mark);		
-		updateItem(host.startItem);
+		host.selectedItem.setMarker(mark);		
+		updateItem(host.selectedItem);
 		host.mapView.refresh();
-		host.currentItem=host.startItem;
+		host.currentItem=host.selectedItem;
 
 		return true;
 	}
