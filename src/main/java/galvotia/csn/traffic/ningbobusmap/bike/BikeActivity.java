@@ -35,7 +35,7 @@ public class BikeActivity extends BaseQueryActivity implements View.OnClickListe
 	 * Runs LocationPoller three seconds after onCreate, on a Handler of the calling thread; it repeats
 	 * each second until a location is known.
 	 */
-	private void startDelayedLaunch() {
+	private void startLocationPolling() {
 		delayHandler = new Handler();
 		LocationPoller runnable = new LocationPoller(this);
 		delayHandler.postDelayed(runnable, 3000);
@@ -56,7 +56,7 @@ public class BikeActivity extends BaseQueryActivity implements View.OnClickListe
 	 * Every row is a fixed guide title shown under the "name" key; the item click listener works
 	 * out the row from its position.
 	 */
-	public void populateCityList(){
+	public void populateGuideList(){
 		Map<String, String> item = new HashMap<String, String>();
 		
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -126,10 +126,10 @@ public class BikeActivity extends BaseQueryActivity implements View.OnClickListe
 				AppUtils.showToast(this, "未获取到当前位置信息");
 				return;
 			}
-			Intent intent1 = new Intent();
-			intent1.setClass(this, BikeStations.class);
-			intent1.putExtra("lat", latUser);
-			intent1.putExtra("lon", longUser);
+			Intent nearbyIntent = new Intent();
+			nearbyIntent.setClass(this, BikeStations.class);
+			nearbyIntent.putExtra("lat", latUser);
+			nearbyIntent.putExtra("lon", longUser);
 			
 			// Without a resolved place name, the default label "我的位置" is sent.
 			if(currentLocatName==null){
@@ -141,8 +141,8 @@ public class BikeActivity extends BaseQueryActivity implements View.OnClickListe
 				return;
 			}
 			
-			intent1.putExtra("name", currentLocatName);
-			startActivity(intent1);
+			nearbyIntent.putExtra("name", currentLocatName);
+			startActivity(nearbyIntent);
 			break;
 			
 		case R.id.btn_map_bike:
@@ -177,9 +177,9 @@ public class BikeActivity extends BaseQueryActivity implements View.OnClickListe
 		setContentView(R.layout.bike);
 		initTitleBar(R.id.top,R.layout.view_title, R.id.linearlayout_left,R.id.textview_title, R.id.imageview_right);
 		setTitleText("自行车");
-		startDelayedLaunch();
+		startLocationPolling();
 		initViews();
-		populateCityList();
+		populateGuideList();
 		
 
 	}
