@@ -29,24 +29,24 @@ import galvotia.csn.traffic.ningbobusmap.utility.HttpHelper;
  */
 public class BikeStationQuery extends BaseQueryActivity{
 	private boolean isById;
-	private ListView collectListView;
+	private ListView stationListView;
 	private TextView textView;
 	private String name;
 	BusLineLists stations;
 	@Override
 	public boolean doQuery() {
 		boolean result=false;
-		String jsonString2="";
+		String jsonString="";
 		// The alternate server flag is only reset on a non-null reply, so after a failed request
 		// it stays set for later calls.
 		HttpHelper.useAltServer=true;
 		
 		if(isById)	
-			jsonString2=HttpHelper.buildSignedGetUrlWithParams("bike/station//"+name+"/", "GetBikeStation", "");
+			jsonString=HttpHelper.buildSignedGetUrlWithParams("bike/station//"+name+"/", "GetBikeStation", "");
 		else
-			jsonString2=HttpHelper.buildSignedGetUrlWithParams("bike/station/", "QueryBikeStation", "name="+AppUtils.urlEncode(name));
+			jsonString=HttpHelper.buildSignedGetUrlWithParams("bike/station/", "QueryBikeStation", "name="+AppUtils.urlEncode(name));
 		
-		if(jsonString2==null)
+		if(jsonString==null)
 		{
 			// A 404 from the server is reported as an unknown station id; any other failure is
 			// reported as a connection error.
@@ -63,7 +63,7 @@ public class BikeStationQuery extends BaseQueryActivity{
 			HttpHelper.useAltServer=false;
 			try {
 				
-				JSONObject userDateJsonObject = new JSONObject(jsonString2);		
+				JSONObject reply = new JSONObject(jsonString);		
 				// A lookup by id returns a single station object, not a StationList array, so its
 				// fields are read directly.
 				if(isById)			
@@ -78,15 +78,15 @@ public class BikeStationQuery extends BaseQueryActivity{
 					
 					// The station address is kept in stationCodes, which showStations later binds
 					// to the address column.
-					stations.stationCodes.add(userDateJsonObject.getString("Address"));
-					stations.stationIds.add(userDateJsonObject.getInt("Id"));
-					stations.stationNames.add(userDateJsonObject.getString("Name"));
-					stations.latitudes.add(userDateJsonObject.getDouble("Latitude"));
-					stations.longitudes.add(userDateJsonObject.getDouble("Longitude"));					
+					stations.stationCodes.add(reply.getString("Address"));
+					stations.stationIds.add(reply.getInt("Id"));
+					stations.stationNames.add(reply.getString("Name"));
+					stations.latitudes.add(reply.getDouble("Latitude"));
+					stations.longitudes.add(reply.getDouble("Longitude"));					
 				}
 				else
 				{
-					JSONArray stationsJsonArray = userDateJsonObject .getJSONArray("StationList");
+					JSONArray stationsJsonArray = reply.getJSONArray("StationList");
 					int len=stationsJsonArray.length();
 					
 					// An empty match list is reported with code 1 and leaves stations unset, so
@@ -171,9 +171,9 @@ public class BikeStationQuery extends BaseQueryActivity{
 					R.layout.item_bike_station, new String[] { "text_num", "name", "address" },
 					new int[] { R.id.text_num, R.id.text_name,R.id.text_address });
 
-		collectListView.setAdapter(adapter);		
+		stationListView.setAdapter(adapter);		
 
-		collectListView.setOnItemClickListener(new StationQueryClickListener(this));
+		stationListView.setOnItemClickListener(new StationQueryClickListener(this));
 		// The loading dialog is closed only on success; failures leave the screen through
 		// finishActivity instead.
 		dialogClose();
@@ -182,7 +182,7 @@ public class BikeStationQuery extends BaseQueryActivity{
 	@Override
 	protected void initViews() {
 		textView = (TextView) findViewById(R.id.textView);
-		collectListView = (ListView) findViewById(R.id.listView);
+		stationListView = (ListView) findViewById(R.id.listView);
 	}
 
 

@@ -32,32 +32,32 @@ public class BikeStations extends BaseQueryActivity{
 	private String name;
 	
 	private TextView textView;
-	private ListView collectListView;
+	private ListView stationListView;
 
 	@Override
 	public boolean doQuery() {
 		boolean result=false;
-		String jsonString2=null;
+		String jsonString=null;
 		HttpHelper.useAltServer=true;
 
-		jsonString2=HttpHelper.buildSignedGetUrlWithParams("bike/station/nearby//", "FindNearbyBikeStation", "longitude="+longitude
+		jsonString=HttpHelper.buildSignedGetUrlWithParams("bike/station/nearby//", "FindNearbyBikeStation", "longitude="+longitude
 				+"&latitude="+latitude+"&distance=500");
 
 		// The flag is reset right after the request, before the result is checked, unlike in
 		// BikeStationQuery.
 		HttpHelper.useAltServer=false;
 
-		if(jsonString2==null)
+		if(jsonString==null)
 		{
 			messageHandler.sendEmptyMessage(-1);
 		}
 		else
 		{
-			LogUtil2.logIfEnabled(LogUtil2.defaultTag,"data--->"+jsonString2);
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag,"data--->"+jsonString);
 			try {
 
-				JSONObject userDateJsonObject = new JSONObject(jsonString2);				
-				JSONArray stationsJsonArray = userDateJsonObject .getJSONArray("StationList");
+				JSONObject reply = new JSONObject(jsonString);				
+				JSONArray stationsJsonArray = reply.getJSONArray("StationList");
 				int len=stationsJsonArray.length();
 				
 				if(len==0)
@@ -151,16 +151,16 @@ public class BikeStations extends BaseQueryActivity{
 					R.layout.item_bike_station, new String[] { "text_num", "name", "count" },
 					new int[] { R.id.text_num, R.id.text_name,R.id.text_address });
 
-		collectListView.setAdapter(adapter);		
+		stationListView.setAdapter(adapter);		
 
-		collectListView.setOnItemClickListener(new StationsClickListener(this));
+		stationListView.setOnItemClickListener(new StationsClickListener(this));
 
 	}
 
 	@Override
 	protected void initViews() {
 		textView = (TextView) findViewById(R.id.textView);
-		collectListView = (ListView) findViewById(R.id.listView);
+		stationListView = (ListView) findViewById(R.id.listView);
 	}
 
 
