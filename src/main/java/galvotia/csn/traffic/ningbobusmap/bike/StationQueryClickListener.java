@@ -22,17 +22,17 @@ class StationQueryClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Without a network, only an error is shown and nothing is started.
         if (BaseApplication.isNetworkAvailable()) {
             // 打开网络成功
             Intent intent = new Intent(query, BikeStations.class);
-            // arg2 indexes names, ids, latitudes and longitudes in parallel, so all four lists
+            // position indexes names, ids, latitudes and longitudes in parallel, so all four lists
             // must stay the same length and order as the list rows.
-            intent.putExtra("name", query.stations.stationNames.get(arg2));
-            intent.putExtra("id", query.stations.stationIds.get(arg2));
-            intent.putExtra("lat", query.stations.latitudes.get(arg2));
-            intent.putExtra("lon", query.stations.longitudes.get(arg2));
+            intent.putExtra("name", query.stations.stationNames.get(position));
+            intent.putExtra("id", query.stations.stationIds.get(position));
+            intent.putExtra("lat", query.stations.latitudes.get(position));
+            intent.putExtra("lon", query.stations.longitudes.get(position));
             query.startActivity(intent);
         } else {
             AppUtils.showNetworkError(query);

@@ -15,29 +15,29 @@ class StationsClickListener implements AdapterView.OnItemClickListener {
     /**
      * Opens the map page for the tapped station in the station list.
      */
-    final BikeStations stations;
+    final BikeStations activity;
 
     StationsClickListener(BikeStations activity) {
-        stations = activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (BaseApplication.isNetworkAvailable()) {
             // 打开网络成功
-            Intent intent = new Intent(stations, BMapBikeStation.class);
-            // arg2 indexes six parallel lists; each must hold an entry for every row, or get()
+            Intent intent = new Intent(activity, BMapBikeStation.class);
+            // position indexes six parallel lists; each must hold an entry for every row, or get()
             // throws.
-            intent.putExtra("name", stations.stations.stationNames.get(arg2));
-            intent.putExtra("lat", stations.stations.latitudes.get(arg2));
-            intent.putExtra("lon", stations.stations.longitudes.get(arg2));
+            intent.putExtra("name", activity.stations.stationNames.get(position));
+            intent.putExtra("lat", activity.stations.latitudes.get(position));
+            intent.putExtra("lon", activity.stations.longitudes.get(position));
 
-            intent.putExtra("count", stations.stations.directions.get(arg2));
-            intent.putExtra("address", stations.stations.stationCodes.get(arg2));
-            intent.putExtra("area", stations.stations.stopTimes.get(arg2));
-            stations.startActivity(intent);
+            intent.putExtra("count", activity.stations.directions.get(position));
+            intent.putExtra("address", activity.stations.stationCodes.get(position));
+            intent.putExtra("area", activity.stations.stopTimes.get(position));
+            activity.startActivity(intent);
         } else {
-            AppUtils.showNetworkError(stations);
+            AppUtils.showNetworkError(activity);
         }
     }
 }
