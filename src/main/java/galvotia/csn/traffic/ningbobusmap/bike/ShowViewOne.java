@@ -30,13 +30,13 @@ public class ShowViewOne extends BaseQueryActivity{
 		imageView = (OnlyImageView)findViewById(R.id.showView);
 		
 		// Decoded up front because only position 3 uses it; other branches decode their own image.
-		Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.icon_ningbo4);
+		Bitmap ninghaiCardBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_ningbo4);
 		
 	
 		if(position == 3)
 		{
 			setTitleText("宁海办卡指南");
-			imageView.setImageBitmap(bitmap2);
+			imageView.setImageBitmap(ninghaiCardBitmap);
 		}
 		else if(position == 1)
 		{

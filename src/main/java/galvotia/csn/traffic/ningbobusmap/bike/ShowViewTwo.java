@@ -15,21 +15,21 @@ public class ShowViewTwo extends BaseQueryActivity{
 	/**
 	 * Both arrays list cells row by row for a two-column grid: a period followed by its charge.
 	 */
-	private String[] cun= {"使用时段","收费标准","1小时以内","免费","1-2小时","1元","2-3小时","2元","3小时以上","3元/小时(余下不足1小时部分,按1小时计费)"};
-	private String[] cum= {"使用时段","收费标准","1小时以内","免费","1-2小时","1元","2-3小时","2元","3-4小时","6元","4-5小时","10元","5-24小时","收20元封顶,超过24小时按天计算,每天20元,不足一天按一天计算."};
-	private GridView gv;
-	private int textSize;
-	private TextArrayAdapter ata;
+	private String[] fareCells= {"使用时段","收费标准","1小时以内","免费","1-2小时","1元","2-3小时","2元","3小时以上","3元/小时(余下不足1小时部分,按1小时计费)"};
+	private String[] ninghaiFareCells= {"使用时段","收费标准","1小时以内","免费","1-2小时","1元","2-3小时","2元","3-4小时","6元","4-5小时","10元","5-24小时","收20元封顶,超过24小时按天计算,每天20元,不足一天按一天计算."};
+	private GridView gridView;
+	private int cellCount;
+	private TextArrayAdapter adapter;
 	private TextView showText;
 	private TextView bottomText;
 	
 	public void setupGrid() {
-		// The adapter is given the array length as its cell count, so it must run after cun is
-		// chosen.
-		textSize = cun.length;
-		ata = new TextArrayAdapter(this, textSize, cun);
-		gv.setAdapter(ata);
-		gv.setNumColumns(2);
+		// The adapter is given the array length as its cell count, so it must run after fareCells
+		// is chosen.
+		cellCount = fareCells.length;
+		adapter = new TextArrayAdapter(this, cellCount, fareCells);
+		gridView.setAdapter(adapter);
+		gridView.setNumColumns(2);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class ShowViewTwo extends BaseQueryActivity{
 		Intent intent = getIntent();
 		int position = intent.getIntExtra("position", 0);
 		
-		gv = (GridView)findViewById(R.id.gridview);
+		gridView = (GridView)findViewById(R.id.gridview);
 		showText = (TextView)findViewById(R.id.tv_show);
 		bottomText = (TextView)findViewById(R.id.tv_bottom);
 	
@@ -51,7 +51,7 @@ public class ShowViewTwo extends BaseQueryActivity{
 		// hidden.
 		if(position == 2)
 		{
-			cun = cum;
+			fareCells = ninghaiFareCells;
 			setTitleText("宁海收费标准");
 			showText.setText("宁海公共自行车收费标准");
 			bottomText.setVisibility(View.VISIBLE);
