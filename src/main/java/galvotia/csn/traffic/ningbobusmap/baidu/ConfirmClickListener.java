@@ -1,5 +1,6 @@
 package galvotia.csn.traffic.ningbobusmap.baidu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -47,8 +48,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			intent.putExtra("lat", activity.latitude);
 			intent.putExtra("lon", activity.longitude);
 			intent.setClass(activity, MainActivity.class);
-			// -1 equals Activity.RESULT_OK.
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finishActivity();
 		} else if (activity.searchInfo.equals("家")) {
 			Intent intent = new Intent();
@@ -56,7 +56,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			intent.putExtra("lat", activity.latitude);
 			intent.putExtra("lon", activity.longitude);
 			intent.setClass(activity, MainActivity.class);
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finishActivity();
 		}
 	}

@@ -1,5 +1,6 @@
 package galvotia.csn.traffic.ningbobusmap.baidu;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.baidu.mapapi.map.PopupClickListener;
@@ -44,8 +45,8 @@ class PopupConfirmListener implements PopupClickListener {
 			intent.putExtra("lat", activity.latitude);
 			intent.putExtra("lon", activity.longitude);
 			intent.setClass(activity, MainActivity.class);
-			// -1 equals Activity.RESULT_OK; the caller reads "address", "lat" and "lon".
-			activity.setResult(-1, intent);
+			// The caller reads "address", "lat" and "lon".
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finishActivity();
 		} else if (activity.searchInfo.equals("家")) {
 			Intent intent = new Intent();
@@ -53,7 +54,7 @@ class PopupConfirmListener implements PopupClickListener {
 			intent.putExtra("lat", activity.latitude);
 			intent.putExtra("lon", activity.longitude);
 			intent.setClass(activity, MainActivity.class);
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finishActivity();
 		}
 	}
