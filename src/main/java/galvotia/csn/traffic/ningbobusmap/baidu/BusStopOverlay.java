@@ -42,8 +42,7 @@ public class BusStopOverlay extends ItemizedOverlay<OverlayItem> {
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	public void showBusInfoPopup(GeoPoint p, String busInfo) {
@@ -58,17 +57,17 @@ public class BusStopOverlay extends ItemizedOverlay<OverlayItem> {
 				.getIntrinsicHeight());
 	}
 
-	public BusStopOverlay(Drawable arg0, Activity activity, MapView arg1,
+	public BusStopOverlay(Drawable marker, Activity activity, MapView map,
 			PopupOverlay pop) {
-		super(arg0, arg1);
-		icon = arg0;
-		mapView = arg1;
+		super(marker, map);
+		icon = marker;
+		mapView = map;
 		this.activity = activity;
 		popup = pop;
 	}
 
 	@Override
-	protected boolean onTap(int arg0) {
+	protected boolean onTap(int index) {
 		// Restores the normal icon on the previously selected stop before highlighting the new
 		// one.
 		if (previousItem != null) {
@@ -80,7 +79,7 @@ public class BusStopOverlay extends ItemizedOverlay<OverlayItem> {
 			mapView.refresh();
 		}
 
-		OverlayItem item = getItem(arg0);
+		OverlayItem item = getItem(index);
 		selectedItem = item;
 		Resources resource = activity.getResources();
 		Drawable pressedIcon = resource.getDrawable(R.drawable.icon_bus_press);

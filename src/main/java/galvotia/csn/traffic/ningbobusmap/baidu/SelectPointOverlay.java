@@ -29,19 +29,19 @@ class SelectPointOverlay extends ItemizedOverlay<OverlayItem> {
 	private TextView infoView = null;
 	private View view = null;
 
-	public SelectPointOverlay(Drawable arg0, MapView arg1, View popupView,
+	public SelectPointOverlay(Drawable marker, MapView map, View popupView,
 			PopupOverlay pop) {
-		super(arg0, arg1);
-		mapView = arg1;
+		super(marker, map);
+		mapView = map;
 		view = popupView;
 		popup = pop;
 	}
 
 	@Override
-	protected boolean onTap(int arg0) {
+	protected boolean onTap(int index) {
 		// The title view is refreshed, but the info view keeps the address set by
 		// AddressSearchListener.
-		OverlayItem item = getItem(arg0);
+		OverlayItem item = getItem(index);
 
 		// 更新弹出窗口的数据项
 		titleView = (TextView) view.findViewById(R.id.textTitle);
