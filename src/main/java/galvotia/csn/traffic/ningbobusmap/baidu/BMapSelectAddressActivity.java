@@ -170,8 +170,8 @@ public class BMapSelectAddressActivity extends BaseQueryActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bmap_select_address);
 		initTitleBar(R.id.top, R.layout.view_title, R.id.linearlayout_left,
 				R.id.textview_title, R.id.imageview_right);
@@ -200,9 +200,9 @@ public class BMapSelectAddressActivity extends BaseQueryActivity {
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle paramBundle) {
-		super.onRestoreInstanceState(paramBundle);
-		mapView.onRestoreInstanceState(paramBundle);
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mapView.onRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
@@ -212,9 +212,9 @@ public class BMapSelectAddressActivity extends BaseQueryActivity {
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
-		mapView.onSaveInstanceState(paramBundle);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 }
