@@ -42,9 +42,9 @@ import com.baidu.nplatform.comapi.map.MapGLSurfaceView;
 import galvotia.csn.traffic.ningbobusmap.R;
 
 public class c {
-    private static volatile c d = null;
-    private ViewGroup g;
-    private boolean h;
+    private static volatile c sInstance = null;
+    private ViewGroup container;
+    private boolean hudShown;
     public Handler a = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -76,9 +76,9 @@ public class c {
             }
         }
     };
-    private BNDialog w;
+    private BNDialog exitDialog;
     private boolean i;
-    private com.baidu.navisdk.ui.routeguide.subview.b s;
+    private com.baidu.navisdk.ui.routeguide.subview.b listener;
     Context f;
     Activity e;
     j k = null;
@@ -86,16 +86,16 @@ public class c {
     e m = null;
     f n = null;
     h o = null;
-    private com.baidu.navisdk.ui.routeguide.subview.hud.a p = null;
+    private com.baidu.navisdk.ui.routeguide.subview.hud.a hudView = null;
     private k q = null;
-    private boolean j = true;
+    private boolean isDay = true;
     private g r = null;
     private BNDialog x;
     int v = 5;
     BNDialog t;
     TextView u;
-    private BNCommonProgressDialog z = null;
-    private NewerGuideDialog y;
+    private BNCommonProgressDialog progressDialog = null;
+    private NewerGuideDialog newerGuideDialog;
     final Runnable b_3 = new Runnable() {
         public void run() {
             if (c.this.m != null) {
@@ -105,9 +105,9 @@ public class c {
     };
     private Runnable A = new Runnable() {
         public void run() {
-            // All three delayed runnables do nothing while the HUD is active (h is true), because
-            // the normal guide views are hidden behind it.
-            if (!c.this.h) {
+            // All three delayed runnables do nothing while the HUD is active (hudShown is true),
+            // because the normal guide views are hidden behind it.
+            if (!c.this.hudShown) {
                 if (c.this.m != null) {
                     c.this.m.a();
                 }
@@ -119,7 +119,7 @@ public class c {
     };
     private Runnable B = new Runnable() {
         public void run() {
-            if (!c.this.h) {
+            if (!c.this.hudShown) {
                 if (c.this.m != null) {
                     c.this.m.a();
                 }
@@ -131,7 +131,7 @@ public class c {
     };
     private Runnable C = new Runnable() {
         public void run() {
-            if (!c.this.h) {
+            if (!c.this.hudShown) {
                 if (c.this.q != null) {
                     c.this.q.h();
                 }
@@ -146,29 +146,29 @@ public class c {
         // Double-checked creation: the outer test skips the lock on the common path, and the inner
         // test keeps two racing threads from each creating an instance. The field is volatile so a
         // thread that skips the lock still sees a fully constructed object.
-        if (d == null) {
+        if (sInstance == null) {
             synchronized (c.class) {
-                if (d == null) {
-                    d = new c();
+                if (sInstance == null) {
+                    sInstance = new c();
                 }
             }
         }
-        return d;
+        return sInstance;
     }
 
     public static void b() {
-        if (d != null) {
+        if (sInstance != null) {
             synchronized (c.class) {
-                if (d != null) {
+                if (sInstance != null) {
                     // Teardown runs under the class lock so that a concurrent a() cannot hand out
                     // the instance while its views are being released.
-                    d.T();
+                    sInstance.T();
                 }
             }
         }
         // Cleared outside the lock as well, so after this call a() always builds a fresh instance
         // with no views attached.
-        d = null;
+        sInstance = null;
     }
 
     private void T() {
@@ -190,7 +190,7 @@ public class c {
             this.q.c();
             this.q = null;
         }
-        this.s = null;
+        this.listener = null;
         if (!(this.t == null || this.e == null || this.e.isFinishing())) {
             try {
                 this.t.dismiss();
@@ -199,26 +199,26 @@ public class c {
         }
         this.t = null;
         this.u = null;
-        if (!(this.w == null || this.e == null || this.e.isFinishing())) {
-            if (this.w.isShowing()) {
-                this.w.dismiss();
+        if (!(this.exitDialog == null || this.e == null || this.e.isFinishing())) {
+            if (this.exitDialog.isShowing()) {
+                this.exitDialog.dismiss();
             }
-            this.w = null;
+            this.exitDialog = null;
         }
-        if (!(this.z == null || this.e == null || this.e.isFinishing())) {
-            if (this.z.isShowing()) {
-                this.z.dismiss();
+        if (!(this.progressDialog == null || this.e == null || this.e.isFinishing())) {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
             }
-            this.z = null;
+            this.progressDialog = null;
         }
-        if (this.p != null) {
-            this.p.f();
+        if (this.hudView != null) {
+            this.hudView.f();
         }
-        this.p = null;
-        if (!(this.y == null || this.e == null || this.e.isFinishing())) {
-            this.y.dismiss();
+        this.hudView = null;
+        if (!(this.newerGuideDialog == null || this.e == null || this.e.isFinishing())) {
+            this.newerGuideDialog.dismiss();
         }
-        this.y = null;
+        this.newerGuideDialog = null;
         if (this.r != null) {
             this.r.c();
             this.r = null;
@@ -234,8 +234,8 @@ public class c {
     }
 
     public void f() {
-        if (this.s != null) {
-            this.s.onExitDialogTimeOut();
+        if (this.listener != null) {
+            this.listener.onExitDialogTimeOut();
         }
     }
 
@@ -243,8 +243,8 @@ public class c {
     }
 
     public void g() {
-        if (this.s != null) {
-            this.s.onExitDialogConfirm();
+        if (this.listener != null) {
+            this.listener.onExitDialogConfirm();
         }
     }
 
@@ -265,20 +265,20 @@ public class c {
     }
 
     public void D() {
-        if (this.s != null) {
-            this.s.onMenuSelectedRouteDetail();
+        if (this.listener != null) {
+            this.listener.onMenuSelectedRouteDetail();
         }
     }
 
     public void E() {
-        if (this.s != null) {
-            this.s.onMenuSelectedRoutePlan();
+        if (this.listener != null) {
+            this.listener.onMenuSelectedRoutePlan();
         }
     }
 
     public void F() {
-        if (this.z != null && this.e != null && !this.e.isFinishing()) {
-            this.z.dismiss();
+        if (this.progressDialog != null && this.e != null && !this.e.isFinishing()) {
+            this.progressDialog.dismiss();
         }
     }
 
@@ -292,9 +292,9 @@ public class c {
     public void H() {
         if (this.q == null) {
             // The q view is created on demand and takes the stored day or night mode at creation.
-            this.q = new k(this.e, this.g, this.s);
+            this.q = new k(this.e, this.container, this.listener);
             this.q.a();
-            this.q.b(this.j);
+            this.q.b(this.isDay);
         }
         this.m.a();
     }
@@ -325,8 +325,8 @@ public class c {
     }
 
     public void M() {
-        if (this.h && this.p != null) {
-            this.p.c();
+        if (this.hudShown && this.hudView != null) {
+            this.hudView.c();
         }
     }
 
@@ -351,9 +351,9 @@ public class c {
 
     public void R() {
         if (this.r == null) {
-            this.r = new g(this.e, this.g, this.s);
+            this.r = new g(this.e, this.container, this.listener);
             this.r.a();
-            this.r.a(this.j);
+            this.r.a(this.isDay);
         }
     }
 
@@ -426,8 +426,8 @@ public class c {
         // dialogs get the activity itself.
         this.f = activity.getApplicationContext();
         this.e = activity;
-        this.g = container;
-        this.s = listener;
+        this.container = container;
+        this.listener = listener;
         this.k = new j(activity, container, listener);
         this.l = new com.baidu.navisdk.ui.routeguide.subview.c(this.f, container, listener);
         this.m = new e(this.f, container, listener);
@@ -486,22 +486,22 @@ public class c {
     }
 
     public BNCommonProgressDialog b(String msg) {
-        if (this.z == null) {
-            this.z = new BNCommonProgressDialog(this.e);
+        if (this.progressDialog == null) {
+            this.progressDialog = new BNCommonProgressDialog(this.e);
         }
-        if (this.z != null) {
-            this.z.setMessage(msg).setCancelable(true);
+        if (this.progressDialog != null) {
+            this.progressDialog.setMessage(msg).setCancelable(true);
         }
         // The dialog is reused across calls, and only its message changes. Show is skipped when
         // the dialog is already visible or the activity is finishing, and a failure to show is
         // ignored.
-        if (!this.z.isShowing() && this.e != null && !this.e.isFinishing()) {
+        if (!this.progressDialog.isShowing() && this.e != null && !this.e.isFinishing()) {
             try {
-                this.z.show();
+                this.progressDialog.show();
             } catch (Exception e) {
             }
         }
-        return this.z;
+        return this.progressDialog;
     }
 
     public void b(int routeResultId) {
@@ -525,8 +525,8 @@ public class c {
     public void c() {
         // The HUD view is created only once. It is immediately filled from the last simple-guide
         // bundle so it does not appear empty.
-        if (this.p == null) {
-            this.p = new com.baidu.navisdk.ui.routeguide.subview.hud.a(this.e, this.g);
+        if (this.hudView == null) {
+            this.hudView = new com.baidu.navisdk.ui.routeguide.subview.hud.a(this.e, this.container);
             Bundle data = RGSimpleGuideModel.sSimpleGuideBundle;
             int remainDist = data.getInt("remain_dist");
             // The start_dist value from the stored bundle is passed along with remain_dist to
@@ -544,8 +544,8 @@ public class c {
     }
 
     public void c(Bundle bun) {
-        if (this.p != null) {
-            this.p.a(bun);
+        if (this.hudView != null) {
+            this.hudView.a(bun);
         }
     }
 
@@ -627,7 +627,7 @@ public class c {
     public void f(boolean isDay) {
         // The day or night flag is stored so that views created later (q in H(), r in R()) start
         // in the current mode.
-        this.j = isDay;
+        this.isDay = isDay;
         if (this.k != null) {
             this.k.a(isDay);
         }
@@ -635,10 +635,10 @@ public class c {
             this.m.e(isDay);
         }
         if (this.q != null) {
-            this.q.b(this.j);
+            this.q.b(this.isDay);
         }
         if (this.r != null) {
-            this.r.a(this.j);
+            this.r.a(this.isDay);
         }
     }
 
@@ -650,12 +650,12 @@ public class c {
 
     public void h() {
         if (this.e != null) {
-            if (this.w != null && this.w.isShowing()) {
-                this.w.dismiss();
+            if (this.exitDialog != null && this.exitDialog.isShowing()) {
+                this.exitDialog.dismiss();
             }
             // The second button confirms the exit through g(). The first button only dismisses the
             // dialog and drops the reference.
-            this.w = new BNDialog(this.e).enableBackKey(true).setTitleText(JarUtils.getResources().getString(R.string.mapAddress)).setContentMessage(BNavConfig.pRGLocateMode == 2 ? JarUtils.getResources().getString(R.string.go_conpany) : JarUtils.getResources().getString(R.string.go_home)).setSecondBtnText(JarUtils.getResources().getString(R.string.hint_station)).setOnSecondBtnClickListener(new OnDialogClickListener() {
+            this.exitDialog = new BNDialog(this.e).enableBackKey(true).setTitleText(JarUtils.getResources().getString(R.string.mapAddress)).setContentMessage(BNavConfig.pRGLocateMode == 2 ? JarUtils.getResources().getString(R.string.go_conpany) : JarUtils.getResources().getString(R.string.go_home)).setSecondBtnText(JarUtils.getResources().getString(R.string.hint_station)).setOnSecondBtnClickListener(new OnDialogClickListener() {
                 public void onClick(BNDialog dlg) {
                     dlg.dismiss();
                     c.this.g();
@@ -663,13 +663,13 @@ public class c {
             }).setFirstBtnText(JarUtils.getResources().getString(R.string.voice)).setOnFirstBtnClickListener(new OnDialogClickListener() {
                 public void onClick(BNDialog dlg) {
                     dlg.dismiss();
-                    c.this.w = null;
+                    c.this.exitDialog = null;
                 }
             });
             // Showing is skipped once the activity is finishing, to avoid attaching a window to a
             // dying activity.
-            if (!this.w.isShowing() && this.e != null && !this.e.isFinishing()) {
-                this.w.show();
+            if (!this.exitDialog.isShowing() && this.e != null && !this.e.isFinishing()) {
+                this.exitDialog.show();
             }
         }
     }
@@ -840,24 +840,24 @@ public class c {
     }
 
     public void x() {
-        if (this.p != null && this.e != null && !this.e.isFinishing()) {
-            this.p.a();
+        if (this.hudView != null && this.e != null && !this.e.isFinishing()) {
+            this.hudView.a();
         }
         // The flag is set even when there is no HUD view or activity, because the runnables and
         // M() read it as "HUD mode is on".
-        this.h = true;
+        this.hudShown = true;
     }
 
     public void y() {
-        if (this.p != null && this.e != null && !this.e.isFinishing()) {
-            this.p.f();
+        if (this.hudView != null && this.e != null && !this.e.isFinishing()) {
+            this.hudView.f();
         }
         // Cleared in every case, so the normal views resume updating.
-        this.h = false;
+        this.hudShown = false;
     }
 
     public boolean z() {
-        return this.h;
+        return this.hudShown;
     }
 
     // Maps a guide icon resource to its HUD counterpart; unknown icons pass through.
