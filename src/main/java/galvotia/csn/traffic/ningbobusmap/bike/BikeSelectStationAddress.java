@@ -68,10 +68,10 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 	 */
 	private boolean pointReady;
 	/**
-	 * Width and height of the display.
+	 * Where the press started, used to cancel the long press after more than 10 px of movement.
 	 */
-	int displayWidth;
-	int displayHeight;
+	int downY;
+	int downX;
 	/**
 	 * Cleared in onDestroy so no new delayed messages get queued once the screen is gone.
 	 */
@@ -87,21 +87,21 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 	 */
 	long lastPressTime;
 	/**
-	 * Whether the current touch has already been handled as a long press.
+	 * Whether the current touch may still become a long press.
 	 */
 	boolean longPressed;
 	
 	private Drawable markerDrawable;
 	
 	/**
-	 * Press delay value.
+	 * Pixels the finger may move before the press no longer counts as a long press.
 	 */
-	private final int pressDelay = 10;
+	private final int moveThreshold = 10;
     
     /**
-     * Minimum zoom level.
+     * Milliseconds the finger must stay down before message 100 is sent.
      */
-    int minZoomLevel = 800;
+    int longPressDelay = 800;
     /**
      * 气泡管理类
      */
@@ -161,15 +161,15 @@ public class BikeSelectStationAddress extends BaseQueryActivity implements
 			break;
 		case 101:
 			// Each selection makes a new overlay; the clear on message 100 removes the old one.
-			StationOverlay2 stationOverlay = new StationOverlay2(this, markerDrawable,
+			SelectPointOverlay pointOverlay = new SelectPointOverlay(this, markerDrawable,
 					mapView, pointLayout, popupOverlay);
-			OverlayItem station = new OverlayItem(new GeoPoint(
+			OverlayItem point = new OverlayItem(new GeoPoint(
 					(int) (selectedLatitude * 1000000),
 					(int) (selectedLongitude * 1000000)), "选定的点", "");
-			stationOverlay.addItem(station);
-			mapView.getOverlays().add(stationOverlay);
+			pointOverlay.addItem(point);
+			mapView.getOverlays().add(pointOverlay);
 			mapView.refresh();
-			stationOverlay.onTap(0);
+			pointOverlay.onTap(0);
 			if (active && messageHandler != null) {
 				// Message 102 is not handled in this switch.
 				messageHandler.sendEmptyMessageDelayed(102, 100);
