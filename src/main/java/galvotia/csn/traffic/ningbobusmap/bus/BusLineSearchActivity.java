@@ -168,8 +168,8 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
 
         lineEdit = (EditText) findViewById(R.id.editLine);
         lineEdit.setOnClickListener(this);
-        // Text changes go to SearchTextWatcher2, which is separate from the search button.
-        lineEdit.addTextChangedListener(new SearchTextWatcher2(this));
+        // Text changes go to BusLineSearchTextWatcher, which is separate from the search button.
+        lineEdit.addTextChangedListener(new BusLineSearchTextWatcher(this));
 
         searchButton = (CircleButton) findViewById(R.id.btn_line_search);
         searchButton.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
         historyLayout.setVisibility(View.VISIBLE);
 
         historyList = (ListView) findViewById(R.id.record_listview);
-        historyList.setOnItemClickListener(new BusLineItemClickListener2(this));
+        historyList.setOnItemClickListener(new BusLineSearchItemClickListener(this));
         // The history flag is set first so the initial load always reads from the store.
         historyDirty = true;
         loadSearchHistory();

@@ -1311,7 +1311,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 						.findViewById(R.id.btn_busline_bike);
 				mbike.setTag(i);
 				mbike.setVisibility(View.VISIBLE);
-				mbike.setOnClickListener(new BikeStationsClickListener2(this));
+				mbike.setOnClickListener(new StationBikesClickListener(this));
 			}
 
 			if (busLine.subwayFlags.get(i)) {// 有地铁
@@ -1407,7 +1407,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		this.nearMetrosView.setOnClickListener(new NearbySubwayClickListener(this));
 		// 跳转到步行导航界面
 		nearBxdhView = (TextView) findViewById(R.id.near_bxdh);
-		this.nearBxdhView.setOnClickListener(new RoutePlanClickListener2(this));
+		this.nearBxdhView.setOnClickListener(new MapStationWalkClickListener(this));
 		// 地图站点显示
 		mapStationNameText = (TextView) findViewById(R.id.text_map_station_name);
 		mapStationLinesText = (TextView) findViewById(R.id.text_mapstation_buslinesName);

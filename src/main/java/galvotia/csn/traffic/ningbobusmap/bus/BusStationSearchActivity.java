@@ -187,7 +187,7 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 		searchButton.setOnClickListener(this);
 		stationEdit=(EditText) findViewById(R.id.editStation);
 		stationEdit.setOnClickListener(this);
-		stationEdit.addTextChangedListener(new SearchTextWatcher(this));
+		stationEdit.addTextChangedListener(new BusStationSearchTextWatcher(this));
 
 		recognizer = SpeechRecognizer.createRecognizer(this, mInitListener);
 		prefs = getSharedPreferences("com.iflytek.setting",MODE_PRIVATE);

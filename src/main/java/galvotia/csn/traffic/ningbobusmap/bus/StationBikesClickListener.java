@@ -9,10 +9,10 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 /**
  * 跳转到站点附近的自行车站点
  */
-class BikeStationsClickListener2 implements View.OnClickListener {
+class StationBikesClickListener implements View.OnClickListener {
     private final BusLineStationsActivity activity;
 
-    BikeStationsClickListener2(BusLineStationsActivity activity) {
+    StationBikesClickListener(BusLineStationsActivity activity) {
         this.activity = activity;
     }
 

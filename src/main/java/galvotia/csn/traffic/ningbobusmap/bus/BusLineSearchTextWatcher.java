@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * 线路输入框变化时显示查询历史，与点击输入框相同
  */
-class SearchTextWatcher2 implements TextWatcher {
+class BusLineSearchTextWatcher implements TextWatcher {
     final BusLineSearchActivity owner;
 
-    SearchTextWatcher2(BusLineSearchActivity owner) {
+    BusLineSearchTextWatcher(BusLineSearchActivity owner) {
         this.owner = owner;
     }
 

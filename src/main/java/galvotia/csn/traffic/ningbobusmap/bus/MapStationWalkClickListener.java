@@ -9,10 +9,10 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 /**
  * 跳转到从当前位置出发的路线规划
  */
-class RoutePlanClickListener2 implements View.OnClickListener {
+class MapStationWalkClickListener implements View.OnClickListener {
     private final BusLineStationsActivity activity;
 
-    RoutePlanClickListener2(BusLineStationsActivity activity) {
+    MapStationWalkClickListener(BusLineStationsActivity activity) {
         this.activity = activity;
     }
 

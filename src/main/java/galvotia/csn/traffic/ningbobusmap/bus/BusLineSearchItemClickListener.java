@@ -9,11 +9,11 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 /**
  * Re-runs a search from the history list, using the tapped entry as the search name.
  */
-class BusLineItemClickListener2 implements AdapterView.OnItemClickListener
+class BusLineSearchItemClickListener implements AdapterView.OnItemClickListener
 {
 	final BusLineSearchActivity activity;
 	
-	BusLineItemClickListener2(BusLineSearchActivity activity)
+	BusLineSearchItemClickListener(BusLineSearchActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * 站点输入框变化时显示查询历史，与点击输入框相同
  */
-class SearchTextWatcher implements TextWatcher {
+class BusStationSearchTextWatcher implements TextWatcher {
 	final BusStationSearchActivity owner;
 
-	SearchTextWatcher(BusStationSearchActivity owner) {
+	BusStationSearchTextWatcher(BusStationSearchActivity owner) {
 		this.owner = owner;
 	}
 
