@@ -1388,10 +1388,10 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		stationsContentLayout = (LinearLayout) findViewById(R.id.stationslist_content);
 		mapContentLayout = (RelativeLayout) findViewById(R.id.mapstations_content);
 		mapButton = (CircleButton) findViewById(R.id.btn_map);
-		this.mapButton.setOnClickListener(new ExitClickListener(this));
+		this.mapButton.setOnClickListener(new ShowStationsMapListener(this));
 		// 列表数据显示
 		nearStationsView = (TextView) findViewById(R.id.near_list_stations);
-		nearStationsView.setOnClickListener(new BusLineStationsRefreshListener(this));
+		nearStationsView.setOnClickListener(new ShowStationsListListener(this));
 		// 电子站牌
 		stationDzzpView = (TextView) findViewById(R.id.btn_station_dzzp);
 		this.stationDzzpView.setOnClickListener(new StationLinesClickListener(this));

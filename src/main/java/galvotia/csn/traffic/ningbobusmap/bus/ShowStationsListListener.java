@@ -3,14 +3,14 @@ package galvotia.csn.traffic.ningbobusmap.bus;
 import android.view.View;
 
 /**
- * Sets the list to hidden before the toggle, so the toggle takes the map side no matter what was
+ * Sets the list to hidden before the toggle, so the toggle takes the list side no matter what was
  * shown before.
  */
-class BusLineStationsRefreshListener implements View.OnClickListener
+class ShowStationsListListener implements View.OnClickListener
 {
     final BusLineStationsActivity activity;
     
-    BusLineStationsRefreshListener(final BusLineStationsActivity activity)
+    ShowStationsListListener(final BusLineStationsActivity activity)
     {
         this.activity = activity;
     }

@@ -5,16 +5,15 @@ import android.view.View;
 /**
  * 标记列表可见并切换站点视图
  */
-class ExitClickListener implements View.OnClickListener {
+class ShowStationsMapListener implements View.OnClickListener {
     private final BusLineStationsActivity activity;
 
-    ExitClickListener(BusLineStationsActivity activity) {
+    ShowStationsMapListener(BusLineStationsActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
-        // Marking the list visible means the next back press finishes the screen instead of
-        // toggling.
+        // Marking the list visible first makes the toggle always switch to the map.
         activity.isListVisible = true;
         activity.toggleStationsMapView();
     }
