@@ -588,7 +588,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										tickerText, when);
 								notification.sound = Uri.parse("android.resource://"
 										+ this.getPackageName()
-										+ "/2131034113");
+										+ "/" + R.raw.arrived);
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								// 指定点击通知时打开的Activity
 								Context context = getApplicationContext();
@@ -628,7 +628,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										.setSound(
 												Uri.parse("android.resource://"
 														+ this.getPackageName()
-														+ "/2131034113"))
+														+ "/" + R.raw.arrived))
 										.build();
 							}
 							LogUtil2.logIfEnabled(LogUtil2.defaultTag, "到站");
@@ -646,7 +646,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										tickerText, when);
 								notification.sound = Uri.parse("android.resource://"
 										+ this.getPackageName()
-										+ "/2131034114");
+										+ "/" + R.raw.arrive_soon);
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								// 指定点击通知时打开的Activity
 								Context context = getApplicationContext();
@@ -686,7 +686,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										.setSound(
 												Uri.parse("android.resource://"
 														+ this.getPackageName()
-														+ "/2131034114"))
+														+ "/" + R.raw.arrive_soon))
 										.build();
 							}
 							LogUtil2.logIfEnabled(LogUtil2.defaultTag, "即将到站");
@@ -709,7 +709,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										tickerText, when);
 								notification.sound = Uri.parse("android.resource://"
 										+ this.getPackageName()
-										+ "/2131034114");
+										+ "/" + R.raw.arrive_soon);
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								// 指定点击通知时打开的Activity
 								Context context = getApplicationContext();
@@ -749,7 +749,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										.setSound(
 												Uri.parse("android.resource://"
 														+ this.getPackageName()
-														+ "/2131034113"))
+														+ "/" + R.raw.arrived))
 										.build();
 
 							}
