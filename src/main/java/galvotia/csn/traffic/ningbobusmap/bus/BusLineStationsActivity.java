@@ -83,7 +83,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	boolean isLoaded;
 	private boolean shouldRefreshOnResume;
 	boolean isRealtimeOn;
-	boolean isArriveUpdating;
+	boolean isStationLinesLoading;
 	// 标题栏按钮
 	private ImageView exchangeButton;
 	private ImageView refreshButton;
@@ -142,8 +142,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	private int direction = 0;
 	int refreshIntervalMs = 12000;
 	private final int MSG_STATION_TEXT = 104;
-	private final int MSG_ARRIVE_UPDATE = 103;
-	private final int MSG_LINE_UPDATE = 101;
+	private final int MSG_STATION_LINES_LOAD = 103;
+	private final int MSG_ARRIVE_UPDATE = 101;
 	private final int MSG_BUS_STATUS = 102;
 	private boolean isLandscape = false;
 	private int loadState = 0;
@@ -498,19 +498,19 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 启动实时数据更新
 	 */
-	private void startArriveUpdate() {
-		isArriveUpdating = true;
-		messageHandler.sendEmptyMessage(MSG_ARRIVE_UPDATE);
+	private void startStationLinesLoad() {
+		isStationLinesLoading = true;
+		messageHandler.sendEmptyMessage(MSG_STATION_LINES_LOAD);
 		System.out.println("开启更新");
 	}
 
 	/**
 	 * 关闭实时数据更新
 	 */
-	private void stopArriveUpdate() {
-		isArriveUpdating = false;
+	private void stopStationLinesLoad() {
+		isStationLinesLoading = false;
 		try {
-			messageHandler.removeMessages(MSG_ARRIVE_UPDATE);
+			messageHandler.removeMessages(MSG_STATION_LINES_LOAD);
 			System.out.println("关闭更新");
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -520,9 +520,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 获取到站信息
 	 */
-	private void startArriveFetch() {
+	private void startStationLinesFetch() {
 		try {
-			StationNameLoaderThread updateThread = new StationNameLoaderThread(
+			StationLinesLoaderThread updateThread = new StationLinesLoaderThread(
 					BusLineStationsActivity.this);
 			updateThread.start();
 		} catch (Exception e) {
@@ -532,18 +532,18 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 启动线路更新
 	 */
-	private void startLineUpdate() {
+	private void startArriveUpdate() {
 		isRealtimeOn = true;
-		messageHandler.sendEmptyMessage(MSG_LINE_UPDATE);
+		messageHandler.sendEmptyMessage(MSG_ARRIVE_UPDATE);
 		System.out.println("开启更新");
 	}
 
 	/**
 	 * 停止线路更新
 	 */
-	private void stopLineUpdate() {
+	private void stopArriveUpdate() {
 		isRealtimeOn = false;
-		messageHandler.removeMessages(MSG_LINE_UPDATE);
+		messageHandler.removeMessages(MSG_ARRIVE_UPDATE);
 		System.out.println("关闭更新");
 	}
 
@@ -949,12 +949,12 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					// 初始化站点列表
 					initStationList();
 					shouldRefreshOnResume = true;
-					startLineUpdate();
-					// shouldRefreshOnResume is set just before this check, so arrival updates
-					// always start after a successful load. The same flag also lets onResume
-					// restart line updates.
+					startArriveUpdate();
+					// shouldRefreshOnResume is set just before this check, so the station lines
+					// always load after a successful load. The same flag also lets onResume
+					// restart arrival updates.
 					if (shouldRefreshOnResume) {
-						startArriveUpdate();
+						startStationLinesLoad();
 					}
 					shouldRefreshOnResume = true;
 					// Old overlays are cleared before rebuilding, so switching direction or
@@ -965,16 +965,16 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case MSG_LINE_UPDATE:
-				// Each line update resets the refresh counter that the countdown reads.
-				startLineFetch();
+			case MSG_ARRIVE_UPDATE:
+				// Each arrival update resets the refresh counter that the countdown reads.
+				startArriveFetch();
 				refreshCount = 0;
 				break;
 			case MSG_BUS_STATUS:
 				updateStationStatus();
 				break;
-			case MSG_ARRIVE_UPDATE:
-				startArriveFetch();
+			case MSG_STATION_LINES_LOAD:
+				startStationLinesFetch();
 				break;
 			case MSG_STATION_TEXT:
 				try {
@@ -1202,8 +1202,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 启动线路数据更新线程
 	 */
-	public void startLineFetch() {
-		UpdateThread updateThread = new UpdateThread(
+	public void startArriveFetch() {
+		ArriveUpdateThread updateThread = new ArriveUpdateThread(
 				BusLineStationsActivity.this);
 		updateThread.start();
 	}
@@ -1438,8 +1438,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 				} else {
 					// Queued update messages are removed before a new one is sent, so repeated
 					// taps do not start parallel update cycles.
-					stopLineUpdate();
-					startLineUpdate();
+					stopArriveUpdate();
+					startArriveUpdate();
 					LogUtil2.logIfEnabled(LogUtil2.defaultTag, "手动更新");
 				}
 			}
@@ -1547,8 +1547,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			initViews();
 			initLoading("查询线路详情");
 			Data();
-			stopLineUpdate();
-			startLineUpdate();
+			stopArriveUpdate();
+			startArriveUpdate();
 		} else {
 			isLandscape = false;
 			setContentView(R.layout.bus_line_stations);
@@ -1558,8 +1558,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			initViews();
 			initLoading("查询线路详情");
 			Data();
-			stopLineUpdate();
-			startLineUpdate();
+			stopArriveUpdate();
+			startArriveUpdate();
 		}
 	}
 
@@ -1595,8 +1595,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	protected void onDestroy() {
 		// Queued update messages are removed and the countdown timer is ended before the data is
 		// released, so no handler run or timer tick touches the released objects.
+		stopStationLinesLoad();
 		stopArriveUpdate();
-		stopLineUpdate();
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 		}
@@ -1633,8 +1633,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	@Override
 	protected void onPause() {
+		stopStationLinesLoad();
 		stopArriveUpdate();
-		stopLineUpdate();
 		super.onPause();
 
 	}
@@ -1644,9 +1644,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	@Override
 	protected void onResume() {
-		// Line updates restart on resume only after at least one successful load.
+		// Arrival updates restart on resume only after at least one successful load.
 		if (shouldRefreshOnResume) {
-			startLineUpdate();
+			startArriveUpdate();
 		}
 		super.onResume();
 	}

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * 加载各站点经过的线路名称
  */
-class StationNameLoaderThread extends Thread {
+class StationLinesLoaderThread extends Thread {
     private final BusLineStationsActivity activity;
 
-    StationNameLoaderThread(BusLineStationsActivity activity) {
+    StationLinesLoaderThread(BusLineStationsActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class StationNameLoaderThread extends Thread {
             try {
                 // The loop stops early when the handler is cleared or updating is turned off, so
                 // leaving the screen ends the work.
-                for (int i = 0; i < activity.busLine.stationCount && activity.messageHandler != null && activity.isArriveUpdating; ++i) {
+                for (int i = 0; i < activity.busLine.stationCount && activity.messageHandler != null && activity.isStationLinesLoading; ++i) {
                     String stationID = activity.busLine.stationIds.get(i).toString();
                     String stationNames = activity.getLineNamesAtStation(stationID, activity.busLine.lineName);
                     // The list is created on first use. Entries are appended in station order, so
@@ -28,7 +28,7 @@ class StationNameLoaderThread extends Thread {
                     activity.busLine.lineNamesAtStations.add(stationNames);
                 }
                 // Message 104 is sent only if updating is still on after the whole loop.
-                if (activity.messageHandler != null && activity.isArriveUpdating) {
+                if (activity.messageHandler != null && activity.isStationLinesLoading) {
                     activity.messageHandler.sendEmptyMessage(104);
                 }
             } catch (Exception e) {

@@ -3,10 +3,10 @@ package galvotia.csn.traffic.ningbobusmap.bus;
 /**
  * 定时刷新到站信息线程
  */
-class UpdateThread extends Thread {
+class ArriveUpdateThread extends Thread {
     private final BusLineStationsActivity activity;
 
-    UpdateThread(BusLineStationsActivity activity) {
+    ArriveUpdateThread(BusLineStationsActivity activity) {
         this.activity = activity;
     }
 
