@@ -16,7 +16,7 @@ class ArriveUpdateThread extends Thread {
             activity.isLoaded = activity.fetchArriveInfo();
             if (activity.isLoaded) {
                 if (activity.messageHandler != null && activity.isRealtimeOn) {
-                    activity.messageHandler.sendEmptyMessage(102);
+                    activity.messageHandler.sendEmptyMessage(activity.MSG_BUS_STATUS);
                 }
             } else {
                 System.out.println("updata_false");
@@ -24,7 +24,7 @@ class ArriveUpdateThread extends Thread {
             // The next refresh is scheduled whether or not this fetch succeeded, as long as
             // realtime stays on. Turning realtime off ends the cycle.
             if (activity.messageHandler != null && activity.isRealtimeOn) {
-                activity.messageHandler.sendEmptyMessageDelayed(101, activity.refreshIntervalMs);
+                activity.messageHandler.sendEmptyMessageDelayed(activity.MSG_ARRIVE_UPDATE, activity.refreshIntervalMs);
             }
         } catch (Exception ignored) {
 

@@ -141,10 +141,10 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	// 当前的上下行
 	private int direction = 0;
 	int refreshIntervalMs = 12000;
-	private final int MSG_STATION_TEXT = 104;
+	final int MSG_STATION_TEXT = 104;
 	private final int MSG_STATION_LINES_LOAD = 103;
-	private final int MSG_ARRIVE_UPDATE = 101;
-	private final int MSG_BUS_STATUS = 102;
+	final int MSG_ARRIVE_UPDATE = 101;
+	final int MSG_BUS_STATUS = 102;
 	private boolean isLandscape = false;
 	private int loadState = 0;
 	View emptyView = null;

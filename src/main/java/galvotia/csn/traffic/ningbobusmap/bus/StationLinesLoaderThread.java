@@ -27,9 +27,9 @@ class StationLinesLoaderThread extends Thread {
                     }
                     activity.busLine.lineNamesAtStations.add(stationNames);
                 }
-                // Message 104 is sent only if updating is still on after the whole loop.
+                // MSG_STATION_TEXT is sent only if loading is still on after the whole loop.
                 if (activity.messageHandler != null && activity.isStationLinesLoading) {
-                    activity.messageHandler.sendEmptyMessage(104);
+                    activity.messageHandler.sendEmptyMessage(activity.MSG_STATION_TEXT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
