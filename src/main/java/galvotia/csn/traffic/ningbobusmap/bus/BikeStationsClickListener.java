@@ -24,9 +24,9 @@ class BikeStationsClickListener implements View.OnClickListener
     {
         Intent intent;
         
-        // Any exception, such as a null keyword, is swallowed, so the tap just does nothing.
+        // Any exception, such as a null station name, is swallowed, so the tap just does nothing.
         try {
-            if (this.activity.lineKeyword.equals("")) {
+            if (this.activity.selectedStationName.equals("")) {
                 return;
             }
             
@@ -37,7 +37,7 @@ class BikeStationsClickListener implements View.OnClickListener
             intent = new Intent(this.activity, BikeStations.class);
             intent.putExtra("lon", this.activity.cachedLongitude);
             intent.putExtra("lat", this.activity.cachedLatitude);
-            intent.putExtra("name", this.activity.lineKeyword);
+            intent.putExtra("name", this.activity.selectedStationName);
             this.activity.startActivity(intent);
         } catch (Exception e) {
         }

@@ -105,10 +105,10 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	// 地图站点显示
 	TextView mapStationNameText;
 	TextView mapStationLinesText;
-	private TextView stationDzzpView; // 电子站牌
+	private TextView stopBoardView; // 电子站牌
 	private TextView nearBikesView; // 自行车
 	private TextView nearMetrosView; // 地铁站
-	private TextView nearBxdhView; // 步行导航
+	private TextView walkNaviView; // 步行导航
 	// 实时更新时间文字
 	TextView hintTimeView;
 	double cachedLatitude;
@@ -120,7 +120,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	TranslateAnimation slideInAnim;
 	TranslateAnimation slideOutAnim;
 	public int pendingState;
-	public String lineKeyword;
+	public String selectedStationName;
 	LinearLayout stationContainer;
 	private LayoutInflater inflater;
 	private View[] lineBusCenters;
@@ -135,7 +135,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	private TextView endTimeView;
 	private TextView priceView;
 
-	String[] cityStationSuffixes = { "(宁波公交)", "(北仑公交1)", "(鄞州公交)",
+	String[] companySuffixes = { "(宁波公交)", "(北仑公交1)", "(鄞州公交)",
 			"(北仑公交)", "(余姚公交)", "(慈溪公交)" };
 
 	// 当前的上下行
@@ -147,10 +147,10 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	final int MSG_BUS_STATUS = 102;
 	private boolean isLandscape = false;
 	private int loadState = 0;
-	View emptyView = null;
+	View selectedStationView = null;
 	private double nearestDistance = 1000.0;
 	int nearestIndex = -1;
-	View loadingView = null;
+	View tappedStationView = null;
 	NotificationManager notificationManager = null;
 	Notification notification = null;
 	/** 选择上车站点的索引 */
@@ -167,9 +167,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	public String extraText = "";
 	private ArrayList<OverlayItem> overlayItems = null;
 	Html.ImageGetter imageGetter = new StationImageGetter(this);
-	boolean mapReady = false;
+	boolean navReady = false;
 	private BNaviEngineManager.NaviEngineInitListener naviInitListener = new NaviEngineInitCallback(this);
-	int selectedIndex = 0;
+	int selectedStationId = 0;
 
 	/**
 	 * 查询经过该站点且方向相同的线路名称
@@ -828,7 +828,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					String stationName = tempObject
 							.getString("StationName");
 					// 删除掉公交公司后缀
-					for (String suffix : cityStationSuffixes) {
+					for (String suffix : companySuffixes) {
 						if (stationName.contains(suffix)) {
 							stationName = stationName.replace(
 									suffix, "");
@@ -1218,7 +1218,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		// wait choice does not carry over. 1000 is the cut-off for the nearest-station search.
 		nearestDistance = 1000;
 		selectedWaitIndex = -1;
-		emptyView = null;
+		selectedStationView = null;
 
 		int stationCount = busLine.stationCount;
 
@@ -1393,8 +1393,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		nearStationsView = (TextView) findViewById(R.id.near_list_stations);
 		nearStationsView.setOnClickListener(new ShowStationsListListener(this));
 		// 电子站牌
-		stationDzzpView = (TextView) findViewById(R.id.btn_station_dzzp);
-		this.stationDzzpView.setOnClickListener(new StationLinesClickListener(this));
+		stopBoardView = (TextView) findViewById(R.id.btn_station_dzzp);
+		this.stopBoardView.setOnClickListener(new StationLinesClickListener(this));
 
 		// 实时刷新时间
 		hintTimeView = (TextView) findViewById(R.id.hint_textview_time);
@@ -1406,8 +1406,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		nearMetrosView = (TextView) findViewById(R.id.near_metros);
 		this.nearMetrosView.setOnClickListener(new NearbySubwayClickListener(this));
 		// 跳转到步行导航界面
-		nearBxdhView = (TextView) findViewById(R.id.near_bxdh);
-		this.nearBxdhView.setOnClickListener(new MapStationWalkClickListener(this));
+		walkNaviView = (TextView) findViewById(R.id.near_bxdh);
+		this.walkNaviView.setOnClickListener(new MapStationWalkClickListener(this));
 		// 地图站点显示
 		mapStationNameText = (TextView) findViewById(R.id.text_map_station_name);
 		mapStationLinesText = (TextView) findViewById(R.id.text_mapstation_buslinesName);

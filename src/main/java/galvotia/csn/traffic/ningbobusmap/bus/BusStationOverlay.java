@@ -57,20 +57,20 @@ public class BusStationOverlay extends ItemizedOverlay<OverlayItem>
 			else {
 				activity.mapStationLinesText.setText("数据加载中……"); 
 			}
-			activity.lineKeyword = activity.busLine.stationNames.get(activity.currentStationIndex);
+			activity.selectedStationName = activity.busLine.stationNames.get(activity.currentStationIndex);
 			activity.cachedLongitude = activity.busLine.longitudes.get(activity.currentStationIndex);
 			activity.cachedLatitude = activity.busLine.latitudes.get(activity.currentStationIndex);
-			activity.selectedIndex = activity.busLine.stationIds.get(activity.currentStationIndex);
+			activity.selectedStationId = activity.busLine.stationIds.get(activity.currentStationIndex);
 		}
 		else {
 			activity.mapStationNameText.setText("");
 			activity.mapStationLinesText.setText("");
 			// With no line data, the coordinates fall back to the config distance values, and the
-			// empty keyword turns off the two station buttons.
+			// empty station name turns off the two station buttons.
 			activity.cachedLongitude = AppConfig.distance;
 			activity.cachedLatitude = AppConfig.walkDistance;
-			activity.lineKeyword = "";
-			activity.selectedIndex = -1;
+			activity.selectedStationName = "";
+			activity.selectedStationId = -1;
 			activity.extraText = "";
 		}
 		

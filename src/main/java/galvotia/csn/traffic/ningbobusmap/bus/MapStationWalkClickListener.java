@@ -17,9 +17,9 @@ class MapStationWalkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // An empty keyword means there is no destination yet, so the tap does nothing. Rapid
+        // An empty station name means there is no destination yet, so the tap does nothing. Rapid
         // repeat taps are also dropped, so only one route screen opens.
-        if (!activity.lineKeyword.equals("") && !AppUtils.isRapidTap()) {
+        if (!activity.selectedStationName.equals("") && !AppUtils.isRapidTap()) {
             try {
                 Intent routePlanActivity = new Intent(activity, BMapRoutePlan.class);
                 routePlanActivity.putExtra("id", 4);
@@ -27,10 +27,10 @@ class MapStationWalkClickListener implements View.OnClickListener {
                 routePlanActivity.putExtra("startLat", AppConfig.walkDistance);
                 routePlanActivity.putExtra("endLon", activity.cachedLongitude);
                 routePlanActivity.putExtra("endLat", activity.cachedLatitude);
-                // The start is labelled as the current position, and the end takes the line
-                // keyword as its name.
+                // The start is labelled as the current position, and the end takes the selected
+                // station's name.
                 routePlanActivity.putExtra("saddress", "当前位置");
-                routePlanActivity.putExtra("eaddress", activity.lineKeyword);
+                routePlanActivity.putExtra("eaddress", activity.selectedStationName);
                 activity.startActivity(routePlanActivity);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,10 +13,10 @@ class NaviEngineInitCallback implements BNaviEngineManager.NaviEngineInitListene
     }
 
     /**
-     * mapReady is set only on success. A failed or started engine leaves it unchanged.
+     * navReady is set only on success. A failed or started engine leaves it unchanged.
      */
     public void engineInitSuccess() {
-        activity.mapReady = true;
+        activity.navReady = true;
     }
 
     public void engineInitStart() {

@@ -7,8 +7,8 @@ import galvotia.csn.traffic.ningbobusmap.subway.SubwayNearByStationsActivity_Sel
 import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 
 /**
- * Opens nearby subway stations around the cached location. It does nothing when there is no line
- * keyword or the tap came too quickly after the last one.
+ * Opens nearby subway stations around the cached location. It does nothing when there is no selected
+ * station name or the tap came too quickly after the last one.
  */
 class NearbySubwayClickListener implements View.OnClickListener
 {
@@ -24,11 +24,11 @@ class NearbySubwayClickListener implements View.OnClickListener
 	{
 		try
 		{
-			if(!activity.lineKeyword.equals("") && !AppUtils.isRapidTap()){
+			if(!activity.selectedStationName.equals("") && !AppUtils.isRapidTap()){
 				Intent intent = new Intent(activity,SubwayNearByStationsActivity_Self.class);
 				intent.putExtra("lon", activity.cachedLongitude);
 				intent.putExtra("lat", activity.cachedLatitude);
-				intent.putExtra("name", activity.lineKeyword);
+				intent.putExtra("name", activity.selectedStationName);
 				activity.startActivity(intent);
 			}	
 		}

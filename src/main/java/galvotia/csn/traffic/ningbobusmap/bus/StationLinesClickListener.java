@@ -24,9 +24,9 @@ class StationLinesClickListener implements View.OnClickListener
     {
         Intent intent;
                 
-        // An empty keyword means no station is selected, for example after a tap on an empty line,
+        // An empty station name means no station is selected, for example after a tap on an empty line,
         // so nothing opens.
-        if (this.activity.lineKeyword.equals("")) {
+        if (this.activity.selectedStationName.equals("")) {
             return;
         }
         
@@ -35,9 +35,9 @@ class StationLinesClickListener implements View.OnClickListener
         }
         
         intent = new Intent();
-        intent.putExtra("name", this.activity.lineKeyword);
+        intent.putExtra("name", this.activity.selectedStationName);
         // The station id is passed as a string, and it can be "-1" when no line data was loaded.
-        intent.putExtra("id", String.valueOf(this.activity.selectedIndex));
+        intent.putExtra("id", String.valueOf(this.activity.selectedStationId));
         intent.putExtra("lon", this.activity.cachedLongitude);
         intent.putExtra("lat", this.activity.cachedLatitude);
         intent.putExtra("info", this.activity.extraText);

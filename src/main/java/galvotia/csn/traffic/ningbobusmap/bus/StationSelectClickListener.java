@@ -14,20 +14,20 @@ class StationSelectClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View station_name) {
+    public void onClick(View stationButton) {
         // The tag holds the station index. It must be an Integer, or the cast throws.
-        int position = (Integer) station_name.getTag();
+        int position = (Integer) stationButton.getTag();
         activity.selectedWaitIndex = position;
-        activity.loadingView = station_name;
-        // emptyView holds the currently highlighted station view, or null when nothing is
+        activity.tappedStationView = stationButton;
+        // selectedStationView holds the currently highlighted station view, or null when nothing is
         // selected.
-        if (activity.emptyView != null) {
+        if (activity.selectedStationView != null) {
             // Tags are compared by reference. Tapping the selected station again clears the
             // selection and reports -1 to the activity.
-            if (activity.emptyView.getTag() == station_name.getTag()) {
+            if (activity.selectedStationView.getTag() == stationButton.getTag()) {
                 activity.selectedWaitIndex = -1;
                 activity.notifyStation(-1);
-                int oldPosition = (Integer) station_name.getTag();
+                int oldPosition = (Integer) stationButton.getTag();
                 // Restore the normal look: the first station is green, the last is red, and the
                 // others are blue.
                 if (oldPosition == 0) {
@@ -43,11 +43,11 @@ class StationSelectClickListener implements View.OnClickListener {
                     activity.stationButtons[oldPosition].setTextColor(activity.getResources().getColor(R.color.color_line_blue1));
                     activity.stationNameViews[oldPosition].setTextColor(activity.getResources().getColor(R.color.tv_go_home));
                 }
-                activity.emptyView = null;
+                activity.selectedStationView = null;
             } else {
                 // A different station was selected. Restore the old one's colours, then highlight
                 // the new one and report it.
-                int oldPosition = (Integer) activity.emptyView.getTag();
+                int oldPosition = (Integer) activity.selectedStationView.getTag();
                 if (oldPosition == 0) {
                     activity.stationButtons[oldPosition].setBackgroundResource(R.drawable.green_shape_1);
                     activity.stationButtons[oldPosition].setTextColor(activity.getResources().getColor(R.color.color_line_green));
@@ -66,7 +66,7 @@ class StationSelectClickListener implements View.OnClickListener {
                 activity.stationButtons[position].setBackgroundResource(R.drawable.blue_shape_2);
                 activity.stationButtons[position].setTextColor(activity.getResources().getColor(R.color.color_line_blue2));
                 activity.stationNameViews[position].setTextColor(activity.getResources().getColor(R.color.color_line_blue2));
-                activity.emptyView = station_name;
+                activity.selectedStationView = stationButton;
                 activity.notifyStation(position);
             }
         } else {
@@ -75,7 +75,7 @@ class StationSelectClickListener implements View.OnClickListener {
             activity.stationButtons[position].setBackgroundResource(R.drawable.blue_shape_2);
             activity.stationButtons[position].setTextColor(activity.getResources().getColor(R.color.color_line_blue2));
             activity.stationNameViews[position].setTextColor(activity.getResources().getColor(R.color.color_line_blue2));
-            activity.emptyView = station_name;
+            activity.selectedStationView = stationButton;
             activity.notifyStation(position);
         }
     }
