@@ -178,22 +178,22 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		/** 线路+站点 */
 		String url = "bus/station/" + stationId + "/";
 		String params = "station=false&linelist=true&busarrive=false";
-		String requestUrl = HttpHelper.buildSignedGetUrlWithParams(url,
+		String data = HttpHelper.buildSignedGetUrlWithParams(url,
 				"GetBusStation", params);
-		String lineNameslStr = null;
-		if (requestUrl != null) {
+		String lineNames = null;
+		if (data != null) {
 
 			try {
 				// The string returned by the helper is parsed as JSON. Any failure, including a
 				// missing LineList, yields an empty string, never null.
-				JSONObject root = new JSONObject(requestUrl);
+				JSONObject root = new JSONObject(data);
 				JSONArray array = root.getJSONArray("LineList");
 				int number = array.length();
 				System.out.println("number:" + number);
 				if (number == 0) {
-					lineNameslStr = "";
+					lineNames = "";
 				} else {
-					lineNameslStr = "";
+					lineNames = "";
 					for (int i = 0; i < number; i++) {
 						JSONObject tempObject = array.getJSONObject(i);
 						// Only lines whose Direct field equals the current direction (1 up, 2
@@ -201,12 +201,12 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 						if (tempObject.getInt("Direct") == direction) {
 							// The names are joined with commas and no leading comma. For example,
 							// two matches give "1,2".
-							if (lineNameslStr.equals("")) {
-								lineNameslStr = AppUtils
+							if (lineNames.equals("")) {
+								lineNames = AppUtils
 										.stripBusCompanySuffix(tempObject
 												.getString("Name"));
 							} else {
-								lineNameslStr += ","
+								lineNames += ","
 										+ AppUtils
 												.stripBusCompanySuffix(tempObject
 														.getString("Name"));
@@ -215,13 +215,13 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					}
 				}
 			} catch (Exception e) {
-				lineNameslStr = "";
+				lineNames = "";
 			}
 		} else {
-			lineNameslStr = "";
+			lineNames = "";
 		}
 
-		return lineNameslStr;
+		return lineNames;
 	}
 
 	/**
@@ -1352,11 +1352,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		messageHandler = new MessageHandler(this);
 
 		// 读取上一页面传入的数据
-		Intent tempArgument = this.getIntent();
-		this.lineId = tempArgument.getStringExtra("id");
-		this.lineName = tempArgument.getStringExtra("name");
-		this.lineShortName = tempArgument.getStringExtra("shortname");
-		this.isUp = tempArgument.getBooleanExtra("isUp", true);
+		Intent intent = this.getIntent();
+		this.lineId = intent.getStringExtra("id");
+		this.lineName = intent.getStringExtra("name");
+		this.lineShortName = intent.getStringExtra("shortname");
+		this.isUp = intent.getBooleanExtra("isUp", true);
 		// The direction code is 1 for up and 2 for down. It is used in request paths and saved
 		// with favourites.
 		if (isUp) {
@@ -1491,14 +1491,14 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			}
 
 			String sLineName = busLine.lineName;
-			String sTime = "";
+			String lineCompany = "";
 			try {
 				// Full-width brackets are turned into ASCII ones before splitting. For example,
 				// "12路（甲）" gives the name "12路" and the bracket text "甲". If there are no brackets
 				// the substring call throws, and the values reached so far are kept.
 				sLineName = sLineName.replace("（", "(");
 				sLineName = sLineName.replace("）", ")");
-				sTime = sLineName.substring(sLineName.indexOf("(") + 1,
+				lineCompany = sLineName.substring(sLineName.indexOf("(") + 1,
 						sLineName.indexOf(")"));
 				sLineName = sLineName.substring(0, sLineName.indexOf("("));
 			} catch (Exception e) {
@@ -1506,7 +1506,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			Intent buslineErrorIntent = new Intent();
 			buslineErrorIntent.putExtra("lineid", busLine.lineId);
 			buslineErrorIntent.putExtra("linename", sLineName);
-			buslineErrorIntent.putExtra("linecompany", sTime);
+			buslineErrorIntent.putExtra("linecompany", lineCompany);
 			buslineErrorIntent.putExtra("lineSE", busLine.routeName);
 			buslineErrorIntent.putExtra("lineSEint", direction);
 			buslineErrorIntent.setClass(BusLineStationsActivity.this,
