@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -522,9 +523,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	private void startStationLinesFetch() {
 		try {
-			StationLinesLoaderThread updateThread = new StationLinesLoaderThread(
-					BusLineStationsActivity.this);
-			updateThread.start();
+			new StationLinesLoaderThread(BusLineStationsActivity.this).start();
 		} catch (Exception e) {
 		}
 	}
@@ -624,7 +623,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 																R.string.app_name))
 										.setContentText("已到站")
 										.setNumber(111).setAutoCancel(true)
-										.setDefaults(4)
+										.setDefaults(Notification.DEFAULT_LIGHTS)
 										.setSound(
 												Uri.parse("android.resource://"
 														+ this.getPackageName()
@@ -682,7 +681,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 																R.string.app_name))
 										.setContentText("即将到达")
 										.setNumber(111).setAutoCancel(true)
-										.setDefaults(4)
+										.setDefaults(Notification.DEFAULT_LIGHTS)
 										.setSound(
 												Uri.parse("android.resource://"
 														+ this.getPackageName()
@@ -1063,7 +1062,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 							 * 加入上行车数量
 							 */
 							if (upCount > 1) {
-								stationBusNumViews[i].setText(new StringBuilder(String.valueOf(upCount)).toString());
+								stationBusNumViews[i].setText(String.valueOf(upCount));
 							} else {
 								stationBusNumViews[i].setText("");
 							}
@@ -1087,8 +1086,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 						 * 加入下行车数量
 						 */
 						if (downCount > 1) {
-							emptyBusNumViews[i - 1].setText(new StringBuilder(
-									String.valueOf(downCount)).toString());
+							emptyBusNumViews[i - 1].setText(String.valueOf(downCount));
 						} else {
 							emptyBusNumViews[i - 1].setText("");
 						}
@@ -1101,8 +1099,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					 * 加入即将进站车数量
 					 */
 					if (nextCount > 1) {
-						emptyBusNumViews[i].setText(new StringBuilder(
-								String.valueOf(nextCount)).toString());
+						emptyBusNumViews[i].setText(String.valueOf(nextCount));
 					} else {
 						emptyBusNumViews[i].setText("");
 					}
@@ -1203,9 +1200,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 * 启动线路数据更新线程
 	 */
 	public void startArriveFetch() {
-		ArriveUpdateThread updateThread = new ArriveUpdateThread(
-				BusLineStationsActivity.this);
-		updateThread.start();
+		new ArriveUpdateThread(BusLineStationsActivity.this).start();
 	}
 
 	/**
@@ -1339,11 +1334,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		}
 
 		// 滚动到指定位置
-		ScrollToSelectedRunnable tempRunnable = new ScrollToSelectedRunnable(this);
-		Handler mHandler = new Handler();
 		// Scrolling is posted with a short delay so it runs after the newly added rows have been
 		// laid out.
-		mHandler.postDelayed(tempRunnable, 5);
+		new Handler().postDelayed(new ScrollToSelectedRunnable(this), 5);
 
 	}
 
@@ -1415,9 +1408,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		this.setLeftClickListener(new BackClickListener(this));
 		// Both animations are relative to the view's own height. Slide-in moves from -1 (one
 		// height above) to 0, and slide-out moves from 0 to -1, over 500 ms each.
-		this.slideInAnim = new TranslateAnimation(1, 0, 1, 0, 1, -1, 1, 0);
+		this.slideInAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
 		this.slideInAnim.setDuration(500);
-		this.slideOutAnim = new TranslateAnimation(1, 0, 1, 0, 1, 0, 1, -1);
+		this.slideOutAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
 		this.slideOutAnim.setDuration(500);
 
 	}
