@@ -24,7 +24,7 @@ class BusLineSearchItemClickListener implements AdapterView.OnItemClickListener
 	{
 		System.out.println(position);
 		Intent intent = new Intent();
-		intent.putExtra("searchName", (String)activity.historyNames.get(position));
+		intent.putExtra("searchName", activity.historyNames.get(position));
 		intent.setClass(activity, BusLinesActivity.class);
 		activity.startActivity(intent);
 		AppUtils.hideKeyboard(activity);

@@ -3,8 +3,6 @@ package galvotia.csn.traffic.ningbobusmap.bus;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.HashMap;
-
 import galvotia.csn.traffic.ningbobusmap.R;
 import galvotia.csn.traffic.ningbobusmap.adapter.BusLineAdapter2;
 import galvotia.csn.traffic.ningbobusmap.data.BusLineInfo;
@@ -42,7 +40,7 @@ class BusStationLinesItemClickListener implements View.OnClickListener {
 						{
 							tempName = tempLineStation[1] + "-" + tempLineStation[0];
 							owner.lineInfo.routeNames.set(tag, tempName);
-							((HashMap<String, Object>) owner.lineItems.get(tag)).put("lineSE", owner.lineInfo.routeNames.get(tag));
+							owner.lineItems.get(tag).put("lineSE", owner.lineInfo.routeNames.get(tag));
 						}
 						
 						BusLineInfo busLineInfo = owner.lineInfo.stationDetails.get(tag);

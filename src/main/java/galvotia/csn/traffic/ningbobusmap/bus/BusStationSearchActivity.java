@@ -89,7 +89,7 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 	}
 
 	public void showVoiceDialog() {
-		LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+		LayoutInflater inflater = this.getLayoutInflater();
 		View voiceview=null;
 		DisplayMetrics dm = new DisplayMetrics();  
 		getWindowManager().getDefaultDisplay().getMetrics(dm);  
