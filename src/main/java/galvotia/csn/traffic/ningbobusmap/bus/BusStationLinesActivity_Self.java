@@ -48,7 +48,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	private MapView mapView;
 	private TextView lineCountText;
 	private ImageView rightIcon;
-	private CircleButton toggleButton;
+	private CircleButton refreshButton;
 	ListView lineListView;
 	LineData lineInfo;
 	private String stationId;
@@ -62,10 +62,10 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	private boolean isMapShown=true;
 	private MapController mapController=null; // 用于地图的控制器
 
-	String[] excludedPrefixes = {"(宁波公交)","(北仑公交1)","(鄞州公交)","(北仑公交)","(余姚公交)","(慈溪公交)"};
-	boolean hasLoaded = false;
+	String[] companySuffixes = {"(宁波公交)","(北仑公交1)","(鄞州公交)","(北仑公交)","(余姚公交)","(慈溪公交)"};
+	boolean navReady = false;
 	/**
-	 * Name lists are stripped of these prefixes; only the first prefix found is removed from each
+	 * Name lists are stripped of these suffixes; only the first suffix found is removed from each
 	 * name.
 	 */
 	private BNaviEngineManager.NaviEngineInitListener naviInitListener = new BusStationLinesEngineListener(this);
@@ -99,20 +99,20 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 				}
 				
 				String start=item.getString("StartStationName");
-				for(String prefix:excludedPrefixes)
+				for(String suffix:companySuffixes)
 				{
-					if(start.contains(prefix))
+					if(start.contains(suffix))
 					{
-						start=start.replace(prefix, "");
+						start=start.replace(suffix, "");
 						break;
 					}
 				}
 				String end=item.getString("EndStationName");
-				for(String prefix:excludedPrefixes)
+				for(String suffix:companySuffixes)
 				{
-					if(end.contains(prefix))
+					if(end.contains(suffix))
 					{
-						end=end.replace(prefix, "");
+						end=end.replace(suffix, "");
 						break;
 					}
 				}
@@ -136,11 +136,11 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					{
 						JSONObject dataItem=dataArray.getJSONObject(0);
 						String station=dataItem.getString("StationName");
-						for(String prefix:excludedPrefixes)
+						for(String suffix:companySuffixes)
 						{
-							if(station.contains(prefix))
+							if(station.contains(suffix))
 							{
-								station=station.replace(prefix, "");
+								station=station.replace(suffix, "");
 								break;
 							}
 						}
@@ -300,25 +300,25 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					lineInfo.stationDetails=new ArrayList<BusLineInfo>();
 					
 				//定义一个临时的lineinfo对象来存放夜间线路信息和快速公交信息
-					LineData linezijiInfo=new LineData();
-					linezijiInfo.lineIds=new ArrayList<Integer>();
-					linezijiInfo.lineNames=new ArrayList<String>();
-					linezijiInfo.shortNames=new ArrayList<String>();
-					linezijiInfo.routeNames=new ArrayList<String>();
-					linezijiInfo.upFlags=new ArrayList<Boolean>();//上下行标志
-					linezijiInfo.ringFlags=new ArrayList<Boolean>();//是否环线
-					linezijiInfo.busNo=stationName;//站点名
-					linezijiInfo.lineKey=Integer.parseInt(stationId);//站点id
-					linezijiInfo.nearestStations=new ArrayList<String>();
-					linezijiInfo.nearestDistances=new ArrayList<Integer>();//距离最近站点
-					linezijiInfo.lineTypes=new ArrayList<String>();
+					LineData specialLineData=new LineData();
+					specialLineData.lineIds=new ArrayList<Integer>();
+					specialLineData.lineNames=new ArrayList<String>();
+					specialLineData.shortNames=new ArrayList<String>();
+					specialLineData.routeNames=new ArrayList<String>();
+					specialLineData.upFlags=new ArrayList<Boolean>();//上下行标志
+					specialLineData.ringFlags=new ArrayList<Boolean>();//是否环线
+					specialLineData.busNo=stationName;//站点名
+					specialLineData.lineKey=Integer.parseInt(stationId);//站点id
+					specialLineData.nearestStations=new ArrayList<String>();
+					specialLineData.nearestDistances=new ArrayList<Integer>();//距离最近站点
+					specialLineData.lineTypes=new ArrayList<String>();
 
 					for(int i=0;i<number;i++){
 
 						JSONObject lineItem=lineArray.getJSONObject(i);
 						
 						if (lineItem.getString("LineType").equals("夜间线路") || lineItem.getString("LineType").equals("快速公交")){
-							addLineRecord(linezijiInfo,lineItem,1);
+							addLineRecord(specialLineData,lineItem,1);
 						}else
 						{
 							addLineRecord(lineInfo,lineItem,0);
@@ -329,18 +329,18 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 					}
 					//将夜间线路和快速公交的信息追加到lineinfo对象中，辅助查询详细站站点信息
 					for(int z=0;z<specialLineCount;z++){
-						lineInfo.lineIds.add(linezijiInfo.lineIds.get(z));
-						lineInfo.lineNames.add(linezijiInfo.lineNames.get(z));
-						lineInfo.shortNames.add(linezijiInfo.shortNames.get(z));
-						lineInfo.upFlags.add(linezijiInfo.upFlags.get(z));//上下行标志
-						lineInfo.routeNames.add(linezijiInfo.routeNames.get(z));
-						lineInfo.ringFlags.add(linezijiInfo.ringFlags.get(z));//是否环线
-						lineInfo.lineTypes.add(linezijiInfo.lineTypes.get(z));
-						lineInfo.nearestStations.add(linezijiInfo.nearestStations.get(z));
-						lineInfo.nearestDistances.add(linezijiInfo.nearestDistances.get(z));//距离最近站点
+						lineInfo.lineIds.add(specialLineData.lineIds.get(z));
+						lineInfo.lineNames.add(specialLineData.lineNames.get(z));
+						lineInfo.shortNames.add(specialLineData.shortNames.get(z));
+						lineInfo.upFlags.add(specialLineData.upFlags.get(z));//上下行标志
+						lineInfo.routeNames.add(specialLineData.routeNames.get(z));
+						lineInfo.ringFlags.add(specialLineData.ringFlags.get(z));//是否环线
+						lineInfo.lineTypes.add(specialLineData.lineTypes.get(z));
+						lineInfo.nearestStations.add(specialLineData.nearestStations.get(z));
+						lineInfo.nearestDistances.add(specialLineData.nearestDistances.get(z));//距离最近站点
 						
 					}
-					linezijiInfo.clearData();
+					specialLineData.clearData();
 					specialLineCount =0;
 					return true;
 				}
@@ -551,8 +551,8 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 		stationId=intent.getStringExtra("id");
 		lon = intent.getDoubleExtra("lon", -1.0);
 		lat = intent.getDoubleExtra("lat", -1.0);
-		toggleButton = (CircleButton) findViewById(R.id.dzzpref);
-		toggleButton.setOnClickListener(new BusStationLinesRefreshListener(this));
+		refreshButton = (CircleButton) findViewById(R.id.dzzpref);
+		refreshButton.setOnClickListener(new BusStationLinesRefreshListener(this));
 		lineCountText = (TextView)findViewById(R.id.stationlinesnumInfo);
 		lineCountText.setText(stationName);
 		lineListView=(ListView)findViewById(R.id.stationlinesList);

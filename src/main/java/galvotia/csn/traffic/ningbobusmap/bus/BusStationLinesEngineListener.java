@@ -10,11 +10,11 @@ class BusStationLinesEngineListener implements NaviEngineInitListener {
 	}
 
 	/**
-	 * Only success sets hasLoaded; a failed init leaves it as it was.
+	 * Only success sets navReady; a failed init leaves it as it was.
 	 */
 	@Override
 	public void engineInitSuccess() {
-		owner.hasLoaded = true;
+		owner.navReady = true;
 	}
 
 	@Override
