@@ -73,7 +73,7 @@ public class BusStationActivity extends BaseQueryActivity {
 	/**
 	 * 去掉站点名称中的公交公司后缀
 	 */
-	String[] directionKeywords = { "(宁波公交)", "(北仑公交1)", "(鄞州公交)",
+	String[] companySuffixes = { "(宁波公交)", "(北仑公交1)", "(鄞州公交)",
 			"(北仑公交)", "(余姚公交)", "(慈溪公交)" };
 
 	public BusStationActivity() {
@@ -102,17 +102,17 @@ public class BusStationActivity extends BaseQueryActivity {
 
 			// Only the first matching suffix is handled; replace removes every occurrence of that
 			// one suffix, and any other suffix in the name is left as is.
-			for (String keyword : this.directionKeywords) {
-				if (startName.contains(keyword)) {
-					startName = startName.replace(keyword, "");
+			for (String suffix : this.companySuffixes) {
+				if (startName.contains(suffix)) {
+					startName = startName.replace(suffix, "");
 					break;
 				}
 			}
 
 			String endName = line.getString("EndStationName");
-			for (String keyword : this.directionKeywords) {
-				if (endName.contains(keyword)) {
-					endName = endName.replace(keyword, "");
+			for (String suffix : this.companySuffixes) {
+				if (endName.contains(suffix)) {
+					endName = endName.replace(suffix, "");
 					break;
 				}
 			}
@@ -137,9 +137,9 @@ public class BusStationActivity extends BaseQueryActivity {
 					// distance.
 					JSONObject busLocation = busLocationArray.getJSONObject(0);
 					String stationName = busLocation.getString("StationName");
-					for (String keyword : this.directionKeywords) {
-						if (stationName.contains(keyword)) {
-							stationName = stationName.replace(keyword, "");
+					for (String suffix : this.companySuffixes) {
+						if (stationName.contains(suffix)) {
+							stationName = stationName.replace(suffix, "");
 							break;
 						}
 					}
