@@ -12,16 +12,16 @@ class BusStationItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		System.out.println(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		System.out.println(position);
 		
 		Intent i = new Intent();
 		
 		// The id is sent as a String, and isUp is read straight from the list for that row.
-		i.putExtra("id", String.valueOf(owner.lineData.lineIds.get(arg2)));
-		i.putExtra("name", owner.lineData.lineNames.get(arg2));
-		i.putExtra("shortname", owner.lineData.shortNames.get(arg2));
-		i.putExtra("isUp", owner.lineData.upFlags.get(arg2));
+		i.putExtra("id", String.valueOf(owner.lineData.lineIds.get(position)));
+		i.putExtra("name", owner.lineData.lineNames.get(position));
+		i.putExtra("shortname", owner.lineData.shortNames.get(position));
+		i.putExtra("isUp", owner.lineData.upFlags.get(position));
 		i.setClass(owner, BusLineStationsActivity.class);
 		
 		owner.startActivity(i);

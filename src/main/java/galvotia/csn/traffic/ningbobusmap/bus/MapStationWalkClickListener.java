@@ -21,17 +21,17 @@ class MapStationWalkClickListener implements View.OnClickListener {
         // repeat taps are also dropped, so only one route screen opens.
         if (!activity.selectedStationName.equals("") && !AppUtils.isRapidTap()) {
             try {
-                Intent routePlanActivity = new Intent(activity, BMapRoutePlan.class);
-                routePlanActivity.putExtra("id", 4);
-                routePlanActivity.putExtra("startLon", AppConfig.distance);
-                routePlanActivity.putExtra("startLat", AppConfig.walkDistance);
-                routePlanActivity.putExtra("endLon", activity.cachedLongitude);
-                routePlanActivity.putExtra("endLat", activity.cachedLatitude);
+                Intent intent = new Intent(activity, BMapRoutePlan.class);
+                intent.putExtra("id", 4);
+                intent.putExtra("startLon", AppConfig.distance);
+                intent.putExtra("startLat", AppConfig.walkDistance);
+                intent.putExtra("endLon", activity.cachedLongitude);
+                intent.putExtra("endLat", activity.cachedLatitude);
                 // The start is labelled as the current position, and the end takes the selected
                 // station's name.
-                routePlanActivity.putExtra("saddress", "当前位置");
-                routePlanActivity.putExtra("eaddress", activity.selectedStationName);
-                activity.startActivity(routePlanActivity);
+                intent.putExtra("saddress", "当前位置");
+                intent.putExtra("eaddress", activity.selectedStationName);
+                activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

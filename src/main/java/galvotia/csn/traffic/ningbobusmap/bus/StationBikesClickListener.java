@@ -22,11 +22,11 @@ class StationBikesClickListener implements View.OnClickListener {
             // prints the trace, so the tap does nothing.
             if (!AppUtils.isRapidTap()) {
                 int index = (Integer) v.getTag();
-                Intent intent_backBikeOut = new Intent(activity, BikeStations.class);
-                intent_backBikeOut.putExtra("lon", activity.busLine.longitudes.get(index));
-                intent_backBikeOut.putExtra("lat", activity.busLine.latitudes.get(index));
-                intent_backBikeOut.putExtra("name", activity.busLine.stationNames.get(index));
-                activity.startActivity(intent_backBikeOut);
+                Intent intent = new Intent(activity, BikeStations.class);
+                intent.putExtra("lon", activity.busLine.longitudes.get(index));
+                intent.putExtra("lat", activity.busLine.latitudes.get(index));
+                intent.putExtra("name", activity.busLine.stationNames.get(index));
+                activity.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,12 +21,12 @@ class SubwayStationsClickListener implements View.OnClickListener {
             // Rapid taps are ignored. Any failure here, such as a missing line or a bad index, is
             // swallowed without a trace, so the tap just does nothing.
             if (!AppUtils.isRapidTap()) {
-                int index2 = (Integer) v.getTag();
-                Intent intent_backSubwayOut2 = new Intent(activity, SubwayNearByStationsActivity_Self.class);
-                intent_backSubwayOut2.putExtra("lon", activity.busLine.longitudes.get(index2));
-                intent_backSubwayOut2.putExtra("lat", activity.busLine.latitudes.get(index2));
-                intent_backSubwayOut2.putExtra("name", activity.busLine.stationNames.get(index2));
-                activity.startActivity(intent_backSubwayOut2);
+                int index = (Integer) v.getTag();
+                Intent intent = new Intent(activity, SubwayNearByStationsActivity_Self.class);
+                intent.putExtra("lon", activity.busLine.longitudes.get(index));
+                intent.putExtra("lat", activity.busLine.latitudes.get(index));
+                intent.putExtra("name", activity.busLine.stationNames.get(index));
+                activity.startActivity(intent);
             }
         } catch (Exception e1) {
         }
