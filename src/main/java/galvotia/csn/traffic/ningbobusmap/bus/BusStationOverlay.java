@@ -12,7 +12,7 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
 
 /**
  * Marker layer for the stations of a line. Item 0 is not a station: the index minus 1 goes through
- * stationOrder.
+ * mapStationIndexes.
  */
 public class BusStationOverlay extends ItemizedOverlay<OverlayItem> 
 {

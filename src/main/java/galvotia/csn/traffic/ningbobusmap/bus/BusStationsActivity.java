@@ -76,17 +76,17 @@ public class BusStationsActivity extends BaseQueryActivity {
 					stationInfo.longitudes.add(jo.getDouble("Longitude"));
 					stationInfo.latitudes.add(jo.getDouble("Latitude"));
 					// A missing "List" key throws, which drops the whole result into status 2. A
-					// station that has an empty List gets "" as its stop names.
+					// station that has an empty List gets "" as its line names.
 					JSONArray subArray = jo.getJSONArray("List");
 					int subCount = subArray.length();
-					String stopName = "";
+					String lineNames = "";
 					for (int j = 0; j < subCount; j++) {
 						String itemName = subArray.getJSONObject(j).getString("Name");
 						// Joins the route names with a full-width comma and no separator before
 						// the first one, e.g. ["1路","2路"] gives "1路，2路".
-						stopName += (j == 0 ? itemName : ("，" + itemName));
+						lineNames += (j == 0 ? itemName : ("，" + itemName));
 					}
-					stationInfo.lineInfos.add(stopName);
+					stationInfo.lineInfos.add(lineNames);
 				}
 			} catch (Exception ex) {
 				messageHandler.sendEmptyMessage(2);
