@@ -139,15 +139,15 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
     public void configureRecognizer() {
         // Only "en_us" selects English. Every other value is treated as a Chinese accent and
         // passed on as is.
-        String lag = prefs.getString("iat_language_preference", "mandarin");
-        if (lag.equals("en_us")) {
+        String language = prefs.getString("iat_language_preference", "mandarin");
+        if (language.equals("en_us")) {
             // 设置语言
             speechRecognizer.setParameter("language", "en_us");
         } else {
             // 设置语言
             speechRecognizer.setParameter("language", "zh_cn");
             // 设置语言区域
-            speechRecognizer.setParameter("accent", lag);
+            speechRecognizer.setParameter("accent", language);
         }
 
         // 设置语音前端点

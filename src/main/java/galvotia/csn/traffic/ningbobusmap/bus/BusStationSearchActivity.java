@@ -69,8 +69,8 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 	 int errorCode=0;
 	 private int state = 0;
 	 
-	private InitListener mInitListener = new BusStationSearchInitListener(this);
-	private RecognizerListener mRecoListener = new BusStationSpeechListener(this);
+	private InitListener initListener = new BusStationSearchInitListener(this);
+	private RecognizerListener recognizerListener = new BusStationSpeechListener(this);
 
 	/**
 	 * Runs on the UI thread because the speech callbacks may call it from other threads.
@@ -147,7 +147,7 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 		setRecognizerParams();
 		// A nonzero result from startListening is an error code and is shown to the user. The
 		// dialog is already open at this point.
-		errorCode = recognizer.startListening(mRecoListener);
+		errorCode = recognizer.startListening(recognizerListener);
 		if (errorCode != 0) {
 			showToast("听写失败,错误码：" + errorCode);
 		} else {
@@ -159,15 +159,15 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 	public void setRecognizerParams() {
 		// Any stored value other than "en_us" is sent as the Mandarin accent, with the language
 		// set to zh_cn.
-		String lag = prefs.getString("iat_language_preference", "mandarin");
-		if (lag.equals("en_us")) {
+		String language = prefs.getString("iat_language_preference", "mandarin");
+		if (language.equals("en_us")) {
 			// 设置语言
 			recognizer.setParameter("language", "en_us");
 		} else {
 			// 设置语言
 			recognizer.setParameter("language", "zh_cn");
 			// 设置语言区域
-			recognizer.setParameter("accent", lag);
+			recognizer.setParameter("accent", language);
 		}
 		// 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
 		recognizer.setParameter("vad_bos", prefs.getString("iat_vadbos_preference", "4000"));
@@ -189,7 +189,7 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 		stationEdit.setOnClickListener(this);
 		stationEdit.addTextChangedListener(new BusStationSearchTextWatcher(this));
 
-		recognizer = SpeechRecognizer.createRecognizer(this, mInitListener);
+		recognizer = SpeechRecognizer.createRecognizer(this, initListener);
 		prefs = getSharedPreferences("com.iflytek.setting",MODE_PRIVATE);
 		toast = Toast.makeText(BusStationSearchActivity.this, "", Toast.LENGTH_SHORT);
 		
@@ -200,8 +200,8 @@ public class BusStationSearchActivity extends BaseQueryActivity implements andro
 		historyPending=true;
 		loadHistory();
 		// A true "voice" extra opens voice input as soon as the screen starts.
-		Boolean flag=getIntent().getBooleanExtra("voice", false);
-		if (flag) {
+		boolean voice=getIntent().getBooleanExtra("voice", false);
+		if (voice) {
 			startVoiceInput();
 		}
 
