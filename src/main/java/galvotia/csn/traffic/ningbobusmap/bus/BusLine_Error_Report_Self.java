@@ -124,10 +124,10 @@ public class BusLine_Error_Report_Self extends BaseQueryActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String reStr = HttpHelper.httpPost(url, json);
+            String reply = HttpHelper.httpPost(url, json);
             // A null reply means the post failed and message 5 is sent; any non-null reply, even
             // an error body, counts as success and sends 4.
-            if (reStr == null) {
+            if (reply == null) {
                 messageHandler.sendEmptyMessage(5);
                 return false;
             } else {

@@ -195,8 +195,8 @@ public class BusLinesActivity extends BaseQueryActivity {
             }
         }
 
-        LineListAdapter ia = new LineListAdapter(BusLinesActivity.this, listData, R.layout.bus_lines_list);
-        resultListView.setAdapter(ia);
+        LineListAdapter adapter = new LineListAdapter(BusLinesActivity.this, listData, R.layout.bus_lines_list);
+        resultListView.setAdapter(adapter);
         resultListView.setOnItemClickListener(new BusLineItemClickListener(BusLinesActivity.this));
     }
 

@@ -66,7 +66,7 @@ public class BusStationActivity extends BaseQueryActivity {
 	private Drawable stationIcon;
 
 	private SimpleAdapter listAdapter;
-	private CircleButton locationButton;
+	private CircleButton stopBoardButton;
 
 	private int fastLineCount;
 	
@@ -409,8 +409,8 @@ public class BusStationActivity extends BaseQueryActivity {
 
 		this.titleView = (TextView) findViewById(R.id.searchInfo);
 		this.titleView.setText(this.stationName);
-		this.locationButton = (CircleButton)findViewById(R.id.btn_location_station_dzzp);
-		this.locationButton.setOnClickListener(new BusStationLinesClickListener(this));
+		this.stopBoardButton = (CircleButton)findViewById(R.id.btn_location_station_dzzp);
+		this.stopBoardButton.setOnClickListener(new BusStationLinesClickListener(this));
 		
 		listLayout = (RelativeLayout) findViewById(R.id.relativeList);
 		listView = (ListView) findViewById(R.id.list);
