@@ -165,7 +165,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	private BusStationOverlay stationOverlay = null;
 	OverlayItem currentItem = null;
 	OverlayItem selectedItem = null;
-	public String extraText = "";
+	public String selectedStationInfo = "";
 	private ArrayList<OverlayItem> overlayItems = null;
 	Html.ImageGetter imageGetter = new StationImageGetter(this);
 	boolean navReady = false;

@@ -71,7 +71,7 @@ public class BusStationOverlay extends ItemizedOverlay<OverlayItem>
 			activity.cachedLatitude = AppConfig.walkDistance;
 			activity.selectedStationName = "";
 			activity.selectedStationId = -1;
-			activity.extraText = "";
+			activity.selectedStationInfo = "";
 		}
 		
 		

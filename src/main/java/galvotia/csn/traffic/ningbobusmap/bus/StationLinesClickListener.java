@@ -40,7 +40,7 @@ class StationLinesClickListener implements View.OnClickListener
         intent.putExtra("id", String.valueOf(this.activity.selectedStationId));
         intent.putExtra("lon", this.activity.cachedLongitude);
         intent.putExtra("lat", this.activity.cachedLatitude);
-        intent.putExtra("info", this.activity.extraText);
+        intent.putExtra("info", this.activity.selectedStationInfo);
         intent.setClass(this.activity, BusStationLinesActivity_Self.class);
         this.activity.startActivity(intent);
     }
