@@ -950,7 +950,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					shouldRefreshOnResume = true;
 					startArriveUpdate();
 					// shouldRefreshOnResume is set just before this check, so the station lines
-					// always load after a successful load. The same flag also lets onResume
+					// always load once the line has loaded. The same flag also lets onResume
 					// restart arrival updates.
 					if (shouldRefreshOnResume) {
 						startStationLinesLoad();
