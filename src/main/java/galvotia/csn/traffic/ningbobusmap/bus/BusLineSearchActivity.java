@@ -139,15 +139,15 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
     public void configureRecognizer() {
         // Only "en_us" selects English. Every other value is treated as a Chinese accent and
         // passed on as is.
-        String lag = prefs.getString("iat_language_preference", "mandarin");
-        if (lag.equals("en_us")) {
+        String language = prefs.getString("iat_language_preference", "mandarin");
+        if (language.equals("en_us")) {
             // 设置语言
             speechRecognizer.setParameter("language", "en_us");
         } else {
             // 设置语言
             speechRecognizer.setParameter("language", "zh_cn");
             // 设置语言区域
-            speechRecognizer.setParameter("accent", lag);
+            speechRecognizer.setParameter("accent", language);
         }
 
         // 设置语音前端点
@@ -168,8 +168,8 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
 
         lineEdit = (EditText) findViewById(R.id.editLine);
         lineEdit.setOnClickListener(this);
-        // Text changes go to SearchTextWatcher2, which is separate from the search button.
-        lineEdit.addTextChangedListener(new SearchTextWatcher2(this));
+        // Text changes go to BusLineSearchTextWatcher, which is separate from the search button.
+        lineEdit.addTextChangedListener(new BusLineSearchTextWatcher(this));
 
         searchButton = (CircleButton) findViewById(R.id.btn_line_search);
         searchButton.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class BusLineSearchActivity extends BaseQueryActivity implements View.OnC
         historyLayout.setVisibility(View.VISIBLE);
 
         historyList = (ListView) findViewById(R.id.record_listview);
-        historyList.setOnItemClickListener(new BusLineItemClickListener2(this));
+        historyList.setOnItemClickListener(new BusLineSearchItemClickListener(this));
         // The history flag is set first so the initial load always reads from the store.
         historyDirty = true;
         loadSearchHistory();

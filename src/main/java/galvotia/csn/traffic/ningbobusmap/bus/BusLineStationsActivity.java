@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -83,7 +84,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	boolean isLoaded;
 	private boolean shouldRefreshOnResume;
 	boolean isRealtimeOn;
-	boolean isArriveUpdating;
+	boolean isStationLinesLoading;
 	// 标题栏按钮
 	private ImageView exchangeButton;
 	private ImageView refreshButton;
@@ -105,10 +106,10 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	// 地图站点显示
 	TextView mapStationNameText;
 	TextView mapStationLinesText;
-	private TextView stationDzzpView; // 电子站牌
+	private TextView stopBoardView; // 电子站牌
 	private TextView nearBikesView; // 自行车
 	private TextView nearMetrosView; // 地铁站
-	private TextView nearBxdhView; // 步行导航
+	private TextView walkNaviView; // 步行导航
 	// 实时更新时间文字
 	TextView hintTimeView;
 	double cachedLatitude;
@@ -120,7 +121,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	TranslateAnimation slideInAnim;
 	TranslateAnimation slideOutAnim;
 	public int pendingState;
-	public String lineKeyword;
+	public String selectedStationName;
 	LinearLayout stationContainer;
 	private LayoutInflater inflater;
 	private View[] lineBusCenters;
@@ -135,22 +136,22 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	private TextView endTimeView;
 	private TextView priceView;
 
-	String[] cityStationSuffixes = { "(宁波公交)", "(北仑公交1)", "(鄞州公交)",
+	String[] companySuffixes = { "(宁波公交)", "(北仑公交1)", "(鄞州公交)",
 			"(北仑公交)", "(余姚公交)", "(慈溪公交)" };
 
 	// 当前的上下行
 	private int direction = 0;
 	int refreshIntervalMs = 12000;
-	private final int MSG_STATION_TEXT = 104;
-	private final int MSG_ARRIVE_UPDATE = 103;
-	private final int MSG_LINE_UPDATE = 101;
-	private final int MSG_BUS_STATUS = 102;
+	final int MSG_STATION_TEXT = 104;
+	private final int MSG_STATION_LINES_LOAD = 103;
+	final int MSG_ARRIVE_UPDATE = 101;
+	final int MSG_BUS_STATUS = 102;
 	private boolean isLandscape = false;
 	private int loadState = 0;
-	View emptyView = null;
+	View selectedStationView = null;
 	private double nearestDistance = 1000.0;
 	int nearestIndex = -1;
-	View loadingView = null;
+	View tappedStationView = null;
 	NotificationManager notificationManager = null;
 	Notification notification = null;
 	/** 选择上车站点的索引 */
@@ -164,12 +165,12 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	private BusStationOverlay stationOverlay = null;
 	OverlayItem currentItem = null;
 	OverlayItem selectedItem = null;
-	public String extraText = "";
+	public String selectedStationInfo = "";
 	private ArrayList<OverlayItem> overlayItems = null;
 	Html.ImageGetter imageGetter = new StationImageGetter(this);
-	boolean mapReady = false;
+	boolean navReady = false;
 	private BNaviEngineManager.NaviEngineInitListener naviInitListener = new NaviEngineInitCallback(this);
-	int selectedIndex = 0;
+	int selectedStationId = 0;
 
 	/**
 	 * 查询经过该站点且方向相同的线路名称
@@ -178,22 +179,22 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		/** 线路+站点 */
 		String url = "bus/station/" + stationId + "/";
 		String params = "station=false&linelist=true&busarrive=false";
-		String requestUrl = HttpHelper.buildSignedGetUrlWithParams(url,
+		String data = HttpHelper.buildSignedGetUrlWithParams(url,
 				"GetBusStation", params);
-		String lineNameslStr = null;
-		if (requestUrl != null) {
+		String lineNames = null;
+		if (data != null) {
 
 			try {
 				// The string returned by the helper is parsed as JSON. Any failure, including a
 				// missing LineList, yields an empty string, never null.
-				JSONObject root = new JSONObject(requestUrl);
+				JSONObject root = new JSONObject(data);
 				JSONArray array = root.getJSONArray("LineList");
 				int number = array.length();
 				System.out.println("number:" + number);
 				if (number == 0) {
-					lineNameslStr = "";
+					lineNames = "";
 				} else {
-					lineNameslStr = "";
+					lineNames = "";
 					for (int i = 0; i < number; i++) {
 						JSONObject tempObject = array.getJSONObject(i);
 						// Only lines whose Direct field equals the current direction (1 up, 2
@@ -201,12 +202,12 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 						if (tempObject.getInt("Direct") == direction) {
 							// The names are joined with commas and no leading comma. For example,
 							// two matches give "1,2".
-							if (lineNameslStr.equals("")) {
-								lineNameslStr = AppUtils
+							if (lineNames.equals("")) {
+								lineNames = AppUtils
 										.stripBusCompanySuffix(tempObject
 												.getString("Name"));
 							} else {
-								lineNameslStr += ","
+								lineNames += ","
 										+ AppUtils
 												.stripBusCompanySuffix(tempObject
 														.getString("Name"));
@@ -215,13 +216,13 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					}
 				}
 			} catch (Exception e) {
-				lineNameslStr = "";
+				lineNames = "";
 			}
 		} else {
-			lineNameslStr = "";
+			lineNames = "";
 		}
 
-		return lineNameslStr;
+		return lineNames;
 	}
 
 	/**
@@ -498,19 +499,19 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 启动实时数据更新
 	 */
-	private void startArriveUpdate() {
-		isArriveUpdating = true;
-		messageHandler.sendEmptyMessage(MSG_ARRIVE_UPDATE);
+	private void startStationLinesLoad() {
+		isStationLinesLoading = true;
+		messageHandler.sendEmptyMessage(MSG_STATION_LINES_LOAD);
 		System.out.println("开启更新");
 	}
 
 	/**
 	 * 关闭实时数据更新
 	 */
-	private void stopArriveUpdate() {
-		isArriveUpdating = false;
+	private void stopStationLinesLoad() {
+		isStationLinesLoading = false;
 		try {
-			messageHandler.removeMessages(MSG_ARRIVE_UPDATE);
+			messageHandler.removeMessages(MSG_STATION_LINES_LOAD);
 			System.out.println("关闭更新");
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -520,11 +521,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 获取到站信息
 	 */
-	private void startArriveFetch() {
+	private void startStationLinesFetch() {
 		try {
-			StationNameLoaderThread updateThread = new StationNameLoaderThread(
-					BusLineStationsActivity.this);
-			updateThread.start();
+			new StationLinesLoaderThread(BusLineStationsActivity.this).start();
 		} catch (Exception e) {
 		}
 	}
@@ -532,18 +531,18 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 启动线路更新
 	 */
-	private void startLineUpdate() {
+	private void startArriveUpdate() {
 		isRealtimeOn = true;
-		messageHandler.sendEmptyMessage(MSG_LINE_UPDATE);
+		messageHandler.sendEmptyMessage(MSG_ARRIVE_UPDATE);
 		System.out.println("开启更新");
 	}
 
 	/**
 	 * 停止线路更新
 	 */
-	private void stopLineUpdate() {
+	private void stopArriveUpdate() {
 		isRealtimeOn = false;
-		messageHandler.removeMessages(MSG_LINE_UPDATE);
+		messageHandler.removeMessages(MSG_ARRIVE_UPDATE);
 		System.out.println("关闭更新");
 	}
 
@@ -588,7 +587,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										tickerText, when);
 								notification.sound = Uri.parse("android.resource://"
 										+ this.getPackageName()
-										+ "/2131034113");
+										+ "/" + R.raw.arrived);
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								// 指定点击通知时打开的Activity
 								Context context = getApplicationContext();
@@ -624,11 +623,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 																R.string.app_name))
 										.setContentText("已到站")
 										.setNumber(111).setAutoCancel(true)
-										.setDefaults(4)
+										.setDefaults(Notification.DEFAULT_LIGHTS)
 										.setSound(
 												Uri.parse("android.resource://"
 														+ this.getPackageName()
-														+ "/2131034113"))
+														+ "/" + R.raw.arrived))
 										.build();
 							}
 							LogUtil2.logIfEnabled(LogUtil2.defaultTag, "到站");
@@ -646,7 +645,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										tickerText, when);
 								notification.sound = Uri.parse("android.resource://"
 										+ this.getPackageName()
-										+ "/2131034114");
+										+ "/" + R.raw.arrive_soon);
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								// 指定点击通知时打开的Activity
 								Context context = getApplicationContext();
@@ -682,11 +681,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 																R.string.app_name))
 										.setContentText("即将到达")
 										.setNumber(111).setAutoCancel(true)
-										.setDefaults(4)
+										.setDefaults(Notification.DEFAULT_LIGHTS)
 										.setSound(
 												Uri.parse("android.resource://"
 														+ this.getPackageName()
-														+ "/2131034114"))
+														+ "/" + R.raw.arrive_soon))
 										.build();
 							}
 							LogUtil2.logIfEnabled(LogUtil2.defaultTag, "即将到站");
@@ -709,7 +708,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										tickerText, when);
 								notification.sound = Uri.parse("android.resource://"
 										+ this.getPackageName()
-										+ "/2131034114");
+										+ "/" + R.raw.arrive_soon);
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								// 指定点击通知时打开的Activity
 								Context context = getApplicationContext();
@@ -749,7 +748,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 										.setSound(
 												Uri.parse("android.resource://"
 														+ this.getPackageName()
-														+ "/2131034113"))
+														+ "/" + R.raw.arrived))
 										.build();
 
 							}
@@ -828,7 +827,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					String stationName = tempObject
 							.getString("StationName");
 					// 删除掉公交公司后缀
-					for (String suffix : cityStationSuffixes) {
+					for (String suffix : companySuffixes) {
 						if (stationName.contains(suffix)) {
 							stationName = stationName.replace(
 									suffix, "");
@@ -949,12 +948,12 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					// 初始化站点列表
 					initStationList();
 					shouldRefreshOnResume = true;
-					startLineUpdate();
-					// shouldRefreshOnResume is set just before this check, so arrival updates
-					// always start after a successful load. The same flag also lets onResume
-					// restart line updates.
+					startArriveUpdate();
+					// shouldRefreshOnResume is set just before this check, so the station lines
+					// always load once the line has loaded. The same flag also lets onResume
+					// restart arrival updates.
 					if (shouldRefreshOnResume) {
-						startArriveUpdate();
+						startStationLinesLoad();
 					}
 					shouldRefreshOnResume = true;
 					// Old overlays are cleared before rebuilding, so switching direction or
@@ -965,16 +964,16 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case MSG_LINE_UPDATE:
-				// Each line update resets the refresh counter that the countdown reads.
-				startLineFetch();
+			case MSG_ARRIVE_UPDATE:
+				// Each arrival update resets the refresh counter that the countdown reads.
+				startArriveFetch();
 				refreshCount = 0;
 				break;
 			case MSG_BUS_STATUS:
 				updateStationStatus();
 				break;
-			case MSG_ARRIVE_UPDATE:
-				startArriveFetch();
+			case MSG_STATION_LINES_LOAD:
+				startStationLinesFetch();
 				break;
 			case MSG_STATION_TEXT:
 				try {
@@ -1063,7 +1062,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 							 * 加入上行车数量
 							 */
 							if (upCount > 1) {
-								stationBusNumViews[i].setText(new StringBuilder(String.valueOf(upCount)).toString());
+								stationBusNumViews[i].setText(String.valueOf(upCount));
 							} else {
 								stationBusNumViews[i].setText("");
 							}
@@ -1087,8 +1086,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 						 * 加入下行车数量
 						 */
 						if (downCount > 1) {
-							emptyBusNumViews[i - 1].setText(new StringBuilder(
-									String.valueOf(downCount)).toString());
+							emptyBusNumViews[i - 1].setText(String.valueOf(downCount));
 						} else {
 							emptyBusNumViews[i - 1].setText("");
 						}
@@ -1101,8 +1099,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 					 * 加入即将进站车数量
 					 */
 					if (nextCount > 1) {
-						emptyBusNumViews[i].setText(new StringBuilder(
-								String.valueOf(nextCount)).toString());
+						emptyBusNumViews[i].setText(String.valueOf(nextCount));
 					} else {
 						emptyBusNumViews[i].setText("");
 					}
@@ -1202,10 +1199,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	/**
 	 * 启动线路数据更新线程
 	 */
-	public void startLineFetch() {
-		UpdateThread updateThread = new UpdateThread(
-				BusLineStationsActivity.this);
-		updateThread.start();
+	public void startArriveFetch() {
+		new ArriveUpdateThread(BusLineStationsActivity.this).start();
 	}
 
 	/**
@@ -1218,7 +1213,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		// wait choice does not carry over. 1000 is the cut-off for the nearest-station search.
 		nearestDistance = 1000;
 		selectedWaitIndex = -1;
-		emptyView = null;
+		selectedStationView = null;
 
 		int stationCount = busLine.stationCount;
 
@@ -1311,7 +1306,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 						.findViewById(R.id.btn_busline_bike);
 				mbike.setTag(i);
 				mbike.setVisibility(View.VISIBLE);
-				mbike.setOnClickListener(new BikeStationsClickListener2(this));
+				mbike.setOnClickListener(new StationBikesClickListener(this));
 			}
 
 			if (busLine.subwayFlags.get(i)) {// 有地铁
@@ -1339,11 +1334,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		}
 
 		// 滚动到指定位置
-		ScrollToSelectedRunnable tempRunnable = new ScrollToSelectedRunnable(this);
-		Handler mHandler = new Handler();
 		// Scrolling is posted with a short delay so it runs after the newly added rows have been
 		// laid out.
-		mHandler.postDelayed(tempRunnable, 5);
+		new Handler().postDelayed(new ScrollToSelectedRunnable(this), 5);
 
 	}
 
@@ -1352,11 +1345,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		messageHandler = new MessageHandler(this);
 
 		// 读取上一页面传入的数据
-		Intent tempArgument = this.getIntent();
-		this.lineId = tempArgument.getStringExtra("id");
-		this.lineName = tempArgument.getStringExtra("name");
-		this.lineShortName = tempArgument.getStringExtra("shortname");
-		this.isUp = tempArgument.getBooleanExtra("isUp", true);
+		Intent intent = this.getIntent();
+		this.lineId = intent.getStringExtra("id");
+		this.lineName = intent.getStringExtra("name");
+		this.lineShortName = intent.getStringExtra("shortname");
+		this.isUp = intent.getBooleanExtra("isUp", true);
 		// The direction code is 1 for up and 2 for down. It is used in request paths and saved
 		// with favourites.
 		if (isUp) {
@@ -1388,13 +1381,13 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		stationsContentLayout = (LinearLayout) findViewById(R.id.stationslist_content);
 		mapContentLayout = (RelativeLayout) findViewById(R.id.mapstations_content);
 		mapButton = (CircleButton) findViewById(R.id.btn_map);
-		this.mapButton.setOnClickListener(new ExitClickListener(this));
+		this.mapButton.setOnClickListener(new ShowStationsMapListener(this));
 		// 列表数据显示
 		nearStationsView = (TextView) findViewById(R.id.near_list_stations);
-		nearStationsView.setOnClickListener(new BusLineStationsRefreshListener(this));
+		nearStationsView.setOnClickListener(new ShowStationsListListener(this));
 		// 电子站牌
-		stationDzzpView = (TextView) findViewById(R.id.btn_station_dzzp);
-		this.stationDzzpView.setOnClickListener(new StationLinesClickListener(this));
+		stopBoardView = (TextView) findViewById(R.id.btn_station_dzzp);
+		this.stopBoardView.setOnClickListener(new StationLinesClickListener(this));
 
 		// 实时刷新时间
 		hintTimeView = (TextView) findViewById(R.id.hint_textview_time);
@@ -1406,8 +1399,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		nearMetrosView = (TextView) findViewById(R.id.near_metros);
 		this.nearMetrosView.setOnClickListener(new NearbySubwayClickListener(this));
 		// 跳转到步行导航界面
-		nearBxdhView = (TextView) findViewById(R.id.near_bxdh);
-		this.nearBxdhView.setOnClickListener(new RoutePlanClickListener2(this));
+		walkNaviView = (TextView) findViewById(R.id.near_bxdh);
+		this.walkNaviView.setOnClickListener(new MapStationWalkClickListener(this));
 		// 地图站点显示
 		mapStationNameText = (TextView) findViewById(R.id.text_map_station_name);
 		mapStationLinesText = (TextView) findViewById(R.id.text_mapstation_buslinesName);
@@ -1415,9 +1408,11 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		this.setLeftClickListener(new BackClickListener(this));
 		// Both animations are relative to the view's own height. Slide-in moves from -1 (one
 		// height above) to 0, and slide-out moves from 0 to -1, over 500 ms each.
-		this.slideInAnim = new TranslateAnimation(1, 0, 1, 0, 1, -1, 1, 0);
+		this.slideInAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
 		this.slideInAnim.setDuration(500);
-		this.slideOutAnim = new TranslateAnimation(1, 0, 1, 0, 1, 0, 1, -1);
+		this.slideOutAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
 		this.slideOutAnim.setDuration(500);
 
 	}
@@ -1438,8 +1433,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 				} else {
 					// Queued update messages are removed before a new one is sent, so repeated
 					// taps do not start parallel update cycles.
-					stopLineUpdate();
-					startLineUpdate();
+					stopArriveUpdate();
+					startArriveUpdate();
 					LogUtil2.logIfEnabled(LogUtil2.defaultTag, "手动更新");
 				}
 			}
@@ -1491,14 +1486,14 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			}
 
 			String sLineName = busLine.lineName;
-			String sTime = "";
+			String lineCompany = "";
 			try {
 				// Full-width brackets are turned into ASCII ones before splitting. For example,
 				// "12路（甲）" gives the name "12路" and the bracket text "甲". If there are no brackets
 				// the substring call throws, and the values reached so far are kept.
 				sLineName = sLineName.replace("（", "(");
 				sLineName = sLineName.replace("）", ")");
-				sTime = sLineName.substring(sLineName.indexOf("(") + 1,
+				lineCompany = sLineName.substring(sLineName.indexOf("(") + 1,
 						sLineName.indexOf(")"));
 				sLineName = sLineName.substring(0, sLineName.indexOf("("));
 			} catch (Exception e) {
@@ -1506,7 +1501,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			Intent buslineErrorIntent = new Intent();
 			buslineErrorIntent.putExtra("lineid", busLine.lineId);
 			buslineErrorIntent.putExtra("linename", sLineName);
-			buslineErrorIntent.putExtra("linecompany", sTime);
+			buslineErrorIntent.putExtra("linecompany", lineCompany);
 			buslineErrorIntent.putExtra("lineSE", busLine.routeName);
 			buslineErrorIntent.putExtra("lineSEint", direction);
 			buslineErrorIntent.setClass(BusLineStationsActivity.this,
@@ -1547,8 +1542,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			initViews();
 			initLoading("查询线路详情");
 			runQuery();
-			stopLineUpdate();
-			startLineUpdate();
+			stopArriveUpdate();
+			startArriveUpdate();
 		} else {
 			isLandscape = false;
 			setContentView(R.layout.bus_line_stations);
@@ -1558,8 +1553,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 			initViews();
 			initLoading("查询线路详情");
 			runQuery();
-			stopLineUpdate();
-			startLineUpdate();
+			stopArriveUpdate();
+			startArriveUpdate();
 		}
 	}
 
@@ -1595,8 +1590,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	protected void onDestroy() {
 		// Queued update messages are removed and the countdown timer is ended before the data is
 		// released, so no handler run or timer tick touches the released objects.
+		stopStationLinesLoad();
 		stopArriveUpdate();
-		stopLineUpdate();
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 		}
@@ -1633,8 +1628,8 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	@Override
 	protected void onPause() {
+		stopStationLinesLoad();
 		stopArriveUpdate();
-		stopLineUpdate();
 		super.onPause();
 
 	}
@@ -1644,9 +1639,9 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 	 */
 	@Override
 	protected void onResume() {
-		// Line updates restart on resume only after at least one successful load.
+		// Arrival updates restart on resume only after at least one successful load.
 		if (shouldRefreshOnResume) {
-			startLineUpdate();
+			startArriveUpdate();
 		}
 		super.onResume();
 	}

@@ -66,14 +66,14 @@ public class BusStationActivity extends BaseQueryActivity {
 	private Drawable stationIcon;
 
 	private SimpleAdapter listAdapter;
-	private CircleButton locationButton;
+	private CircleButton stopBoardButton;
 
 	private int fastLineCount;
 	
 	/**
 	 * 去掉站点名称中的公交公司后缀
 	 */
-	String[] directionKeywords = { "(宁波公交)", "(北仑公交1)", "(鄞州公交)",
+	String[] companySuffixes = { "(宁波公交)", "(北仑公交1)", "(鄞州公交)",
 			"(北仑公交)", "(余姚公交)", "(慈溪公交)" };
 
 	public BusStationActivity() {
@@ -102,17 +102,17 @@ public class BusStationActivity extends BaseQueryActivity {
 
 			// Only the first matching suffix is handled; replace removes every occurrence of that
 			// one suffix, and any other suffix in the name is left as is.
-			for (String keyword : this.directionKeywords) {
-				if (startName.contains(keyword)) {
-					startName = startName.replace(keyword, "");
+			for (String suffix : this.companySuffixes) {
+				if (startName.contains(suffix)) {
+					startName = startName.replace(suffix, "");
 					break;
 				}
 			}
 
 			String endName = line.getString("EndStationName");
-			for (String keyword : this.directionKeywords) {
-				if (endName.contains(keyword)) {
-					endName = endName.replace(keyword, "");
+			for (String suffix : this.companySuffixes) {
+				if (endName.contains(suffix)) {
+					endName = endName.replace(suffix, "");
 					break;
 				}
 			}
@@ -137,9 +137,9 @@ public class BusStationActivity extends BaseQueryActivity {
 					// distance.
 					JSONObject busLocation = busLocationArray.getJSONObject(0);
 					String stationName = busLocation.getString("StationName");
-					for (String keyword : this.directionKeywords) {
-						if (stationName.contains(keyword)) {
-							stationName = stationName.replace(keyword, "");
+					for (String suffix : this.companySuffixes) {
+						if (stationName.contains(suffix)) {
+							stationName = stationName.replace(suffix, "");
 							break;
 						}
 					}
@@ -409,8 +409,8 @@ public class BusStationActivity extends BaseQueryActivity {
 
 		this.titleView = (TextView) findViewById(R.id.searchInfo);
 		this.titleView.setText(this.stationName);
-		this.locationButton = (CircleButton)findViewById(R.id.btn_location_station_dzzp);
-		this.locationButton.setOnClickListener(new BusStationLinesClickListener(this));
+		this.stopBoardButton = (CircleButton)findViewById(R.id.btn_location_station_dzzp);
+		this.stopBoardButton.setOnClickListener(new BusStationLinesClickListener(this));
 		
 		listLayout = (RelativeLayout) findViewById(R.id.relativeList);
 		listView = (ListView) findViewById(R.id.list);

@@ -9,11 +9,11 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 /**
  * Re-runs a search from the history list, using the tapped entry as the search name.
  */
-class BusLineItemClickListener2 implements AdapterView.OnItemClickListener
+class BusLineSearchItemClickListener implements AdapterView.OnItemClickListener
 {
 	final BusLineSearchActivity activity;
 	
-	BusLineItemClickListener2(BusLineSearchActivity activity)
+	BusLineSearchItemClickListener(BusLineSearchActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -24,7 +24,7 @@ class BusLineItemClickListener2 implements AdapterView.OnItemClickListener
 	{
 		System.out.println(position);
 		Intent intent = new Intent();
-		intent.putExtra("searchName", (String)activity.historyNames.get(position));
+		intent.putExtra("searchName", activity.historyNames.get(position));
 		intent.setClass(activity, BusLinesActivity.class);
 		activity.startActivity(intent);
 		AppUtils.hideKeyboard(activity);
