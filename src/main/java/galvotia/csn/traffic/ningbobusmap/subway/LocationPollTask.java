@@ -28,9 +28,9 @@ class LocationPollTask implements Runnable {
 			}
 		} else {
 			// no position yet: retry every 3 seconds, give up after 10 tries
-			activity.selectedCount++;
+			activity.locateTries++;
 			// Ten retries at 3000 ms make about 30 seconds before giving up.
-			if (activity.selectedCount > 10) {
+			if (activity.locateTries > 10) {
 				activity.dialogClose();
 				AppUtils.showToast(activity,
 						"当前网络差,定位失败");

@@ -27,16 +27,16 @@ class SelfLocationPollTask implements Runnable {
 			}
 		} else {
 			// no position yet: retry every 3 seconds, give up after 10 tries
-			activity.reserved++;
+			activity.locateTries++;
 			// Ten retries at 3000 ms give about 30 seconds of waiting.
-			if (activity.reserved > 10) {
+			if (activity.locateTries > 10) {
 				activity.dialogClose();
 				AppUtils.showToast(activity,
 						"当前网络差,定位失败");
 			} else {
 				// With no handler the polling ends and the dialog stays open.
-				if (activity.delayHandler != null) {
-					activity.delayHandler.postDelayed(this, 3000);
+				if (activity.locateHandler != null) {
+					activity.locateHandler.postDelayed(this, 3000);
 				}
 			}
 		}

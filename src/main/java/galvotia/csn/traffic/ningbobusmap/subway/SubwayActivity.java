@@ -91,7 +91,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	private int queryStep2;
 	int selectedDirection;//1表示起点，0表示终点
 	String stationKey;
-	int selectedCount;//(所选择的站点个数)
+	int locateTries;//定位重试次数
 	
 	String[] stationNames = {"高桥西", "高桥", "梁祝", "芦港", "徐家漕长乐", "望春桥", "泽民", "大卿桥", "西门口", "鼓楼",
 								"东门口（天一广场）", "江厦桥东", "舟孟北路", "樱花公园", "福明路", "世纪大道", "海晏北路", "福庆北路", "盛莫路", "东环南路"};

@@ -86,9 +86,9 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	String lastKey;
 	boolean startPicking, endPicking;
 	boolean startSelected, endSelected;
-	int reserved;
+	int locateTries;
 	int startIndex, endIndex, scrollOffsetA, scrollOffsetB;
-	Handler delayHandler;
+	Handler locateHandler;
 	// 线路查询使用的起点、终点站点编号
 	int fromCode, toCode;
 	/**
@@ -192,10 +192,10 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		}
 	}
 
-	private void startDelayedLoad() {
-		delayHandler = new Handler();
+	private void startLocateTimer() {
+		locateHandler = new Handler();
 		Runnable run = new SelfLocationPollTask(SubwayActivity_self.this);
-		delayHandler.postDelayed(run, 3000);
+		locateHandler.postDelayed(run, 3000);
 	}
 
 	private void showStationList() {
@@ -577,7 +577,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		initViews();
 		// 加载进度
 		initLoading("定位中......");
-		startDelayedLoad();
+		startLocateTimer();
 		webView.loadUrl("file:///android_asset/subway.html");
 	}
 
