@@ -10,17 +10,17 @@ import galvotia.csn.traffic.ningbobusmap.R;
 class ChoosePointTask implements Runnable {
 	final SubwayActivity_self activity;
 	private final int pointType;
-	private final int pointIndex;
+	private final int stationNumber;
 	private final int pointId;
-	private final String pointName;
+	private final String stationName;
 	private final String btnKey;
 
-	ChoosePointTask(SubwayActivity_self task, int type, int index, int id, String name, String key) {
-		activity = task;
+	ChoosePointTask(SubwayActivity_self outer, int type, int number, int id, String name, String key) {
+		activity = outer;
 		pointType = type;
-		pointIndex = index;
+		stationNumber = number;
 		pointId = id;
-		pointName = name;
+		stationName = name;
 		btnKey = key;
 	}
 
@@ -29,47 +29,47 @@ class ChoosePointTask implements Runnable {
 		System.out.println("choosepoint-->2");
 		// pointType 1 picks the start, 0 the end; once both are set the route is queried
 		if (((activity.pendingStartIndex == 1) || (activity.startSelected))
-				&& (pointType == 0) && (activity.scrollOffsetA != pointIndex)) {
+				&& (pointType == 0) && (activity.startNumber != stationNumber)) {
 			System.out.println("choosepoint-->3");
 			activity.pendingStartIndex = -1;
 			activity.pendingEndIndex = -1;
 			activity.endIndex = pointId;
-			activity.scrollOffsetB = pointIndex;
-			SubwayActivity_self.endName = pointName;
+			activity.endNumber = stationNumber;
+			SubwayActivity_self.endName = stationName;
 			// The station code is the map index plus 900000000, e.g. 8 gives 900000008.
-			activity.toCode = activity.scrollOffsetB + 900000000;
+			activity.toCode = activity.endNumber + 900000000;
 			activity.endInfoText.setText(SubwayActivity_self.endName);
-			String pointName2 = "point_" + pointId;
+			String markerId = "point_" + pointId;
 			activity.webView
 					.loadUrl("javascript:choosepoint(" + pointType + ",'"
-							+ btnKey + "','" + pointName2 + "')");
+							+ btnKey + "','" + markerId + "')");
 			activity.initLoading("查询线路中...");
 			activity.Data();
 		} else if (((activity.pendingEndIndex == 0) || (activity.endSelected))
-				&& (pointType == 1) && (activity.scrollOffsetB != pointIndex)) {
+				&& (pointType == 1) && (activity.endNumber != stationNumber)) {
 			activity.pendingStartIndex = -1;
 			activity.pendingEndIndex = -1;
 			activity.startIndex = pointId;
-			activity.scrollOffsetA = pointIndex;
-			SubwayActivity_self.startName = pointName;
+			activity.startNumber = stationNumber;
+			SubwayActivity_self.startName = stationName;
 			activity.startInfoText.setText(SubwayActivity_self.startName);
-			String pointName3 = "point_" + pointId;
+			String markerId = "point_" + pointId;
 			activity.webView
 					.loadUrl("javascript:choosepoint(" + pointType + ",'"
-							+ btnKey + "','" + pointName3 + "')");
-			activity.fromCode = activity.scrollOffsetA + 900000000;
+							+ btnKey + "','" + markerId + "')");
+			activity.fromCode = activity.startNumber + 900000000;
 			activity.initLoading("查询线路中...");
 			activity.Data();
 		} else {
 			if (pointType == 1) {
 				activity.startIndex = pointId;
-				activity.scrollOffsetA = pointIndex;
-				activity.fromCode = (activity.scrollOffsetA + 900000000);
-				SubwayActivity_self.startName = pointName;
+				activity.startNumber = stationNumber;
+				activity.fromCode = (activity.startNumber + 900000000);
+				SubwayActivity_self.startName = stationName;
 				activity.pendingStartIndex = 1;
 				System.out.println("起点");
 				activity.startInfoText.setText(SubwayActivity_self.startName);
-				String pointName4 = "point_" + pointId;
+				String markerId = "point_" + pointId;
 				// A start picked from the list is replaced: its marker is hidden and the view map
 				// emptied.
 				if (activity.startSelected) {
@@ -78,19 +78,19 @@ class ChoosePointTask implements Runnable {
 					SubwayActivity_self.startView.clear();
 				}
 				System.out.println("11111111111" + pointType + "---" + btnKey
-						+ "---" + pointName4);
+						+ "---" + markerId);
 				activity.webView
 						.loadUrl("javascript:choosepoint(" + pointType + ",'"
-								+ btnKey + "','" + pointName4 + "')");
+								+ btnKey + "','" + markerId + "')");
 			} else if (pointType == 0) {
 				activity.endIndex = pointId;
-				activity.scrollOffsetB = pointIndex;
-				activity.toCode = (activity.scrollOffsetB + 900000000);
-				SubwayActivity_self.endName = pointName;
+				activity.endNumber = stationNumber;
+				activity.toCode = (activity.endNumber + 900000000);
+				SubwayActivity_self.endName = stationName;
 				activity.pendingEndIndex = 0;
 				System.out.println("终点");
 				activity.endInfoText.setText(SubwayActivity_self.endName);
-				String pointName4 = "point_" + pointId;
+				String markerId = "point_" + pointId;
 				// A list-picked end is dropped the same way.
 				if (activity.endSelected) {
 					activity.endSelected = false;
@@ -99,10 +99,10 @@ class ChoosePointTask implements Runnable {
 					SubwayActivity_self.endView.clear();
 				}
 				System.out.println("2222222222222" + pointType + "---" + btnKey
-						+ "---" + pointName4);
+						+ "---" + markerId);
 				activity.webView
 						.loadUrl("javascript:choosepoint(" + pointType + ",'"
-								+ btnKey + "','" + pointName4 + "')");
+								+ btnKey + "','" + markerId + "')");
 			}
 		}
 	}

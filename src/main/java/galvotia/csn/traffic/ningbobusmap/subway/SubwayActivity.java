@@ -88,7 +88,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	private String priceText;
 	int startIndex;//(起点站--数组下标)
 	int endIndex;//(终点站--数组下标)
-	private int queryStep2;
+	private int startNumber;
 	int selectedDirection;//1表示起点，0表示终点
 	String stationKey;
 	int locateTries;//定位重试次数
@@ -103,7 +103,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			"400000019", "400000020" };
 	
 	private Handler handler = new Handler(new SubwayHandlerCallback(this));
-	private int queryStep;
+	private int endNumber;
 	private int availableHeight;
 	int startPosition = -1;
 	int endPosition = -1;
@@ -333,8 +333,8 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		}else {
 			resetSelection();
 			handler.post(new HideStartEndPointsTask(this));
-			queryStep2 = 0;
-			queryStep = 0;
+			startNumber = 0;
+			endNumber = 0;
 		}
 	}
 
@@ -390,8 +390,8 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		detailsLayout.startAnimation(AnimationUtils.loadAnimation(this,R.anim.push_bottom_out));
 		detailsLayout.setVisibility(View.GONE);
 		handler.post(new HidePointsTask(this));
-		queryStep2 = 0;
-		queryStep = 0;
+		startNumber = 0;
+		endNumber = 0;
 		if(tripInfo != null){
 			tripInfo = null;
 		}

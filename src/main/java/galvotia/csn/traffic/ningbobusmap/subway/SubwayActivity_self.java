@@ -87,7 +87,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	boolean startPicking, endPicking;
 	boolean startSelected, endSelected;
 	int locateTries;
-	int startIndex, endIndex, scrollOffsetA, scrollOffsetB;
+	int startIndex, endIndex, startNumber, endNumber;
 	Handler locateHandler;
 	// 线路查询使用的起点、终点站点编号
 	int fromCode, toCode;
@@ -249,8 +249,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				SubwayActivity_self.this, R.anim.push_bottom_out));
 		detailPanel.setVisibility(View.GONE);
 		uiHandler.post(new SelfHidePointsTask(SubwayActivity_self.this));
-		scrollOffsetA = 0;
-		scrollOffsetB = 0;
+		startNumber = 0;
+		endNumber = 0;
 		if (stationInfo != null)
 			stationInfo = null;
 		// 页面布局参数设置会恢复打开页面前的布局
@@ -355,8 +355,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		} else {
 			clearSelections();
 			uiHandler.post(new HideSelfPointsTask(SubwayActivity_self.this));
-			scrollOffsetA = 0;
-			scrollOffsetB = 0;
+			startNumber = 0;
+			endNumber = 0;
 		}
 	}
 
@@ -367,14 +367,14 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * @param btnKey
 	 * @param markID
 	 * @param pointInfo
-	 * @param scrollOffset
+	 * @param stationNumber
 	 */
 	@JavascriptInterface
 	public void choosepoint(int iconType, String btnKey, int markID,
-			String pointInfo, int scrollOffset) {
+			String pointInfo, int stationNumber) {
 		// Calls from the page arrive on a WebView thread, so the work is posted to the UI thread.
 		uiHandler.post(new ChoosePointTask(SubwayActivity_self.this,
-				iconType, scrollOffset, markID, pointInfo, btnKey));
+				iconType, stationNumber, markID, pointInfo, btnKey));
 	}
 
 	/**
@@ -384,16 +384,16 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * @param btnKey
 	 * @param markID
 	 * @param pointInfo
-	 * @param scrollOffset
+	 * @param stationNumber
 	 */
 	@JavascriptInterface
 	public void detail(String iconType, String btnKey, int markID,
-			String pointInfo, int scrollOffset) {
+			String pointInfo, int stationNumber) {
 		Intent stationIntent = new Intent(this, SubwayStationInfo.class);
 		stationIntent.putExtra("name", pointInfo);
-		// The station id passed on is 900000000 plus the scroll offset argument sent from the page
+		// The station id passed on is 900000000 plus the station number sent from the page
 		// script.
-		stationIntent.putExtra("id", (long) (900000000 + scrollOffset));
+		stationIntent.putExtra("id", (long) (900000000 + stationNumber));
 		stationIntent.putExtra("showbxdh", false);
 		startActivity(stationIntent);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
