@@ -26,7 +26,7 @@ class SelfPopupDismissTouchListener implements View.OnTouchListener {
 		}
 		if ((activity.detailPanel != null)
 				&& (activity.detailPanel.getVisibility() == View.VISIBLE)) {
-			activity.HiddPop();
+			activity.hideDetailPanel();
 		}
 		// False leaves the event to the WebView.
 		return false;

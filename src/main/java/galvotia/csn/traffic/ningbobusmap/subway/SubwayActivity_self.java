@@ -166,10 +166,10 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		endInfoText.setText("请选择终点");
 		startName = null;
 		endName = null;
-		// Hides the detail panel only when it is showing; HiddPop calls back here only when both
+		// Hides the detail panel only when it is showing; hideDetailPanel calls back here only when both
 		// ends are selected, and then this flag check stops a second call.
 		if (detailPanel != null && detailPanel.getVisibility() == View.VISIBLE)
-			HiddPop();
+			hideDetailPanel();
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	/**
 	 * 隐藏详情面板并重置站点选择
 	 */
-	public void HiddPop() {
+	public void hideDetailPanel() {
 		// With both ends selected the full clear is used; with only one set, each end is reset on
 		// its own below.
 		if(endSelected && startSelected)
@@ -349,9 +349,9 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		// Message 0 shows the route panel, 250 fills the station picker, and every other code (-1,
 		// 1, 2) resets the selections and hides the map points.
 		if (messageHandler.state == 0) {
-			showStations();
+			showDetails();
 		} else if (messageHandler.state == 250) {
-			initListView2();
+			initStationAdapter();
 		} else {
 			clearSelections();
 			uiHandler.post(new HideSelfPointsTask(SubwayActivity_self.this));
@@ -411,7 +411,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	/**
 	 * 初始化Pop列表的数据，将数据传递给adapter.
 	 */
-	public void initList() {
+	public void buildStationAdapter() {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		// Indexes 1 to size-2 skip the first and last names; the end is then added from endName,
 		// so the start never appears in the list. With fewer than two names the loop adds nothing
@@ -431,7 +431,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	/**
 	 * 初始化所有站点的数据填充ListView用于选择起点和终点
 	 */
-	public void initListView2() {
+	public void initStationAdapter() {
 		ArrayList<HashMap<String, Object>> infoList = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < stationObjects.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -449,7 +449,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 设定页面布局
 	 */
 	@SuppressWarnings("deprecation")
-	public void initPop() {
+	public void layoutPanels() {
 		// Space left under the title bar and info row; the map and the detail panel each get half
 		// of it. For example 1200 - 100 - 80 = 1020 gives 1020 / 6 * 3 = 510 each. Integer
 		// division drops up to 5 pixels before the multiply.
@@ -520,7 +520,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				clearSelections();
 			else if (detailPanel != null
 					&& detailPanel.getVisibility() == View.VISIBLE)
-				HiddPop();
+				hideDetailPanel();
 			// Only one pick mode can be open at once; a second tap while picking shows a toast.
 			if (!startPicking && !endPicking) {
 				startPicking = true;
@@ -536,7 +536,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				clearSelections();
 			else if (detailPanel != null
 					&& detailPanel.getVisibility() == View.VISIBLE)
-				HiddPop();
+				hideDetailPanel();
 			if (!startPicking && !endPicking) {
 				endPicking = true;
 				showStationList();
@@ -646,8 +646,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 展示站点视图View
 	 */
 	@SuppressWarnings("deprecation")
-	public void showStations() {
-		initPop();
+	public void showDetails() {
+		layoutPanels();
 		int x = endIndex - startIndex;
 		if (x < 0)
 			x = -x;
@@ -659,7 +659,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		stationTimeText.setText("首/末班时间:" + firstTrainTime + "--" + lastTrainTime);
 		subwayStationList
 				.setOnItemClickListener(new SelfStationInfoClickListener(SubwayActivity_self.this));
-		initList();
+		buildStationAdapter();
 		subwayStationList.setAdapter(stationAdapter);
 		webView.setFocusableInTouchMode(false);
 		backgroundView.setVisibility(View.VISIBLE);
