@@ -26,10 +26,10 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 		view.findViewById(R.id.text_num).setVisibility(View.VISIBLE);
 		// Station codes carry a 900000000 offset; removing it gives the map index, e.g. 900000015
 		// gives 15.
-		activity.selectFlag = ((StationItem) activity.stationObjects.get(position)).getStationIndex() - 900000000;
+		activity.stationIndex = ((StationItem) activity.stationObjects.get(position)).getStationIndex() - 900000000;
 		if (activity.startPicking) {
 			// Key suffix "1" marks a start pick, "0" an end pick.
-			activity.lastKey = "btn_" + activity.selectFlag + "1";
+			activity.lastKey = "btn_" + activity.stationIndex + "1";
 			activity.fromCode = ((StationItem) activity.stationObjects.get(position)).getStationIndex();
 			// A map-chosen end equal to the new start is cleared, so the two never match.
 			if (activity.pendingEndIndex == 0) {
@@ -41,7 +41,7 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			SubwayActivity_self.startName = ((StationItem) activity.stationObjects.get(position)).getStationName();
-			activity.startIndex = activity.selectFlag;
+			activity.startIndex = activity.stationIndex;
 			activity.startInfoText.setText(((StationItem) activity.stationObjects.get(position)).getStationName());
 			// The earlier start marker is hidden so only one shows.
 			if (activity.startSelected) {
@@ -55,7 +55,7 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		else if (activity.endPicking) {
-			activity.lastKey = "btn_" + activity.selectFlag + "0";
+			activity.lastKey = "btn_" + activity.stationIndex + "0";
 			activity.toCode = ((StationItem) activity.stationObjects.get(position)).getStationIndex();
 			// A map-chosen start equal to the new end is cleared.
 			if (activity.pendingStartIndex == 1) {
@@ -69,7 +69,7 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 				SubwayActivity_self.endView.get("end").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 			}
 			SubwayActivity_self.endName = ((StationItem) activity.stationObjects.get(position)).getStationName();
-			activity.endIndex = activity.selectFlag;
+			activity.endIndex = activity.stationIndex;
 			activity.endInfoText.setText(((StationItem) activity.stationObjects
 					.get(position)).getStationName());
 			activity.markChoice("end", view);
@@ -77,7 +77,7 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 			activity.endSelected = true;
 		}
 		activity.stationsList.startAnimation(animation);
-		String pointId = "point_" + activity.selectFlag;
+		String pointId = "point_" + activity.stationIndex;
 		System.out.println("click-----" + activity.pickType + "---"
 				+ activity.lastKey + "---" + pointId);
 		activity.webView.loadUrl("javascript:choosepoint(" + activity.pickType

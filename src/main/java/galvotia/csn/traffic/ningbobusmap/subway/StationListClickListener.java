@@ -78,7 +78,7 @@ class StationListClickListener implements AdapterView.OnItemClickListener {
 		activity.stationsListView.startAnimation(animation);
 		String pointId = "point_" + activity.stationIndex;
 		activity.webView.loadUrl("javascript:choosepoint("
-				+ activity.selectedDirection + ",'" + activity.stationKey
+				+ activity.pickType + ",'" + activity.stationKey
 				+ "','" + pointId + "')");
 
 		// A route is queried once each end has been set, whether from the list or from the map.

@@ -89,7 +89,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	int startIndex;//(起点站--数组下标)
 	int endIndex;//(终点站--数组下标)
 	private int startNumber;
-	int selectedDirection;//1表示起点，0表示终点
+	int pickType;//1表示起点，0表示终点
 	String stationKey;
 	int locateTries;//定位重试次数
 	
@@ -561,7 +561,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			if ((startSelecting == false) && (endSelecting == false)) {
 				startSelecting = true;
 				showStationList();
-				selectedDirection = 1;
+				pickType = 1;
 			} else {
 				AppUtils.showToast(this, "请先选择站点");
 			}
@@ -577,7 +577,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			if ((startSelecting == false) && (endSelecting == false)) {
 				endSelecting = true;
 				showStationList();
-				selectedDirection = 0;
+				pickType = 0;
 			} else {
 				AppUtils.showToast(this, "请先选择站点");
 			}

@@ -75,7 +75,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 选择类型：1为起点，0为终点
 	 */
 	int pickType;
-	int selectFlag;
+	int stationIndex;
 	double lastLatitude, lastLongitude;
 
 	private long startStationId;
