@@ -143,8 +143,8 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
                 map.put("Remark", stationData.remarks.get(i));
             }
 
-            Double tempLongitude = Double.valueOf(stationData.longitudes.get(i));
-            Double tempLatitude = Double.valueOf(stationData.latitudes.get(i));
+            Double tempLongitude = stationData.longitudes.get(i);
+            Double tempLatitude = stationData.latitudes.get(i);
 
             // The distance is truncated to whole metres for display, so 152.9 is shown as 152.
             double distance = AppUtils.calcDistanceAlt(AppConfig.walkDistance, AppConfig.distance, tempLatitude, tempLongitude);

@@ -23,8 +23,8 @@ class BMapSubwayRouteListener implements View.OnClickListener {
             // The view tag must hold the row index into the stationData lists. Any failure is
             // swallowed.
             int i = ((Integer) view.getTag()).intValue();
-            subway.tempLongitude = Double.valueOf(subway.stationData.longitudes.get(i).doubleValue());
-            subway.tempLatitude = Double.valueOf(subway.stationData.latitudes.get(i).doubleValue());
+            subway.tempLongitude = subway.stationData.longitudes.get(i);
+            subway.tempLatitude = subway.stationData.latitudes.get(i);
             // The title combines the subway station and the nearby station, joined by ":", and is
             // sent as the destination name.
             subway.stationTitle = (new StringBuilder(String.valueOf(subway.stationName))).append(":")

@@ -21,8 +21,7 @@ class NearbyStationClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			@SuppressWarnings("unchecked")
-			HashMap<String, Object> map = (HashMap<String, Object>) activity.stationMaps.get(position);
+			HashMap<String, Object> map = activity.stationMaps.get(position);
 			Intent intent = new Intent(activity, SubwayStationInfo.class);
 			intent.putExtra("name", map.get("stationName").toString());
 			// stationId must parse as a long; a missing key or bad value throws.

@@ -6,7 +6,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 
 import galvotia.csn.traffic.ningbobusmap.R;
-import galvotia.csn.traffic.ningbobusmap.data.StationItem;
 
 /**
  * Applies a tap in the station list as start or end and queries the route once both are set.
@@ -26,23 +25,23 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 		view.findViewById(R.id.text_num).setVisibility(View.VISIBLE);
 		// Station codes carry a 900000000 offset; removing it gives the map index, e.g. 900000015
 		// gives 15.
-		activity.stationIndex = ((StationItem) activity.stationObjects.get(position)).getStationIndex() - 900000000;
+		activity.stationIndex = activity.stationObjects.get(position).getStationIndex() - 900000000;
 		if (activity.startPicking) {
 			// Key suffix "1" marks a start pick, "0" an end pick.
 			activity.lastKey = "btn_" + activity.stationIndex + "1";
-			activity.fromCode = ((StationItem) activity.stationObjects.get(position)).getStationIndex();
+			activity.fromCode = activity.stationObjects.get(position).getStationIndex();
 			// A map-chosen end equal to the new start is cleared, so the two never match.
 			if (activity.pendingEndIndex == 0) {
-				if (SubwayActivity_self.endName.equals(((StationItem) activity.stationObjects.get(position)).getStationName())) {
+				if (SubwayActivity_self.endName.equals(activity.stationObjects.get(position).getStationName())) {
 					activity.pendingEndIndex = -1;
 					SubwayActivity_self.endName = null;
 					activity.endInfoText.setText("请选择终点");
 				}
 			}
 
-			SubwayActivity_self.startName = ((StationItem) activity.stationObjects.get(position)).getStationName();
+			SubwayActivity_self.startName = activity.stationObjects.get(position).getStationName();
 			activity.startIndex = activity.stationIndex;
-			activity.startInfoText.setText(((StationItem) activity.stationObjects.get(position)).getStationName());
+			activity.startInfoText.setText(activity.stationObjects.get(position).getStationName());
 			// The earlier start marker is hidden so only one shows.
 			if (activity.startSelected) {
 
@@ -56,10 +55,10 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 
 		else if (activity.endPicking) {
 			activity.lastKey = "btn_" + activity.stationIndex + "0";
-			activity.toCode = ((StationItem) activity.stationObjects.get(position)).getStationIndex();
+			activity.toCode = activity.stationObjects.get(position).getStationIndex();
 			// A map-chosen start equal to the new end is cleared.
 			if (activity.pendingStartIndex == 1) {
-				if (SubwayActivity_self.startName.equals(((StationItem) activity.stationObjects.get(position)).getStationName())) {
+				if (SubwayActivity_self.startName.equals(activity.stationObjects.get(position).getStationName())) {
 					activity.pendingStartIndex = -1;
 					SubwayActivity_self.startName = null;
 					activity.startInfoText.setText("请选择起点");
@@ -68,10 +67,9 @@ class SelfStationClickListener implements AdapterView.OnItemClickListener {
 			if (activity.endSelected) {
 				SubwayActivity_self.endView.get("end").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 			}
-			SubwayActivity_self.endName = ((StationItem) activity.stationObjects.get(position)).getStationName();
+			SubwayActivity_self.endName = activity.stationObjects.get(position).getStationName();
 			activity.endIndex = activity.stationIndex;
-			activity.endInfoText.setText(((StationItem) activity.stationObjects
-					.get(position)).getStationName());
+			activity.endInfoText.setText(activity.stationObjects.get(position).getStationName());
 			activity.markChoice("end", view);
 			activity.endPicking = false;
 			activity.endSelected = true;

@@ -165,12 +165,12 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	private void resetSelection() {
 		if (hasStartSelected) {
 			hasStartSelected = false;
-			((View) startMarkers.get("start").findViewById(R.id.text_num)).setVisibility(View.INVISIBLE);
+			startMarkers.get("start").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 			startMarkers.clear();
 		}
 		startInfoText.setText("请选择起点");
 		if (hasEndSelected) {
-			((View) endMarkers.get("end").findViewById(R.id.text_num)).setVisibility(View.INVISIBLE);
+			endMarkers.get("end").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 			endMarkers.clear();
 			hasEndSelected = false;
 		}
@@ -369,13 +369,13 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			resetSelection();
 		} else if ((startStationName != null) || (endStationName != null)) {
 			if (hasEndSelected) {
-				((View) endMarkers.get("end").findViewById(R.id.text_num)).setVisibility(View.INVISIBLE);
+				endMarkers.get("end").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 				endMarkers.clear();
 				hasEndSelected = false;
 			}
 			if (hasStartSelected) {
 				hasStartSelected = false;
-				((View) startMarkers.get("start").findViewById(R.id.text_num)).setVisibility(View.INVISIBLE);
+				startMarkers.get("start").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 				startMarkers.clear();
 			}
 			startInfoText.setText("请选择起点");
@@ -516,7 +516,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		stationNameLayout=(RelativeLayout) findViewById(R.id.rl_staionname);
 		stationNameLayout.setOnClickListener(this);
 		endStationText=(TextView) findViewById(R.id.tv_endstation);
-		backgroundView=(View) findViewById(R.id.image_background);
+		backgroundView=findViewById(R.id.image_background);
 		stationDetailText=(TextView) findViewById(R.id.tv_station_detail);
 		stationTimeText=(TextView) findViewById(R.id.tv_station_time);
 		startStationDetailText=(TextView) findViewById(R.id.tv_startstation_detail);

@@ -3,8 +3,6 @@ package galvotia.csn.traffic.ningbobusmap.subway;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.HashMap;
-
 import galvotia.csn.traffic.ningbobusmap.bus.BMapRoutePlan;
 import galvotia.csn.traffic.ningbobusmap.utility.AppConfig;
 
@@ -25,9 +23,9 @@ class SubwayInfoRouteListener implements View.OnClickListener {
             if (stationInfo.exitData != null && stationInfo.exitData.size() > i) {
                 // The exit coordinates are stored as strings under "slon" and "slat" and are
                 // parsed here.
-                double d = Double.valueOf(((String) ((HashMap) stationInfo.exitData.get(i)).get("slon")).toString())
+                double d = Double.valueOf(stationInfo.exitData.get(i).get("slon"))
                         .doubleValue();
-                double d1 = Double.valueOf(((String) ((HashMap) stationInfo.exitData.get(i)).get("slat")).toString())
+                double d1 = Double.valueOf(stationInfo.exitData.get(i).get("slat"))
                         .doubleValue();
                 Intent intent = new Intent(stationInfo, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
@@ -36,7 +34,7 @@ class SubwayInfoRouteListener implements View.OnClickListener {
                 intent.putExtra("endLon", d);
                 intent.putExtra("endLat", d1);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");
-                intent.putExtra("eaddress", ((String) ((HashMap) stationInfo.exitData.get(i)).get("Name")).toString());
+                intent.putExtra("eaddress", stationInfo.exitData.get(i).get("Name"));
                 stationInfo.startActivity(intent);
             }
         } catch (Exception e) {
