@@ -18,8 +18,7 @@ class SelfPopupDismissTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Stops parents from intercepting, so the map can pan.
 		v.getParent().requestDisallowInterceptTouchEvent(true);
-		// Action 2 is MotionEvent.ACTION_MOVE.
-		if (event.getAction() == 2) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			int xPos = activity.webView.getScrollX();
 			int yPos = activity.webView.getScrollY();
 			Log.e("Scroll", "xPos=" + xPos + "-----yPos = " + yPos);

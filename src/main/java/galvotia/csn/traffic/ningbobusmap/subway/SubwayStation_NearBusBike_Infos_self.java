@@ -166,7 +166,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 			String srcUrl = "bike/station/nearby//";
 
 			String params = "longitude=" + longitude + "&latitude=" + latitude
-					+ "&distance=1000&count=10";
+					+ "&distance=" + bikeSearchRadius + "&count=10";
 			String data = HttpHelper.buildSignedGetUrlWithParams(srcUrl,
 					"FindNearbyBikeStation", params);
 
