@@ -1,7 +1,7 @@
 package galvotia.csn.traffic.ningbobusmap.subway;
 
 /**
- * Sets isLoading once the navigation engine is ready; start and failure are ignored.
+ * Sets naviEngineReady once the navigation engine is ready; start and failure are ignored.
  */
 class NaviEngineInitCallback implements com.baidu.navisdk.BNaviEngineManager.NaviEngineInitListener {
 	final SubwayNearByStationsActivity_Self activity;
@@ -20,6 +20,6 @@ class NaviEngineInitCallback implements com.baidu.navisdk.BNaviEngineManager.Nav
 
 	@Override
 	public void engineInitSuccess() {
-		activity.isLoading = true;
+		activity.naviEngineReady = true;
 	}
 }

@@ -19,9 +19,9 @@ class NearbyRouteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // An empty stationKeyword means no station is selected, which StationOverlay sets when
+        // An empty selectedStationName means no station is selected, which StationOverlay sets when
         // there is no data.
-        if (!activity.stationKeyword.equals("") && !AppUtils.isRapidTap()) {
+        if (!activity.selectedStationName.equals("") && !AppUtils.isRapidTap()) {
             try {
                 Intent intent = new Intent(activity, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
@@ -30,7 +30,7 @@ class NearbyRouteClickListener implements View.OnClickListener {
                 intent.putExtra("endLon", activity.savedLongitude);
                 intent.putExtra("endLat", activity.savedLatitude);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");
-                intent.putExtra("eaddress", activity.stationKeyword);
+                intent.putExtra("eaddress", activity.selectedStationName);
                 activity.startActivity(intent);
                 return;
             } catch (Exception exception) {

@@ -49,17 +49,17 @@ public class StationOverlay extends ItemizedOverlay<OverlayItem> {
 			if (activity.stationData != null && activity.stationData.count > 0) {
 				activity.mapStationNameView.setText(activity.stationData.names
 						.get(j));
-				activity.stationKeyword = activity.stationData.names.get(j);
+				activity.selectedStationName = activity.stationData.names.get(j);
 				activity.savedLongitude = activity.stationData.longitudes.get(j);
 				activity.savedLatitude = activity.stationData.latitudes.get(j);
-				activity.selectedIndex = activity.stationData.ids.get(j);
+				activity.selectedStationId = activity.stationData.ids.get(j);
 			} else {
 				activity.mapStationNameView.setText("");
 				activity.mapBusLinesView.setText("");
 				activity.savedLongitude = activity.longitude;
 				activity.savedLatitude = activity.latitude;
-				activity.stationKeyword = "";
-				activity.selectedIndex = -1;
+				activity.selectedStationName = "";
+				activity.selectedStationId = -1;
 			}
 			// 更改图标
 			activity.currentItem.setMarker(activity.getResources().getDrawable(

@@ -111,10 +111,10 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 	/** 当前被选中item, 亮显 */
 	OverlayItem highlightedItem = null;
 
-	/** 被点击的站点序号 */
-	public int selectedIndex;
+	/** 被点击的站点编号 */
+	public int selectedStationId;
 
-	public String stationKeyword = "";
+	public String selectedStationName = "";
 
 	/**
 	 * 站点图层
@@ -129,9 +129,9 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 	 * */
 	boolean hasResults = true;
 	/**
-	 * 是否正在加载
+	 * 导航引擎是否已就绪
 	 * */
-	boolean isLoading = false;
+	boolean naviEngineReady = false;
 
 	/** 站点内容 **/
 	ArrayList<HashMap<String, Object>> stationMaps;
