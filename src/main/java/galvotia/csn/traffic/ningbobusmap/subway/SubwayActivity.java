@@ -53,7 +53,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	
 	private View backgroundView;
 	
-	private SubwayAdapter directionAdapter;
+	private SubwayAdapter textAdapter;
 	private SubwayEndAdapter stationAdapter;
 	
 	private double price;
@@ -202,8 +202,8 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 				// The method returns false when no price is found or parsing fails. In both cases
 				// it also posts result 200, so onMessage still shows the panel with
 				// priceText set to "票价:未知".
-				JSONObject jsonArray=new JSONObject(urlStr);
-				int length=jsonArray.length();
+				JSONObject priceObject=new JSONObject(urlStr);
+				int length=priceObject.length();
 				// An empty JSON object counts as no price. Without this check, getDouble would
 				// throw and take the same fallback path through the catch block.
 				if(length <= 0){//查询不到票价
@@ -211,7 +211,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 					messageHandler.sendEmptyMessage(200);
 					return flag; 
 				}
-				price = jsonArray.getDouble("Price");
+				price = priceObject.getDouble("Price");
 			} catch (Exception e) {
 				priceText = "票价:未知";
 				messageHandler.sendEmptyMessage(200);
@@ -241,7 +241,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		stationsListView.setVisibility(View.VISIBLE);
 		webView.setVisibility(View.INVISIBLE);
 		stationsListView.invalidate();
-		directionAdapter.notifyDataSetChanged();//数据源改变
+		textAdapter.notifyDataSetChanged();//数据源改变
 		Animation animation = AnimationUtils.loadAnimation(this,R.anim.push_bottom_in);//从底部进入的动画
 		animation.setAnimationListener(new PanelAnimationListener(this));
 		stationsListView.startAnimation(animation);
@@ -287,10 +287,10 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 						tripInfo.setLongitude(jsonObject.getDouble("Latitude"));//经度--(纬度)
 						tripInfo.setLatitude(jsonObject.getDouble("Longitude"));//纬度--(经度)
 						tripInfo.setStationName(jsonObject.getString("Name"));//站点名称
-						JSONArray jsonArray2=jsonObject.getJSONArray("List");
-						int length2=jsonArray2.length();
-						for(int j=0;j<length2;j++){
-							jsonObject=jsonArray2.getJSONObject(j);
+						JSONArray directionList=jsonObject.getJSONArray("List");
+						int directionCount=directionList.length();
+						for(int j=0;j<directionCount;j++){
+							jsonObject=directionList.getJSONObject(j);
 							// Timetable and price fields are taken only from the list entry whose
 							// EndStationName matches directionName. This means buildRoute must set
 							// directionName before this query runs.
@@ -351,8 +351,8 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			hashMap.put("textInfo",stationNames[i]);
 			arrayList.add(hashMap);
 		}
-		directionAdapter = new SubwayAdapter(SubwayActivity.this,arrayList);
-		stationsListView.setAdapter(directionAdapter);
+		textAdapter = new SubwayAdapter(SubwayActivity.this,arrayList);
+		stationsListView.setAdapter(textAdapter);
 		stationsListView.setOnItemClickListener(new StationListClickListener(this));
 	}
 	
@@ -599,12 +599,12 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+	public boolean dispatchTouchEvent(MotionEvent event)
 	{
 		// The touch listener is reinstalled on every dispatched event before normal dispatch
 		// continues.
 		webView.setOnTouchListener(new PopupDismissTouchListener(this));
-		return super.dispatchTouchEvent(paramMotionEvent);
+		return super.dispatchTouchEvent(event);
 	}
 	
 	@Override
