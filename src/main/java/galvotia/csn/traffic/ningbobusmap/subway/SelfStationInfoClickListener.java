@@ -19,7 +19,7 @@ class SelfStationInfoClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if ((activity.detailPanel != null)
-				&& (position == activity.stationNames.size() - 2)) {
+				&& (position == activity.routeStations.size() - 2)) {
 			Intent intent = new Intent(activity, SubwayStationInfo.class);
 			intent.putExtra("name", SubwayActivity_self.endName);
 			// The id is sent as a long with the 900000000 offset, e.g. endIndex 3 gives 900000003.

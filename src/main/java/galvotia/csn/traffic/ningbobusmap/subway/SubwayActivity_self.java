@@ -82,7 +82,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	private String firstTrainTime, lastTrainTime;
 	private String stationStartTime, stationEndTime;
 	private String tempText;
-	List<String> stationNames;
+	List<String> routeStations;
 	String lastKey;
 	boolean startPicking, endPicking;
 	boolean startSelected, endSelected;
@@ -203,13 +203,13 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		webView.setVisibility(View.INVISIBLE);
 		stationsList.invalidate();
 		textAdapter.notifyDataSetChanged();
-		Animation animaiton = AnimationUtils.loadAnimation(
+		Animation animation = AnimationUtils.loadAnimation(
 				SubwayActivity_self.this, R.anim.push_bottom_in);
 
-		animaiton.setAnimationListener(new SelfPanelAnimationListener(
+		animation.setAnimationListener(new SelfPanelAnimationListener(
 				SubwayActivity_self.this));
 
-		stationsList.startAnimation(animaiton);
+		stationsList.startAnimation(animation);
 	}
 
 	/**
@@ -266,8 +266,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	@Override
 	public boolean doQuery() {
 		String tempReqUrl = "subway/"+fromCode+"/"+toCode+"/";
-		String servicePoint = HttpHelper.buildSignedGetUrl(tempReqUrl, "GetSubwayStationToStation");
-		if (servicePoint == null) {
+		String response = HttpHelper.buildSignedGetUrl(tempReqUrl, "GetSubwayStationToStation");
+		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);
 			return false;
 		} else {
@@ -279,8 +279,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				ex.printStackTrace();
 			}
 			try {
-				double startLatitude, startLongitude;
-				JSONObject jsonObject = new JSONObject(servicePoint);
+				double latitude, longitude;
+				JSONObject jsonObject = new JSONObject(response);
 				// Price, transfer count and station count are read before either array, so a
 				// response missing one of them fails with message 2 before any station state
 				// changes.
@@ -313,7 +313,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 					return false;
 				}
 				stationInfo = new StationItem();
-				stationNames = new ArrayList<String>();
+				routeStations = new ArrayList<String>();
 				for (int index = 0; index < stationCount; index++) {
 					JSONObject tempJsonObject = (JSONObject) stationList
 							.get(index);
@@ -327,13 +327,13 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 						endName = tempJsonObject.getString("StationName");
 					}
 					stationEndTime = tempJsonObject.getString("EndTime");
-					startLatitude = tempJsonObject.getDouble("Latitude");
-					startLongitude = tempJsonObject.getDouble("Longitude");
+					latitude = tempJsonObject.getDouble("Latitude");
+					longitude = tempJsonObject.getDouble("Longitude");
 					stationStartTime = tempJsonObject.getString("StartTime");
 					int stationIndex = tempJsonObject.getInt("StationIndex");
 					String stationName = tempJsonObject.getString("StationName");
 					tempText = "";
-					stationNames.add(stationName);
+					routeStations.add(stationName);
 				}
 			} catch (Exception e) {
 				messageHandler.sendEmptyMessage(2);
@@ -416,9 +416,9 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		// Indexes 1 to size-2 skip the first and last names; the end is then added from endName,
 		// so the start never appears in the list. With fewer than two names the loop adds nothing
 		// and only the end is listed.
-		for (int i = 1; i < stationNames.size() - 1; i++) {
+		for (int i = 1; i < routeStations.size() - 1; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("stationName", stationNames.get(i));
+			map.put("stationName", routeStations.get(i));
 			list.add(map);
 		}
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -565,8 +565,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle dataSet) {
-		super.onCreate(dataSet);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_subway_self);
 		initTitleBar(R.id.top, R.layout.view_title,
 				R.id.linearlayout_left, R.id.textview_title,
@@ -584,9 +584,9 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (stationNames != null) {
-			stationNames.clear();
-			stationNames = null;
+		if (routeStations != null) {
+			routeStations.clear();
+			routeStations = null;
 		}
 		if (webView != null)
 			webView = null;
@@ -602,15 +602,15 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 获得所有的站点
 	 */
 	public void queryAllStations() {
-		String tempServicePoint = HttpHelper.buildSignedGetUrlWithParams(
+		String response = HttpHelper.buildSignedGetUrlWithParams(
 				"Subway/Station/", "QuerySubwayStation", "name=");
-		if (tempServicePoint == null) {
+		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);
 		} else {
 			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"
-					+ tempServicePoint);
+					+ response);
 			try {
-				JSONObject stationObject = new JSONObject(tempServicePoint);
+				JSONObject stationObject = new JSONObject(response);
 				JSONArray stationList = stationObject
 						.getJSONArray("StationList");
 				int stationCount = stationList.length();
