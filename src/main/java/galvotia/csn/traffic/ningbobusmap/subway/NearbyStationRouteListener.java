@@ -22,20 +22,19 @@ class NearbyStationRouteListener implements View.OnClickListener {
         try {
             // Taps that come too fast are ignored, and any failure, such as a bad tag or index, is
             // swallowed.
-            boolean flag = AppUtils.isRapidTap();
-            if (!flag) {
+            if (!AppUtils.isRapidTap()) {
                 int i = ((Integer) view.getTag()).intValue();
-                double d = activity.stationData.longitudes.get(i);
-                double d1 = activity.stationData.latitudes.get(i);
-                String s = activity.stationData.names.get(i);
+                double lon = activity.stationData.longitudes.get(i);
+                double lat = activity.stationData.latitudes.get(i);
+                String name = activity.stationData.names.get(i);
                 Intent intent = new Intent(activity, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
                 intent.putExtra("startLon", AppConfig.distance);
                 intent.putExtra("startLat", AppConfig.walkDistance);
-                intent.putExtra("endLon", d);
-                intent.putExtra("endLat", d1);
+                intent.putExtra("endLon", lon);
+                intent.putExtra("endLat", lat);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");
-                intent.putExtra("eaddress", s);
+                intent.putExtra("eaddress", name);
                 activity.startActivity(intent);
             }
         } catch (Exception exception) {

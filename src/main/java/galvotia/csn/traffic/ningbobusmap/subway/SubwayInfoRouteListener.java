@@ -23,16 +23,16 @@ class SubwayInfoRouteListener implements View.OnClickListener {
             if (stationInfo.exitData != null && stationInfo.exitData.size() > i) {
                 // The exit coordinates are stored as strings under "slon" and "slat" and are
                 // parsed here.
-                double d = Double.valueOf(stationInfo.exitData.get(i).get("slon"))
+                double lon = Double.valueOf(stationInfo.exitData.get(i).get("slon"))
                         .doubleValue();
-                double d1 = Double.valueOf(stationInfo.exitData.get(i).get("slat"))
+                double lat = Double.valueOf(stationInfo.exitData.get(i).get("slat"))
                         .doubleValue();
                 Intent intent = new Intent(stationInfo, BMapRoutePlan.class);
                 intent.putExtra("id", 4);
                 intent.putExtra("startLon", AppConfig.distance);
                 intent.putExtra("startLat", AppConfig.walkDistance);
-                intent.putExtra("endLon", d);
-                intent.putExtra("endLat", d1);
+                intent.putExtra("endLon", lon);
+                intent.putExtra("endLat", lat);
                 intent.putExtra("saddress", "\u5F53\u524D\u4F4D\u7F6E");
                 intent.putExtra("eaddress", stationInfo.exitData.get(i).get("Name"));
                 stationInfo.startActivity(intent);
