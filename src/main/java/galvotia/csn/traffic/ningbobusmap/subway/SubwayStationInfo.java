@@ -78,15 +78,15 @@ public class SubwayStationInfo extends BaseQueryActivity {
 	 */
 	final boolean loadExits() {
 		boolean success = false;
-		String url = HttpHelper.buildSignedGetUrl("Subway/Station/Exit/" + stationId + "/", "GetSubwayStationExit");
-		if (url == null) {
+		String response = HttpHelper.buildSignedGetUrl("Subway/Station/Exit/" + stationId + "/", "GetSubwayStationExit");
+		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);
 		}
 		else {
-			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+url);
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+response);
 
 			try {
-				JSONObject qr = new JSONObject(url);
+				JSONObject qr = new JSONObject(response);
 				JSONArray outlist = qr.getJSONArray("List");
 				int out_len = outlist.length();
 				// An empty exit list still goes on to send 100 after 1, so the handler receives
@@ -145,16 +145,16 @@ public class SubwayStationInfo extends BaseQueryActivity {
 		sb.append("name=");
 		sb.append(AppUtils.urlEncode(stationName));
 		
-		String url = HttpHelper.buildSignedGetUrlWithParams(
+		String response = HttpHelper.buildSignedGetUrlWithParams(
 				"subway/station/" + stationId + "/", "GetSubwayStation","linelist=true&station=true");
-		if (url == null) {
+		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);
 		}
 		else {
-			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data---s>"+url);
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data---s>"+response);
 			try {
 			
-				JSONObject qr = new JSONObject(url);
+				JSONObject qr = new JSONObject(response);
 				JSONObject st = qr.getJSONObject("Station");
 				st.getInt("Id");
 				latitude = st.getDouble("Latitude");
@@ -182,9 +182,9 @@ public class SubwayStationInfo extends BaseQueryActivity {
 					
 					// Blank times show "无"; if both are blank the text is "无信息", otherwise e.g.
 					// "06:00/22:00" or "无/22:00".
-					String st1 = (ln.getString("StartTime").trim().length()==0)?("无"):(ln.getString("StartTime"));
-					String et = (ln.getString("EndTime").trim().length()==0)?("无"):(ln.getString("EndTime"));
-					time=(et.equals("无") && st1.equals("无"))?("无信息"):(st1+"/"+et);
+					String startTime = (ln.getString("StartTime").trim().length()==0)?("无"):(ln.getString("StartTime"));
+					String endTime = (ln.getString("EndTime").trim().length()==0)?("无"):(ln.getString("EndTime"));
+					time=(endTime.equals("无") && startTime.equals("无"))?("无信息"):(startTime+"/"+endTime);
 					map.put("time",time);
 					// 线路图标
 					if(linename.equals("1")){
