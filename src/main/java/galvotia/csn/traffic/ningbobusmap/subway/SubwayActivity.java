@@ -192,17 +192,17 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		// endIndex is offset by 900000000 to form the destination id in the request path, while
 		// the origin uses the id that doQuery stored in tripInfo. Because of this,
 		// doQuery must have filled tripInfo before this method runs.
-		String urlStr=HttpHelper.buildSignedGetUrl("Subway/Price/" + tripInfo.getStationIndex() + "/" + (endIndex + 900000000) + "/", "GetSubwayPrice");//构造查询地址
-		if(urlStr == null){
+		String response=HttpHelper.buildSignedGetUrl("Subway/Price/" + tripInfo.getStationIndex() + "/" + (endIndex + 900000000) + "/", "GetSubwayPrice");//查询票价
+		if(response == null){
 			priceText = "票价:未知";
 			messageHandler.sendEmptyMessage(200);
 		}else{//获取数据成功
-			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+urlStr);
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+response);
 			try {
 				// The method returns false when no price is found or parsing fails. In both cases
 				// it also posts result 200, so onMessage still shows the panel with
 				// priceText set to "票价:未知".
-				JSONObject priceObject=new JSONObject(urlStr);
+				JSONObject priceObject=new JSONObject(response);
 				int length=priceObject.length();
 				// An empty JSON object counts as no price. Without this check, getDouble would
 				// throw and take the same fallback path through the catch block.
@@ -256,13 +256,13 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	@Override
 	public boolean doQuery() {
 		boolean isGetData = false;
-		String urlStr=HttpHelper.buildSignedGetUrlWithParams("Subway/Station/", "QuerySubwayStation", "name=" + AppUtils.urlEncode(startStationName));//对中文进行url编码
-		if(urlStr == null ){//请求数据失败
+		String response=HttpHelper.buildSignedGetUrlWithParams("Subway/Station/", "QuerySubwayStation", "name=" + AppUtils.urlEncode(startStationName));//对中文进行url编码
+		if(response == null ){//请求数据失败
 			messageHandler.sendEmptyMessage(-1);
 		}else{//请求数据成功
-			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+urlStr);
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+response);
 			try {
-				JSONObject jsonObject=new JSONObject(urlStr);
+				JSONObject jsonObject=new JSONObject(response);
 				JSONArray jsonArray=jsonObject.getJSONArray("StationList");//获取StationList节点下面的数组
 				int length=jsonArray.length();
 				// An empty list posts result 1 and stops there, so onMessage only resets the

@@ -240,19 +240,19 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 	@Override
 	public boolean doQuery() {
 		// The returned string is parsed as JSON below, and null is treated as a failed request.
-		String url = HttpHelper.buildSignedGetUrlWithParams(
+		String response = HttpHelper.buildSignedGetUrlWithParams(
 				"subway/station/nearby/", "FindNearbySubwayStation",
 				"longitude=" + longitude + "&latitude=" + latitude + "&distance=" + searchRadius);
-		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "周边--->"+url);
+		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "周边--->"+response);
 		try {
 		
 			// 提取字符串数据并转化为JSON对象
-			if (url == null) {
+			if (response == null) {
 				hasResults = false;
 				messageHandler.sendEmptyMessage(-1);
 				return false;
 			} else {
-				JSONObject qr = new JSONObject(url);
+				JSONObject qr = new JSONObject(response);
 				JSONArray nb = qr.getJSONArray("StationList");
 				int len = nb.length();
 				System.out.println("number:"+len);
