@@ -133,11 +133,11 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 						String line = "";
 						// Joins line names with a full-width comma: "1路" and "2路" become "1路，2路".
 						for (int j = 0; j < count; j++) {
-							String lineName = lineArray.getJSONObject(j)
+							String busLineName = lineArray.getJSONObject(j)
 									.getString("Name");
-							lineName = AppUtils.stripBusCompanySuffix(lineName);
+							busLineName = AppUtils.stripBusCompanySuffix(busLineName);
 
-							line += (j == 0 ? "" : "，") + lineName;
+							line += (j == 0 ? "" : "，") + busLineName;
 						}
 
 						busStations.lineInfos.add(line);
