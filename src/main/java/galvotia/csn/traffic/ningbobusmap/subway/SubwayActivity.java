@@ -53,7 +53,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	
 	private View backgroundView;
 	
-	private SubwayAdapter directionAdapter;
+	private SubwayAdapter textAdapter;
 	private SubwayEndAdapter stationAdapter;
 	
 	private double price;
@@ -88,10 +88,10 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	private String priceText;
 	int startIndex;//(起点站--数组下标)
 	int endIndex;//(终点站--数组下标)
-	private int queryStep2;
-	int selectedDirection;//1表示起点，0表示终点
+	private int startNumber;
+	int pickType;//1表示起点，0表示终点
 	String stationKey;
-	int selectedCount;//(所选择的站点个数)
+	int locateTries;//定位重试次数
 	
 	String[] stationNames = {"高桥西", "高桥", "梁祝", "芦港", "徐家漕长乐", "望春桥", "泽民", "大卿桥", "西门口", "鼓楼",
 								"东门口（天一广场）", "江厦桥东", "舟孟北路", "樱花公园", "福明路", "世纪大道", "海晏北路", "福庆北路", "盛莫路", "东环南路"};
@@ -103,7 +103,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			"400000019", "400000020" };
 	
 	private Handler handler = new Handler(new SubwayHandlerCallback(this));
-	private int queryStep;
+	private int endNumber;
 	private int availableHeight;
 	int startPosition = -1;
 	int endPosition = -1;
@@ -165,12 +165,12 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	private void resetSelection() {
 		if (hasStartSelected) {
 			hasStartSelected = false;
-			((View) startMarkers.get("start").findViewById(R.id.text_num)).setVisibility(View.INVISIBLE);
+			startMarkers.get("start").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 			startMarkers.clear();
 		}
 		startInfoText.setText("请选择起点");
 		if (hasEndSelected) {
-			((View) endMarkers.get("end").findViewById(R.id.text_num)).setVisibility(View.INVISIBLE);
+			endMarkers.get("end").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 			endMarkers.clear();
 			hasEndSelected = false;
 		}
@@ -192,18 +192,18 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		// endIndex is offset by 900000000 to form the destination id in the request path, while
 		// the origin uses the id that doQuery stored in tripInfo. Because of this,
 		// doQuery must have filled tripInfo before this method runs.
-		String urlStr=HttpHelper.buildSignedGetUrl("Subway/Price/" + tripInfo.getStationIndex() + "/" + (endIndex + 900000000) + "/", "GetSubwayPrice");//构造查询地址
-		if(urlStr == null){
+		String response=HttpHelper.buildSignedGetUrl("Subway/Price/" + tripInfo.getStationIndex() + "/" + (endIndex + 900000000) + "/", "GetSubwayPrice");//查询票价
+		if(response == null){
 			priceText = "票价:未知";
 			messageHandler.sendEmptyMessage(200);
 		}else{//获取数据成功
-			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+urlStr);
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+response);
 			try {
 				// The method returns false when no price is found or parsing fails. In both cases
 				// it also posts result 200, so onMessage still shows the panel with
 				// priceText set to "票价:未知".
-				JSONObject jsonArray=new JSONObject(urlStr);
-				int length=jsonArray.length();
+				JSONObject priceObject=new JSONObject(response);
+				int length=priceObject.length();
 				// An empty JSON object counts as no price. Without this check, getDouble would
 				// throw and take the same fallback path through the catch block.
 				if(length <= 0){//查询不到票价
@@ -211,7 +211,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 					messageHandler.sendEmptyMessage(200);
 					return flag; 
 				}
-				price = jsonArray.getDouble("Price");
+				price = priceObject.getDouble("Price");
 			} catch (Exception e) {
 				priceText = "票价:未知";
 				messageHandler.sendEmptyMessage(200);
@@ -241,7 +241,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		stationsListView.setVisibility(View.VISIBLE);
 		webView.setVisibility(View.INVISIBLE);
 		stationsListView.invalidate();
-		directionAdapter.notifyDataSetChanged();//数据源改变
+		textAdapter.notifyDataSetChanged();//数据源改变
 		Animation animation = AnimationUtils.loadAnimation(this,R.anim.push_bottom_in);//从底部进入的动画
 		animation.setAnimationListener(new PanelAnimationListener(this));
 		stationsListView.startAnimation(animation);
@@ -256,13 +256,13 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	@Override
 	public boolean doQuery() {
 		boolean isGetData = false;
-		String urlStr=HttpHelper.buildSignedGetUrlWithParams("Subway/Station/", "QuerySubwayStation", "name=" + AppUtils.urlEncode(startStationName));//对中文进行url编码
-		if(urlStr == null ){//请求数据失败
+		String response=HttpHelper.buildSignedGetUrlWithParams("Subway/Station/", "QuerySubwayStation", "name=" + AppUtils.urlEncode(startStationName));//对中文进行url编码
+		if(response == null ){//请求数据失败
 			messageHandler.sendEmptyMessage(-1);
 		}else{//请求数据成功
-			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+urlStr);
+			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"+response);
 			try {
-				JSONObject jsonObject=new JSONObject(urlStr);
+				JSONObject jsonObject=new JSONObject(response);
 				JSONArray jsonArray=jsonObject.getJSONArray("StationList");//获取StationList节点下面的数组
 				int length=jsonArray.length();
 				// An empty list posts result 1 and stops there, so onMessage only resets the
@@ -287,10 +287,10 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 						tripInfo.setLongitude(jsonObject.getDouble("Latitude"));//经度--(纬度)
 						tripInfo.setLatitude(jsonObject.getDouble("Longitude"));//纬度--(经度)
 						tripInfo.setStationName(jsonObject.getString("Name"));//站点名称
-						JSONArray jsonArray2=jsonObject.getJSONArray("List");
-						int length2=jsonArray2.length();
-						for(int j=0;j<length2;j++){
-							jsonObject=jsonArray2.getJSONObject(j);
+						JSONArray directionList=jsonObject.getJSONArray("List");
+						int directionCount=directionList.length();
+						for(int j=0;j<directionCount;j++){
+							jsonObject=directionList.getJSONObject(j);
 							// Timetable and price fields are taken only from the list entry whose
 							// EndStationName matches directionName. This means buildRoute must set
 							// directionName before this query runs.
@@ -333,8 +333,8 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		}else {
 			resetSelection();
 			handler.post(new HideStartEndPointsTask(this));
-			queryStep2 = 0;
-			queryStep = 0;
+			startNumber = 0;
+			endNumber = 0;
 		}
 	}
 
@@ -351,8 +351,8 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			hashMap.put("textInfo",stationNames[i]);
 			arrayList.add(hashMap);
 		}
-		directionAdapter = new SubwayAdapter(SubwayActivity.this,arrayList);
-		stationsListView.setAdapter(directionAdapter);
+		textAdapter = new SubwayAdapter(SubwayActivity.this,arrayList);
+		stationsListView.setAdapter(textAdapter);
 		stationsListView.setOnItemClickListener(new StationListClickListener(this));
 	}
 	
@@ -369,13 +369,13 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			resetSelection();
 		} else if ((startStationName != null) || (endStationName != null)) {
 			if (hasEndSelected) {
-				((View) endMarkers.get("end").findViewById(R.id.text_num)).setVisibility(View.INVISIBLE);
+				endMarkers.get("end").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 				endMarkers.clear();
 				hasEndSelected = false;
 			}
 			if (hasStartSelected) {
 				hasStartSelected = false;
-				((View) startMarkers.get("start").findViewById(R.id.text_num)).setVisibility(View.INVISIBLE);
+				startMarkers.get("start").findViewById(R.id.text_num).setVisibility(View.INVISIBLE);
 				startMarkers.clear();
 			}
 			startInfoText.setText("请选择起点");
@@ -390,8 +390,8 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		detailsLayout.startAnimation(AnimationUtils.loadAnimation(this,R.anim.push_bottom_out));
 		detailsLayout.setVisibility(View.GONE);
 		handler.post(new HidePointsTask(this));
-		queryStep2 = 0;
-		queryStep = 0;
+		startNumber = 0;
+		endNumber = 0;
 		if(tripInfo != null){
 			tripInfo = null;
 		}
@@ -516,7 +516,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		stationNameLayout=(RelativeLayout) findViewById(R.id.rl_staionname);
 		stationNameLayout.setOnClickListener(this);
 		endStationText=(TextView) findViewById(R.id.tv_endstation);
-		backgroundView=(View) findViewById(R.id.image_background);
+		backgroundView=findViewById(R.id.image_background);
 		stationDetailText=(TextView) findViewById(R.id.tv_station_detail);
 		stationTimeText=(TextView) findViewById(R.id.tv_station_time);
 		startStationDetailText=(TextView) findViewById(R.id.tv_startstation_detail);
@@ -561,7 +561,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			if ((startSelecting == false) && (endSelecting == false)) {
 				startSelecting = true;
 				showStationList();
-				selectedDirection = 1;
+				pickType = 1;
 			} else {
 				AppUtils.showToast(this, "请先选择站点");
 			}
@@ -577,7 +577,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 			if ((startSelecting == false) && (endSelecting == false)) {
 				endSelecting = true;
 				showStationList();
-				selectedDirection = 0;
+				pickType = 0;
 			} else {
 				AppUtils.showToast(this, "请先选择站点");
 			}
@@ -599,12 +599,12 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+	public boolean dispatchTouchEvent(MotionEvent event)
 	{
 		// The touch listener is reinstalled on every dispatched event before normal dispatch
 		// continues.
 		webView.setOnTouchListener(new PopupDismissTouchListener(this));
-		return super.dispatchTouchEvent(paramMotionEvent);
+		return super.dispatchTouchEvent(event);
 	}
 	
 	@Override

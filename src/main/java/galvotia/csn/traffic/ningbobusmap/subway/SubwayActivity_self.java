@@ -75,20 +75,20 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 选择类型：1为起点，0为终点
 	 */
 	int pickType;
-	int selectFlag;
+	int stationIndex;
 	double lastLatitude, lastLongitude;
 
 	private long startStationId;
 	private String firstTrainTime, lastTrainTime;
 	private String stationStartTime, stationEndTime;
 	private String tempText;
-	List<String> stationNames;
+	List<String> routeStations;
 	String lastKey;
 	boolean startPicking, endPicking;
 	boolean startSelected, endSelected;
-	int reserved;
-	int startIndex, endIndex, scrollOffsetA, scrollOffsetB;
-	Handler delayHandler;
+	int locateTries;
+	int startIndex, endIndex, startNumber, endNumber;
+	Handler locateHandler;
 	// 线路查询使用的起点、终点站点编号
 	int fromCode, toCode;
 	/**
@@ -166,10 +166,10 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		endInfoText.setText("请选择终点");
 		startName = null;
 		endName = null;
-		// Hides the detail panel only when it is showing; HiddPop calls back here only when both
+		// Hides the detail panel only when it is showing; hideDetailPanel calls back here only when both
 		// ends are selected, and then this flag check stops a second call.
 		if (detailPanel != null && detailPanel.getVisibility() == View.VISIBLE)
-			HiddPop();
+			hideDetailPanel();
 	}
 
 	/**
@@ -192,10 +192,10 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		}
 	}
 
-	private void startDelayedLoad() {
-		delayHandler = new Handler();
+	private void startLocateTimer() {
+		locateHandler = new Handler();
 		Runnable run = new SelfLocationPollTask(SubwayActivity_self.this);
-		delayHandler.postDelayed(run, 3000);
+		locateHandler.postDelayed(run, 3000);
 	}
 
 	private void showStationList() {
@@ -203,19 +203,19 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		webView.setVisibility(View.INVISIBLE);
 		stationsList.invalidate();
 		textAdapter.notifyDataSetChanged();
-		Animation animaiton = AnimationUtils.loadAnimation(
+		Animation animation = AnimationUtils.loadAnimation(
 				SubwayActivity_self.this, R.anim.push_bottom_in);
 
-		animaiton.setAnimationListener(new SelfPanelAnimationListener(
+		animation.setAnimationListener(new SelfPanelAnimationListener(
 				SubwayActivity_self.this));
 
-		stationsList.startAnimation(animaiton);
+		stationsList.startAnimation(animation);
 	}
 
 	/**
 	 * 隐藏详情面板并重置站点选择
 	 */
-	public void HiddPop() {
+	public void hideDetailPanel() {
 		// With both ends selected the full clear is used; with only one set, each end is reset on
 		// its own below.
 		if(endSelected && startSelected)
@@ -249,8 +249,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				SubwayActivity_self.this, R.anim.push_bottom_out));
 		detailPanel.setVisibility(View.GONE);
 		uiHandler.post(new SelfHidePointsTask(SubwayActivity_self.this));
-		scrollOffsetA = 0;
-		scrollOffsetB = 0;
+		startNumber = 0;
+		endNumber = 0;
 		if (stationInfo != null)
 			stationInfo = null;
 		// 页面布局参数设置会恢复打开页面前的布局
@@ -266,8 +266,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	@Override
 	public boolean doQuery() {
 		String tempReqUrl = "subway/"+fromCode+"/"+toCode+"/";
-		String servicePoint = HttpHelper.buildSignedGetUrl(tempReqUrl, "GetSubwayStationToStation");
-		if (servicePoint == null) {
+		String response = HttpHelper.buildSignedGetUrl(tempReqUrl, "GetSubwayStationToStation");
+		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);
 			return false;
 		} else {
@@ -279,8 +279,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				ex.printStackTrace();
 			}
 			try {
-				double startLatitude, startLongitude;
-				JSONObject jsonObject = new JSONObject(servicePoint);
+				double latitude, longitude;
+				JSONObject jsonObject = new JSONObject(response);
 				// Price, transfer count and station count are read before either array, so a
 				// response missing one of them fails with message 2 before any station state
 				// changes.
@@ -313,7 +313,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 					return false;
 				}
 				stationInfo = new StationItem();
-				stationNames = new ArrayList<String>();
+				routeStations = new ArrayList<String>();
 				for (int index = 0; index < stationCount; index++) {
 					JSONObject tempJsonObject = (JSONObject) stationList
 							.get(index);
@@ -327,13 +327,13 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 						endName = tempJsonObject.getString("StationName");
 					}
 					stationEndTime = tempJsonObject.getString("EndTime");
-					startLatitude = tempJsonObject.getDouble("Latitude");
-					startLongitude = tempJsonObject.getDouble("Longitude");
+					latitude = tempJsonObject.getDouble("Latitude");
+					longitude = tempJsonObject.getDouble("Longitude");
 					stationStartTime = tempJsonObject.getString("StartTime");
 					int stationIndex = tempJsonObject.getInt("StationIndex");
 					String stationName = tempJsonObject.getString("StationName");
 					tempText = "";
-					stationNames.add(stationName);
+					routeStations.add(stationName);
 				}
 			} catch (Exception e) {
 				messageHandler.sendEmptyMessage(2);
@@ -349,14 +349,14 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		// Message 0 shows the route panel, 250 fills the station picker, and every other code (-1,
 		// 1, 2) resets the selections and hides the map points.
 		if (messageHandler.state == 0) {
-			showStations();
+			showDetails();
 		} else if (messageHandler.state == 250) {
-			initListView2();
+			initStationAdapter();
 		} else {
 			clearSelections();
 			uiHandler.post(new HideSelfPointsTask(SubwayActivity_self.this));
-			scrollOffsetA = 0;
-			scrollOffsetB = 0;
+			startNumber = 0;
+			endNumber = 0;
 		}
 	}
 
@@ -367,14 +367,14 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * @param btnKey
 	 * @param markID
 	 * @param pointInfo
-	 * @param scrollOffset
+	 * @param stationNumber
 	 */
 	@JavascriptInterface
 	public void choosepoint(int iconType, String btnKey, int markID,
-			String pointInfo, int scrollOffset) {
+			String pointInfo, int stationNumber) {
 		// Calls from the page arrive on a WebView thread, so the work is posted to the UI thread.
 		uiHandler.post(new ChoosePointTask(SubwayActivity_self.this,
-				iconType, scrollOffset, markID, pointInfo, btnKey));
+				iconType, stationNumber, markID, pointInfo, btnKey));
 	}
 
 	/**
@@ -384,16 +384,16 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * @param btnKey
 	 * @param markID
 	 * @param pointInfo
-	 * @param scrollOffset
+	 * @param stationNumber
 	 */
 	@JavascriptInterface
 	public void detail(String iconType, String btnKey, int markID,
-			String pointInfo, int scrollOffset) {
+			String pointInfo, int stationNumber) {
 		Intent stationIntent = new Intent(this, SubwayStationInfo.class);
 		stationIntent.putExtra("name", pointInfo);
-		// The station id passed on is 900000000 plus the scroll offset argument sent from the page
+		// The station id passed on is 900000000 plus the station number sent from the page
 		// script.
-		stationIntent.putExtra("id", (long) (900000000 + scrollOffset));
+		stationIntent.putExtra("id", (long) (900000000 + stationNumber));
 		stationIntent.putExtra("showbxdh", false);
 		startActivity(stationIntent);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -411,14 +411,14 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	/**
 	 * 初始化Pop列表的数据，将数据传递给adapter.
 	 */
-	public void initList() {
+	public void buildStationAdapter() {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		// Indexes 1 to size-2 skip the first and last names; the end is then added from endName,
 		// so the start never appears in the list. With fewer than two names the loop adds nothing
 		// and only the end is listed.
-		for (int i = 1; i < stationNames.size() - 1; i++) {
+		for (int i = 1; i < routeStations.size() - 1; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("stationName", stationNames.get(i));
+			map.put("stationName", routeStations.get(i));
 			list.add(map);
 		}
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -431,7 +431,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	/**
 	 * 初始化所有站点的数据填充ListView用于选择起点和终点
 	 */
-	public void initListView2() {
+	public void initStationAdapter() {
 		ArrayList<HashMap<String, Object>> infoList = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < stationObjects.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -449,7 +449,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 设定页面布局
 	 */
 	@SuppressWarnings("deprecation")
-	public void initPop() {
+	public void layoutPanels() {
 		// Space left under the title bar and info row; the map and the detail panel each get half
 		// of it. For example 1200 - 100 - 80 = 1020 gives 1020 / 6 * 3 = 510 each. Integer
 		// division drops up to 5 pixels before the multiply.
@@ -520,7 +520,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				clearSelections();
 			else if (detailPanel != null
 					&& detailPanel.getVisibility() == View.VISIBLE)
-				HiddPop();
+				hideDetailPanel();
 			// Only one pick mode can be open at once; a second tap while picking shows a toast.
 			if (!startPicking && !endPicking) {
 				startPicking = true;
@@ -536,7 +536,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 				clearSelections();
 			else if (detailPanel != null
 					&& detailPanel.getVisibility() == View.VISIBLE)
-				HiddPop();
+				hideDetailPanel();
 			if (!startPicking && !endPicking) {
 				endPicking = true;
 				showStationList();
@@ -565,8 +565,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle dataSet) {
-		super.onCreate(dataSet);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_subway_self);
 		initTitleBar(R.id.top, R.layout.view_title,
 				R.id.linearlayout_left, R.id.textview_title,
@@ -577,16 +577,16 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		initViews();
 		// 加载进度
 		initLoading("定位中......");
-		startDelayedLoad();
+		startLocateTimer();
 		webView.loadUrl("file:///android_asset/subway.html");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (stationNames != null) {
-			stationNames.clear();
-			stationNames = null;
+		if (routeStations != null) {
+			routeStations.clear();
+			routeStations = null;
 		}
 		if (webView != null)
 			webView = null;
@@ -602,15 +602,15 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 获得所有的站点
 	 */
 	public void queryAllStations() {
-		String tempServicePoint = HttpHelper.buildSignedGetUrlWithParams(
+		String response = HttpHelper.buildSignedGetUrlWithParams(
 				"Subway/Station/", "QuerySubwayStation", "name=");
-		if (tempServicePoint == null) {
+		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);
 		} else {
 			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "data--->"
-					+ tempServicePoint);
+					+ response);
 			try {
-				JSONObject stationObject = new JSONObject(tempServicePoint);
+				JSONObject stationObject = new JSONObject(response);
 				JSONArray stationList = stationObject
 						.getJSONArray("StationList");
 				int stationCount = stationList.length();
@@ -646,8 +646,8 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 展示站点视图View
 	 */
 	@SuppressWarnings("deprecation")
-	public void showStations() {
-		initPop();
+	public void showDetails() {
+		layoutPanels();
 		int x = endIndex - startIndex;
 		if (x < 0)
 			x = -x;
@@ -659,7 +659,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 		stationTimeText.setText("首/末班时间:" + firstTrainTime + "--" + lastTrainTime);
 		subwayStationList
 				.setOnItemClickListener(new SelfStationInfoClickListener(SubwayActivity_self.this));
-		initList();
+		buildStationAdapter();
 		subwayStationList.setAdapter(stationAdapter);
 		webView.setFocusableInTouchMode(false);
 		backgroundView.setVisibility(View.VISIBLE);

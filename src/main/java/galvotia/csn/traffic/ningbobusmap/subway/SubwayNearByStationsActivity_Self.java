@@ -111,10 +111,10 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 	/** 当前被选中item, 亮显 */
 	OverlayItem highlightedItem = null;
 
-	/** 被点击的站点序号 */
-	public int selectedIndex;
+	/** 被点击的站点编号 */
+	public int selectedStationId;
 
-	public String stationKeyword = "";
+	public String selectedStationName = "";
 
 	/**
 	 * 站点图层
@@ -129,9 +129,9 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 	 * */
 	boolean hasResults = true;
 	/**
-	 * 是否正在加载
+	 * 导航引擎是否已就绪
 	 * */
-	boolean isLoading = false;
+	boolean naviEngineReady = false;
 
 	/** 站点内容 **/
 	ArrayList<HashMap<String, Object>> stationMaps;
@@ -240,19 +240,19 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 	@Override
 	public boolean doQuery() {
 		// The returned string is parsed as JSON below, and null is treated as a failed request.
-		String url = HttpHelper.buildSignedGetUrlWithParams(
+		String response = HttpHelper.buildSignedGetUrlWithParams(
 				"subway/station/nearby/", "FindNearbySubwayStation",
 				"longitude=" + longitude + "&latitude=" + latitude + "&distance=" + searchRadius);
-		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "周边--->"+url);
+		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "周边--->"+response);
 		try {
 		
 			// 提取字符串数据并转化为JSON对象
-			if (url == null) {
+			if (response == null) {
 				hasResults = false;
 				messageHandler.sendEmptyMessage(-1);
 				return false;
 			} else {
-				JSONObject qr = new JSONObject(url);
+				JSONObject qr = new JSONObject(response);
 				JSONArray nb = qr.getJSONArray("StationList");
 				int len = nb.length();
 				System.out.println("number:"+len);
