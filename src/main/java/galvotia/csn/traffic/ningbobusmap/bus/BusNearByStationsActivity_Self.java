@@ -335,7 +335,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 		listTab.setOnClickListener(new ToggleOffClickListener(this));
 		
 		signBoardButton = (ImageView)findViewById(R.id.btn_station_dzzp);
-		signBoardButton.setOnClickListener(new StationLinesClickListener2(this));
+		signBoardButton.setOnClickListener(new NearbyStationLinesClickListener(this));
 		lineQueryButton = (ImageView)findViewById(R.id.btn_station_bxdh);
 		lineQueryButton.setOnClickListener(new RoutePlanClickListener(this));
 		

@@ -43,7 +43,7 @@ public class SelectBaiduPoi extends BaseQueryActivity
 		// shown under the new query.
 		poiResult = null;
 		poiSearcher = new MKSearch();
-		poiSearcher.init(BaseApplication.instance.mapManager, new PoiSearchListener2(this));
+		poiSearcher.init(BaseApplication.instance.mapManager, new SelectPoiSearchListener(this));
 		// The search always runs in AppConfig.cityName; the searchCity field is not used here.
 		poiSearcher.poiSearchInCity(AppConfig.cityName, searchName);
 		return true;

@@ -8,10 +8,10 @@ import android.view.View.OnClickListener;
  * 打开当前站点线路页面的点击事件
  *
  */
-class StationLinesClickListener2 implements OnClickListener {
+class NearbyStationLinesClickListener implements OnClickListener {
 	final BusNearByStationsActivity_Self owner;
 	
-	StationLinesClickListener2(BusNearByStationsActivity_Self owner){
+	NearbyStationLinesClickListener(BusNearByStationsActivity_Self owner){
 		this.owner = owner;
 	}
 	

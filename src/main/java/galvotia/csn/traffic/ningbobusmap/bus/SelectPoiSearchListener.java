@@ -19,11 +19,11 @@ import galvotia.csn.traffic.ningbobusmap.data.BusSearchResult;
  * Only POI search results are handled; all other callbacks are empty. The handler gets message 0
  * when results are stored in poi.poiResult, and 1 when the search failed or found nothing.
  */
-class PoiSearchListener2 implements MKSearchListener
+class SelectPoiSearchListener implements MKSearchListener
 {
 	final SelectBaiduPoi poi;
 	
-	PoiSearchListener2(SelectBaiduPoi poi)
+	SelectPoiSearchListener(SelectBaiduPoi poi)
 	{
 		this.poi = poi;
 	}
