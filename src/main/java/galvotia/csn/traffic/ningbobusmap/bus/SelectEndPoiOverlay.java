@@ -45,16 +45,14 @@ public class SelectEndPoiOverlay extends ItemizedOverlay<OverlayItem> {
 			owner.mapStationName.setText(tagStr+"  "+owner.searchResult.names.get(index));
 			owner.mapStationBusLinesName.setText(owner.searchResult.addresses.get(index));
 			owner.placeholderText = owner.searchResult.names.get(index);
-			// The latitude field gets longitudes and the longitude field gets latitudes, so
-			// readers of these two fields must use them swapped.
-			owner.lastLatitude = owner.searchResult.longitudes.get(index);
-			owner.lastLongitude = owner.searchResult.latitudes.get(index);
+			owner.lastLongitude = owner.searchResult.longitudes.get(index);
+			owner.lastLatitude = owner.searchResult.latitudes.get(index);
 		}else{
 			owner.mapStationName.setText("");
 			owner.mapStationBusLinesName.setText("");
 			
-			owner.lastLatitude = AppConfig.distance;
-			owner.lastLongitude = AppConfig.walkDistance;
+			owner.lastLongitude = AppConfig.distance;
+			owner.lastLatitude = AppConfig.walkDistance;
 			
 			owner.placeholderText = "";
 			owner.selectedIndex = -1;
