@@ -58,7 +58,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 	TextView mapStationName;
 	TextView mapLinesName;
 	private ImageView signBoardButton;
-	private ImageView lineQueryButton;
+	private ImageView walkRouteButton;
 	
 	TranslateAnimation slideInAnim;
 	TranslateAnimation slideOutAnim;
@@ -66,7 +66,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 	private TextView mapTab;
 	private TextView listTab;
 	
-	public int viewMode;
+	public int stationId;
 	
 	MapView mapView;
 	
@@ -83,8 +83,8 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 	OverlayItem tappedItem = null;
 	public String keyword = "";
 	private ArrayList<OverlayItem> overlayItems = null;
-	public String address;
-	boolean querying = false;
+	public String lineInfo;
+	boolean naviReady = false;
 	
 	/**
 	 * The listener is created with the activity, so it exists before initMap hands it to the
@@ -336,8 +336,8 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 		
 		signBoardButton = (ImageView)findViewById(R.id.btn_station_dzzp);
 		signBoardButton.setOnClickListener(new NearbyStationLinesClickListener(this));
-		lineQueryButton = (ImageView)findViewById(R.id.btn_station_bxdh);
-		lineQueryButton.setOnClickListener(new RoutePlanClickListener(this));
+		walkRouteButton = (ImageView)findViewById(R.id.btn_station_bxdh);
+		walkRouteButton.setOnClickListener(new RoutePlanClickListener(this));
 		
 		mapStationName = (TextView)findViewById(R.id.text_map_station_name);
 		mapLinesName = (TextView)findViewById(R.id.text_mapstation_buslinesName);

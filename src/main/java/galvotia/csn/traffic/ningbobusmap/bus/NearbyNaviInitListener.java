@@ -3,7 +3,7 @@ package galvotia.csn.traffic.ningbobusmap.bus;
 import com.baidu.navisdk.BNaviEngineManager.NaviEngineInitListener;
 
 /**
- * 导航引擎初始化监听器，初始化成功后设置querying标志
+ * 导航引擎初始化监听器，初始化成功后设置naviReady标志
  *
  */
 class NearbyNaviInitListener implements NaviEngineInitListener{
@@ -25,9 +25,9 @@ class NearbyNaviInitListener implements NaviEngineInitListener{
 
 	@Override
 	public void engineInitSuccess() {
-		// querying becomes true only on successful engine start; a failed start leaves it as it
+		// naviReady becomes true only on successful engine start; a failed start leaves it as it
 		// was.
-		owner.querying = true;
+		owner.naviReady = true;
 	}
 
 }

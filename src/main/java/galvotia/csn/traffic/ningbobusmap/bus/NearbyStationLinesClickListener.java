@@ -21,12 +21,11 @@ class NearbyStationLinesClickListener implements OnClickListener {
 		if(!owner.keyword.equals("")){
 			Intent intent = new Intent();
 			intent.putExtra("name", owner.keyword);
-			// viewMode holds the selected station id here, sent as a string like the list pages
-			// send it.
-			intent.putExtra("id", String.valueOf(owner.viewMode));
+			// The station id is sent as a string, as the list pages send it.
+			intent.putExtra("id", String.valueOf(owner.stationId));
 			intent.putExtra("lon", owner.lastLongitude);
 			intent.putExtra("lat", owner.lastLatitude);
-			intent.putExtra("info", owner.address);
+			intent.putExtra("info", owner.lineInfo);
 			
 			intent.setClass(owner, BusStationLinesActivity_Self.class);
 			owner.startActivity(intent);

@@ -48,8 +48,8 @@ public class NearbyStationOverlay extends ItemizedOverlay<OverlayItem> {
 				owner.keyword = owner.stationResult.names.get(index);
 				owner.lastLongitude = owner.stationResult.longitudes.get(index);
 				owner.lastLatitude = owner.stationResult.latitudes.get(index);
-				owner.viewMode = owner.stationResult.ids.get(index);
-				owner.address = owner.stationResult.lineInfos.get(index);
+				owner.stationId = owner.stationResult.ids.get(index);
+				owner.lineInfo = owner.stationResult.lineInfos.get(index);
 			}else{
 				owner.mapStationName.setText("");
 				owner.mapLinesName.setText("");
@@ -61,8 +61,8 @@ public class NearbyStationOverlay extends ItemizedOverlay<OverlayItem> {
 				
 				//设置当前位置的线路指南页面参数
 				owner.keyword = "";
-				owner.viewMode = -1;
-				owner.address = "";
+				owner.stationId = -1;
+				owner.lineInfo = "";
 			}
 			
 			Drawable iconBmp=owner.getResources().getDrawable(R.drawable.icon_bus_press);

@@ -30,8 +30,8 @@ class StationRoutePlanClickListener implements OnClickListener {
 				owner.keyword = owner.stationResult.names.get(position);
 				owner.lastLongitude = owner.stationResult.longitudes.get(position);
 				owner.lastLatitude = owner.stationResult.latitudes.get(position);
-				owner.viewMode = owner.stationResult.ids.get(position);
-				owner.address = owner.stationResult.lineInfos.get(position);
+				owner.stationId = owner.stationResult.ids.get(position);
+				owner.lineInfo = owner.stationResult.lineInfos.get(position);
 				
 				if(!owner.keyword.equals("")){
 					try{
