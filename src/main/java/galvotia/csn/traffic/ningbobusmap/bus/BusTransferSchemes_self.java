@@ -63,12 +63,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
     private List<String> orderTwoSummaries;
     private List<List<Double>> orderTwoLongitudes;
     private List<List<Double>> orderTwoLatitudes;
-    /**
-     * The non-exchanged order-two group stores its change types in this field, not in one named
-     * orderTwo. switchOrder(), doQuery() and onDestroy() all use this same field for that
-     * group.
-     */
-    private List<List<Integer>> exchangedOrderTwoChangeTypes;
+    private List<List<Integer>> orderTwoChangeTypes;
     private List<List<String>> orderTwoInstructions;
     private List<List<String>> orderTwoStepDistances;
     private List<List<Integer>> orderTwoDirections;
@@ -150,11 +145,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
     private List<List<Double>> exchangedOrderTwoLatitudes;
     private List<List<String>> exchangedOrderTwoStepDistances;
     private List<List<Integer>> exchangedOrderTwoDirections;
-    /**
-     * Change types for the exchanged order-two group. This is kept apart from
-     * exchangedOrderTwoChangeTypes, which holds the non-exchanged order-two data.
-     */
-    private List<List<Integer>> exchangedOrderTwoChangeTypes2;
+    private List<List<Integer>> exchangedOrderTwoChangeTypes;
     private List<List<String>> exchangedOrderTwoInstructions;
     private List<List<String>> exchangedOrderTwoLineNames;
     private List<List<String>> exchangedOrderTwoLineIds;
@@ -383,10 +374,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         orderTwoSummaries = new ArrayList<String>();
                         orderTwoLongitudes = new ArrayList<List<Double>>();
                         orderTwoLatitudes = new ArrayList<List<Double>>();
-                        // Non-exchanged order two writes its change types into
-                        // exchangedOrderTwoChangeTypes, the field that doQuery() reads for
-                        // this group.
-                        exchangedOrderTwoChangeTypes = new ArrayList<List<Integer>>();
+                        orderTwoChangeTypes = new ArrayList<List<Integer>>();
                         orderTwoInstructions = new ArrayList<List<String>>();
                         orderTwoLineIds = new ArrayList<List<String>>();
                         orderTwoDirections = new ArrayList<List<Integer>>();
@@ -414,10 +402,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         exchangedOrderTwoSummaries = new ArrayList<String>();
                         exchangedOrderTwoLongitudes = new ArrayList<List<Double>>();
                         exchangedOrderTwoLatitudes = new ArrayList<List<Double>>();
-                        // The exchanged order-two group uses exchangedOrderTwoChangeTypes2, so it
-                        // does not overwrite the non-exchanged data held in
-                        // exchangedOrderTwoChangeTypes.
-                        exchangedOrderTwoChangeTypes2 = new ArrayList<List<Integer>>();
+                        exchangedOrderTwoChangeTypes = new ArrayList<List<Integer>>();
                         exchangedOrderTwoInstructions = new ArrayList<List<String>>();
                         exchangedOrderTwoLineIds = new ArrayList<List<String>>();
                         exchangedOrderTwoDirections = new ArrayList<List<Integer>>();
@@ -787,7 +772,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                             parseRoutes(routes, orderTwoCount, orderTwoDistances,
                                     orderTwoPrices, orderTwoTimes, orderTwoSummaries,
                                     orderTwoLongitudes, orderTwoLatitudes,
-                                    exchangedOrderTwoChangeTypes, orderTwoInstructions,
+                                    orderTwoChangeTypes, orderTwoInstructions,
                                     orderTwoLineNames, orderTwoLineIds, orderTwoDirections,
                                     orderTwoStepDistances, orderTwoStepTimes, orderTwoStartTimes,
                                     orderTwoEndTimes, orderTwoStationNames, orderTwoStationIds,
@@ -796,7 +781,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                             orderTwoAdapter = buildAdapter(orderTwoCount, orderTwoDistances,
                                     orderTwoPrices, orderTwoTimes, orderTwoSummaries,
                                     orderTwoLongitudes, orderTwoLatitudes,
-                                    exchangedOrderTwoChangeTypes, orderTwoInstructions,
+                                    orderTwoChangeTypes, orderTwoInstructions,
                                     orderTwoLineNames, orderTwoLineIds, orderTwoDirections,
                                     orderTwoStepDistances, orderTwoStepTimes, orderTwoStartTimes,
                                     orderTwoEndTimes, orderTwoStationNames, orderTwoStationIds,
@@ -856,7 +841,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                                     exchangedOrderTwoDistances, exchangedOrderTwoPrices,
                                     exchangedOrderTwoTimes, exchangedOrderTwoSummaries,
                                     exchangedOrderTwoLongitudes, exchangedOrderTwoLatitudes,
-                                    exchangedOrderTwoChangeTypes2, exchangedOrderTwoInstructions,
+                                    exchangedOrderTwoChangeTypes, exchangedOrderTwoInstructions,
                                     exchangedOrderTwoLineNames, exchangedOrderTwoLineIds,
                                     exchangedOrderTwoDirections, exchangedOrderTwoStepDistances,
                                     exchangedOrderTwoStepTimes, exchangedOrderTwoStartTimes,
@@ -866,7 +851,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                                     exchangedOrderTwoDistances, exchangedOrderTwoPrices,
                                     exchangedOrderTwoTimes, exchangedOrderTwoSummaries,
                                     exchangedOrderTwoLongitudes, exchangedOrderTwoLatitudes,
-                                    exchangedOrderTwoChangeTypes2, exchangedOrderTwoInstructions,
+                                    exchangedOrderTwoChangeTypes, exchangedOrderTwoInstructions,
                                     exchangedOrderTwoLineNames, exchangedOrderTwoLineIds,
                                     exchangedOrderTwoDirections, exchangedOrderTwoStepDistances,
                                     exchangedOrderTwoStepTimes, exchangedOrderTwoStartTimes,
@@ -1077,9 +1062,9 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             orderTwoLatitudes.clear();
             orderTwoLatitudes = null;
         }
-        if (exchangedOrderTwoChangeTypes != null) {
-            exchangedOrderTwoChangeTypes.clear();
-            exchangedOrderTwoChangeTypes = null;
+        if (orderTwoChangeTypes != null) {
+            orderTwoChangeTypes.clear();
+            orderTwoChangeTypes = null;
         }
         if (orderTwoInstructions != null) {
             orderTwoInstructions.clear();
@@ -1176,9 +1161,9 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             exchangedOrderTwoLatitudes.clear();
             exchangedOrderTwoLatitudes = null;
         }
-        if (exchangedOrderTwoChangeTypes2 != null) {
-            exchangedOrderTwoChangeTypes2.clear();
-            exchangedOrderTwoChangeTypes2 = null;
+        if (exchangedOrderTwoChangeTypes != null) {
+            exchangedOrderTwoChangeTypes.clear();
+            exchangedOrderTwoChangeTypes = null;
         }
         if (exchangedOrderTwoInstructions != null) {
             exchangedOrderTwoInstructions.clear();
