@@ -718,14 +718,11 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
         String serviceName = "GetNewTrafficTransfer";
         String actionName = "traffictransfer/assembled/new/";
 
-        String url = HttpHelper.buildGetUrlWithAmpersand(actionName + parameters, serviceName,
+        String data = HttpHelper.buildGetUrlWithAmpersand(actionName + parameters, serviceName,
                 "&orderby=true&arrive=true");
 
         LogUtil2.logIfEnabled(
-                LogUtil2.defaultTag, "换乘接口的data:" + url);
-        // The value parsed as JSON below is the string returned by
-        // HttpHelper.buildGetUrlWithAmpersand.
-        String data = url;
+                LogUtil2.defaultTag, "换乘接口的data:" + data);
         // Message 1 covers both a null response and an empty route list. Message 2 covers any
         // parse or build failure. Message 0 means an adapter was built for the current order and
         // direction.
@@ -987,13 +984,13 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
         Intent transferIntent = getIntent();
         startName = transferIntent.getStringExtra("startName");
         // A missing coordinate defaults to -1, which the negative check below rejects.
-        startLongitude = (double) transferIntent.getDoubleExtra("startLon",
+        startLongitude = transferIntent.getDoubleExtra("startLon",
                 -1);
-        startLatitude = (double) transferIntent.getDoubleExtra("startLat",
+        startLatitude = transferIntent.getDoubleExtra("startLat",
                 -1);
         endName = transferIntent.getStringExtra("endName");
-        endLongitude = (double) transferIntent.getDoubleExtra("endLon", -1);
-        endLatitude = (double) transferIntent.getDoubleExtra("endLat", -1);
+        endLongitude = transferIntent.getDoubleExtra("endLon", -1);
+        endLatitude = transferIntent.getDoubleExtra("endLat", -1);
 
         // Coordinates are compared with exact double equality. Equal start and end send message
         // 100, which closes the screen in onMessage(), and nothing is saved or loaded.
