@@ -531,8 +531,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             List<String> addtimestart = new ArrayList<String>();
             List<String> addtimeend = new ArrayList<String>();
             List<String> addtimesub = new ArrayList<String>();
-            List<String> linenames = new ArrayList<String>();
-            List<Integer> stationids2 = new ArrayList<Integer>();
+            List<String> stepStationNames = new ArrayList<String>();
+            List<Integer> stepStationIds = new ArrayList<Integer>();
             List<Integer> stattype = new ArrayList<Integer>();
             // 所经路线
             if (route.isNull("LineList")) {
@@ -656,12 +656,10 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
 
                     // 所经线路名称
                     linenametemp.add(lineName);
-                    // linenames holds station names, not line names. It is the list that goes into
-                    // stationNames.
-                    linenames.add(stationname);
-                    // stationids2 and stationids get the same value. Only stationids2 is passed
-                    // on, to stationIds.
-                    stationids2.add(stationid);
+                    stepStationNames.add(stationname);
+                    // stepStationIds and stationids get the same value. Only stepStationIds is
+                    // passed on, to stationIds.
+                    stepStationIds.add(stationid);
                     stattype.add(stattypes);
                     typetemp.add(type);
                     instructionsTemp.add(instruction);
@@ -695,8 +693,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             stepTimes.add(addtimesub);
             startTimes.add(addtimestart);
             endTimes.add(addtimeend);
-            stationNames.add(linenames);
-            stationIds.add(stationids2);
+            stationNames.add(stepStationNames);
+            stationIds.add(stepStationIds);
             stationTypes.add(stattype);
 
         }
