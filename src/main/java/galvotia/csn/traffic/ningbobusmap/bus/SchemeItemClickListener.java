@@ -17,7 +17,7 @@ import galvotia.csn.traffic.ningbobusmap.utility.AppUtils;
 class SchemeItemClickListener implements View.OnClickListener
 {
 	final BusTransferSchemes_self schemesSelf;
-	private final List busLines;
+	private final List summaries;
 	private final List distances;
 	private final List prices;
 	private final List times;
@@ -36,12 +36,12 @@ class SchemeItemClickListener implements View.OnClickListener
 	private final List stationIdLists;
 	private final List stationTypeLists;
 	
-	SchemeItemClickListener(BusTransferSchemes_self schemesSelf,List busLines,List distances,List prices,List times,List lonLists,List latLists,
+	SchemeItemClickListener(BusTransferSchemes_self schemesSelf,List summaries,List distances,List prices,List times,List lonLists,List latLists,
 			List types,List infos,List busNames,List lineIds,List directions,List subDistances,List subTimes,List startBusTimes,List endBusTimes,
 			List stationNameLists,List stationIdLists,List stationTypeLists)
 	{
 		this.schemesSelf = schemesSelf;
-		this.busLines = busLines;
+		this.summaries = summaries;
 		this.distances = distances;
 		this.prices = prices;
 		this.times = times;
@@ -73,7 +73,7 @@ class SchemeItemClickListener implements View.OnClickListener
 			int position = (Integer)v.getTag();
 			// A scheme made of walking only goes straight to a route plan between the overall
 			// start and end points, with no transfer detail.
-			if(busLines.get(position)!=null && ((String)busLines.get(position)).equals("步行直达"))
+			if(summaries.get(position)!=null && ((String)summaries.get(position)).equals("步行直达"))
 			{
 				Intent intent = new Intent(schemesSelf, BMapRoutePlan.class);
 				intent.putExtra("id", 4);
@@ -99,7 +99,7 @@ class SchemeItemClickListener implements View.OnClickListener
 				intent.putExtra("dis", (Serializable)distances.get(position));
 				intent.putExtra("price", (Serializable)prices.get(position));
 				intent.putExtra("time", (Serializable)times.get(position));
-				intent.putExtra("busLine", (String)busLines.get(position));
+				intent.putExtra("busLine", (String)summaries.get(position));
 				
 				// A missing or too-short coordinate list sends a null extra instead of failing.
 				// Each Double is turned into a String for the string-list extra.
