@@ -33,7 +33,7 @@ public class BusTransferScheme extends BaseQueryActivity {
 	
 	public static List<String> lineIds;
 	public static List<String> busNames;
-	public static List<Integer> subDistances;
+	public static List<Integer> directions;
 	
 	boolean useAltSource = true;
 
@@ -51,7 +51,7 @@ public class BusTransferScheme extends BaseQueryActivity {
 		List<Double> lats = null;
 		List<Integer> types = null;
 		List<String> infos = null;
-		List<Integer> subDis = null;
+		List<Integer> lineDirections = null;
 		List<String> lineIds = null;
 		List<String> lineNames = null;
 		// onCreate only lets through order >= 0, so an order of 0 or above 3 matches no case here.
@@ -63,9 +63,9 @@ public class BusTransferScheme extends BaseQueryActivity {
 				lats = BusTransferSchemes.order1Latitudes.get(id);
 				types = BusTransferSchemes.order1StepTypes.get(id);
 				infos = BusTransferSchemes.order1StepDescriptions.get(id);
-				subDis = BusTransferSchemes.order1LineStopCounts.get(id);
+				lineDirections = BusTransferSchemes.order1LineDirections.get(id);
 				lineNames = BusTransferSchemes.order1LineNames.get(id);
-				lineIds = BusTransferSchemes.order1LineStops.get(id);	
+				lineIds = BusTransferSchemes.order1LineIds.get(id);	
 				break;
 			case 2:
 				lons = BusTransferSchemes.order2Longitudes.get(id);
@@ -73,8 +73,8 @@ public class BusTransferScheme extends BaseQueryActivity {
 				types = BusTransferSchemes.order2StepTypes.get(id);
 				infos = BusTransferSchemes.order2StepDescriptions.get(id);
 				lineNames = BusTransferSchemes.order2LineNames.get(id);
-				lineIds = BusTransferSchemes.order2LineStops.get(id);
-				subDis = BusTransferSchemes.order2LineStopCounts.get(id);
+				lineIds = BusTransferSchemes.order2LineIds.get(id);
+				lineDirections = BusTransferSchemes.order2LineDirections.get(id);
 				break;
 			case 3:
 				lons = BusTransferSchemes.order3Longitudes.get(id);
@@ -82,8 +82,8 @@ public class BusTransferScheme extends BaseQueryActivity {
 				types = BusTransferSchemes.order3StepTypes.get(id);
 				infos = BusTransferSchemes.order3StepDescriptions.get(id);
 				lineNames = BusTransferSchemes.order3LineNames.get(id);
-				lineIds = BusTransferSchemes.order3LineStops.get(id);
-				subDis = BusTransferSchemes.order3LineStopCounts.get(id);
+				lineIds = BusTransferSchemes.order3LineIds.get(id);
+				lineDirections = BusTransferSchemes.order3LineDirections.get(id);
 				break;
 			}
 		}else {
@@ -93,9 +93,9 @@ public class BusTransferScheme extends BaseQueryActivity {
 				lats = BusTransferSchemes.reversedOrder1Latitudes.get(id);
 				types = BusTransferSchemes.reversedOrder1StepTypes.get(id);
 				infos = BusTransferSchemes.reversedOrder1StepDescriptions.get(id);
-				subDis = BusTransferSchemes.reversedOrder1LineStopCounts.get(id);
+				lineDirections = BusTransferSchemes.reversedOrder1LineDirections.get(id);
 				lineNames = BusTransferSchemes.reversedOrder1LineNames.get(id);
-				lineIds = BusTransferSchemes.reversedOrder1LineStops.get(id);	
+				lineIds = BusTransferSchemes.reversedOrder1LineIds.get(id);	
 				break;
 			case 2:
 				lons = BusTransferSchemes.reversedOrder2Longitudes.get(id);
@@ -103,8 +103,8 @@ public class BusTransferScheme extends BaseQueryActivity {
 				types = BusTransferSchemes.reversedOrder2StepTypes.get(id);
 				infos = BusTransferSchemes.reversedOrder2StepDescriptions.get(id);
 				lineNames = BusTransferSchemes.reversedOrder2LineNames.get(id);
-				lineIds = BusTransferSchemes.reversedOrder2LineStops.get(id);
-				subDis = BusTransferSchemes.reversedOrder2LineStopCounts.get(id);
+				lineIds = BusTransferSchemes.reversedOrder2LineIds.get(id);
+				lineDirections = BusTransferSchemes.reversedOrder2LineDirections.get(id);
 				break;
 			case 3:
 				lons = BusTransferSchemes.reversedOrder3Longitudes.get(id);
@@ -112,8 +112,8 @@ public class BusTransferScheme extends BaseQueryActivity {
 				types = BusTransferSchemes.reversedOrder3StepTypes.get(id);
 				infos = BusTransferSchemes.reversedOrder3StepDescriptions.get(id);
 				lineNames = BusTransferSchemes.reversedOrder3LineNames.get(id);
-				lineIds = BusTransferSchemes.reversedOrder3LineStops.get(id);
-				subDis = BusTransferSchemes.reversedOrder3LineStopCounts.get(id);
+				lineIds = BusTransferSchemes.reversedOrder3LineIds.get(id);
+				lineDirections = BusTransferSchemes.reversedOrder3LineDirections.get(id);
 				break;
 			}
 		}
@@ -139,14 +139,14 @@ public class BusTransferScheme extends BaseQueryActivity {
 		// most recently.
 		busNames = new ArrayList<String>();
 		BusTransferScheme.lineIds = new ArrayList<String>();
-		subDistances = new ArrayList<Integer>();
+		directions = new ArrayList<Integer>();
 		int busCount = lineNames.size();
-		// lineIds and subDis must be at least as long as lineNames, or get(i) throws.
+		// lineIds and lineDirections must be at least as long as lineNames, or get(i) throws.
 		for(int i = 0 ; i < busCount;i++){
 			Log.i("CSN", "busNames.size---->"+lineNames.size());
 			busNames.add(lineNames.get(i));
 			BusTransferScheme.lineIds.add(lineIds.get(i));
-			subDistances.add(subDis.get(i));
+			directions.add(lineDirections.get(i));
 		}
 		SelectableAdapter transerAdapter = new SelectableAdapter(this, transerItems, R.layout.bus_transfer_scheme_list,
 				new String[] { "imageScheme", "textInfo" }, new int[] { R.id.imageScheme, R.id.textInfo }, types,
@@ -210,7 +210,7 @@ public class BusTransferScheme extends BaseQueryActivity {
 	protected void onDestroy() {
 		
 		// The static waypoint lists are cleared and dropped here. busNames, lineIds and
-		// subDistances are left as they are.
+		// directions are left as they are.
 		if(startLons!=null){
 			startLons.clear();
 			startLons = null;

@@ -72,12 +72,12 @@ class BusTransferSchemeClickListener implements AdapterView.OnItemClickListener
 						// returns the very same object that is held in lineIds.
 						if(poiLookup.getValueAt(position-1)==scheme.lineIds.get(i)){
 							intent1.putExtra("name", scheme.busNames.get(i));
-							intent1.putExtra("isUp", scheme.subDistances.get(i));
+							intent1.putExtra("isUp", scheme.directions.get(i));
 							Log.i("CSN", "name==========>"+scheme.busNames.get(i));
-							Log.i("CSN", "direct==========>"+String.valueOf(scheme.subDistances.get(i)));
-							// A subDistance of 1 sets useAltSource to true. This boolean then
+							Log.i("CSN", "direct==========>"+String.valueOf(scheme.directions.get(i)));
+							// A direction of 1 sets useAltSource to true. This boolean then
 							// replaces the earlier numeric "isUp" extra.
-							if((scheme.subDistances.get(i)).intValue()==1){scheme.useAltSource=true;}
+							if((scheme.directions.get(i)).intValue()==1){scheme.useAltSource=true;}
 							else{scheme.useAltSource=false;}
 							intent1.putExtra("isUp", scheme.useAltSource);
 						}

@@ -117,36 +117,36 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 	public static List<List<Integer>> order3StepTypes;
 	public static List<List<String>> order3StepDescriptions;
 	public static List<List<String>> order1LineNames;
-	public static List<List<String>> order1LineStops;
-	public static List<List<Integer>> order1LineStopCounts;
+	public static List<List<String>> order1LineIds;
+	public static List<List<Integer>> order1LineDirections;
 	public static List<List<String>> order2LineNames;
-	public static List<List<String>> order2LineStops;
-	public static List<List<Integer>> order2LineStopCounts;
+	public static List<List<String>> order2LineIds;
+	public static List<List<Integer>> order2LineDirections;
 	public static List<List<String>> order3LineNames;
-	public static List<List<String>> order3LineStops;
-	public static List<List<Integer>> order3LineStopCounts;
+	public static List<List<String>> order3LineIds;
+	public static List<List<Integer>> order3LineDirections;
 
 	public static List<List<Double>> reversedOrder1Longitudes;
 	public static List<List<Double>> reversedOrder1Latitudes;
 	public static List<List<Integer>> reversedOrder1StepTypes;
 	public static List<List<String>> reversedOrder1StepDescriptions;
 	public static List<List<String>> reversedOrder1LineNames;
-	public static List<List<String>> reversedOrder1LineStops;
-	public static List<List<Integer>> reversedOrder1LineStopCounts;
+	public static List<List<String>> reversedOrder1LineIds;
+	public static List<List<Integer>> reversedOrder1LineDirections;
 	public static List<List<Double>> reversedOrder2Longitudes;
 	public static List<List<Double>> reversedOrder2Latitudes;
 	public static List<List<Integer>> reversedOrder2StepTypes;
 	public static List<List<String>> reversedOrder2StepDescriptions;
 	public static List<List<String>> reversedOrder2LineNames;
-	public static List<List<String>> reversedOrder2LineStops;
-	public static List<List<Integer>> reversedOrder2LineStopCounts;
+	public static List<List<String>> reversedOrder2LineIds;
+	public static List<List<Integer>> reversedOrder2LineDirections;
 	public static List<List<Double>> reversedOrder3Longitudes;
 	public static List<List<Double>> reversedOrder3Latitudes;
 	public static List<List<Integer>> reversedOrder3StepTypes;
 	public static List<List<String>> reversedOrder3StepDescriptions;
 	public static List<List<String>> reversedOrder3LineNames;
-	public static List<List<String>> reversedOrder3LineStops;
-	public static List<List<Integer>> reversedOrder3LineStopCounts;
+	public static List<List<String>> reversedOrder3LineIds;
+	public static List<List<Integer>> reversedOrder3LineDirections;
 
 	private View tabIndicatorView;
 
@@ -213,8 +213,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					order1StepTypes = new ArrayList<List<Integer>>();
 					order1StepDescriptions = new ArrayList<List<String>>();
 					order1LineNames = new ArrayList<List<String>>();
-					order1LineStops = new ArrayList<List<String>>();
-					order1LineStopCounts = new ArrayList<List<Integer>>();
+					order1LineIds = new ArrayList<List<String>>();
+					order1LineDirections = new ArrayList<List<Integer>>();
 					Data();
 				} else {
 					resultList.setAdapter(order1Adapter);
@@ -232,8 +232,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					reversedOrder1StepTypes = new ArrayList<List<Integer>>();
 					reversedOrder1StepDescriptions = new ArrayList<List<String>>();
 					reversedOrder1LineNames = new ArrayList<List<String>>();
-					reversedOrder1LineStops = new ArrayList<List<String>>();
-					reversedOrder1LineStopCounts = new ArrayList<List<Integer>>();
+					reversedOrder1LineIds = new ArrayList<List<String>>();
+					reversedOrder1LineDirections = new ArrayList<List<Integer>>();
 					Data();
 				} else {
 					resultList.setAdapter(reversedOrder1Adapter);
@@ -256,8 +256,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					order2StepTypes = new ArrayList<List<Integer>>();
 					order2StepDescriptions = new ArrayList<List<String>>();
 					order2LineNames = new ArrayList<List<String>>();
-					order2LineStops = new ArrayList<List<String>>();
-					order2LineStopCounts = new ArrayList<List<Integer>>();
+					order2LineIds = new ArrayList<List<String>>();
+					order2LineDirections = new ArrayList<List<Integer>>();
 					Data();
 				} else {
 					resultList.setAdapter(order2Adapter);
@@ -275,8 +275,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					reversedOrder2StepTypes = new ArrayList<List<Integer>>();
 					reversedOrder2StepDescriptions = new ArrayList<List<String>>();
 					reversedOrder2LineNames = new ArrayList<List<String>>();
-					reversedOrder2LineStops = new ArrayList<List<String>>();
-					reversedOrder2LineStopCounts = new ArrayList<List<Integer>>();
+					reversedOrder2LineIds = new ArrayList<List<String>>();
+					reversedOrder2LineDirections = new ArrayList<List<Integer>>();
 					Data();
 				} else {
 					resultList.setAdapter(reversedOrder2Adapter);
@@ -299,8 +299,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					order3StepTypes = new ArrayList<List<Integer>>();
 					order3StepDescriptions = new ArrayList<List<String>>();
 					order3LineNames = new ArrayList<List<String>>();
-					order3LineStops = new ArrayList<List<String>>();
-					order3LineStopCounts = new ArrayList<List<Integer>>();
+					order3LineIds = new ArrayList<List<String>>();
+					order3LineDirections = new ArrayList<List<Integer>>();
 					Data();
 				} else {
 					resultList.setAdapter(order3Adapter);
@@ -318,8 +318,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 					reversedOrder3StepTypes = new ArrayList<List<Integer>>();
 					reversedOrder3StepDescriptions = new ArrayList<List<String>>();
 					reversedOrder3LineNames = new ArrayList<List<String>>();
-					reversedOrder3LineStops = new ArrayList<List<String>>();
-					reversedOrder3LineStopCounts = new ArrayList<List<Integer>>();
+					reversedOrder3LineIds = new ArrayList<List<String>>();
+					reversedOrder3LineDirections = new ArrayList<List<Integer>>();
 					Data();
 				} else {
 					resultList.setAdapter(reversedOrder3Adapter);
@@ -336,14 +336,14 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 	 * @參 jsonArray Json数组表示的方案数据 schemeNum 方案数 distance 每种方案的距离 price 每种方案的费用
 	 * time 每种方案的耗时 summary 每种方案的概要信息 longitude 每种方案的站点经度序列 latitude 每种方案的站点纬度序列
 	 * stepType 步骤中包含的交通方式信息 stepDescription 步骤描述 lineName 每种方案的线路名称
-	 * lineStop 每种方案各段线路的站点信息 lineStopCounts 每种方案各段线路的数值信息
+	 * lineId 每种方案各段线路的编号 lineDirection 每种方案各段线路的方向
 	 */
 	public void parseSchemes(JSONArray jsonArray, int schemeNum,
 			List<Integer> distance, List<Double> price, List<Integer> time,
 			List<String> summary, List<List<Double>> longitude,
 			List<List<Double>> latitude, List<List<Integer>> stepType,
 			List<List<String>> stepDescription, List<List<String>> lineName, List<List<String>> 
-			lineStop, List<List<Integer>> lineStopCounts) throws JSONException {
+			lineId, List<List<Integer>> lineDirection) throws JSONException {
 //		逐个解析每种方案的详细信息内容
 		for (int i = 0; i < schemeNum; i++) {
 //			step-->表示的是一种方案。
@@ -352,14 +352,14 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 			price.add(step.getDouble("Price"));
 			time.add(step.getInt("Time"));
 			
-			List<String> stops = new ArrayList<String>();
+			List<String> lineIds = new ArrayList<String>();
 			List<String> lineNames = new ArrayList<String>();
-			List<Integer> stopCounts = new ArrayList<Integer>();
+			List<Integer> directions = new ArrayList<Integer>();
 //			当前方案中不含公交线路：
 			if (step.isNull("LineList")) {
 				lineName.add(lineNames);
-				lineStop.add(stops);
-				lineStopCounts.add(stopCounts);
+				lineId.add(lineIds);
+				lineDirection.add(directions);
 				JSONArray array1 = step.getJSONArray("List");
 //			默认表示步行方案。
 				String defaultSummary = "步行方案";
@@ -376,7 +376,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 			} 
 			else 
 			{
-//				LineList：每一项以分号分隔为 站点;线路名称;数值
+//				LineList：每一项以分号分隔为 线路编号;线路名称;方向
 				JSONArray array = step.getJSONArray("LineList");
 				int busNumber = array.length();
 				galvotia.csn.traffic.ningbobusmap.utility.LogUtil2.logIfEnabled(
@@ -388,22 +388,22 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 				// "A -> B -> C"; a single line gives just its name.
 				for (int j = 0; j < busNumber; j++) {
 					if (j < busNumber - 1) {
-						stops.add(array.getString(j).split(";")[0]);
+						lineIds.add(array.getString(j).split(";")[0]);
 						lineNames.add(array.getString(j).split(";")[1]);
-						stopCounts.add(Integer.valueOf(Integer.valueOf(array
+						directions.add(Integer.valueOf(Integer.valueOf(array
 								.getString(j).split(";")[2])));
 						summaryText += (array.getString(j).split(";")[1] + " -> ");
 					} else {
 						summaryText += (array.getString(j).split(";")[1]);
-						stops.add(array.getString(j).split(";")[0]);
+						lineIds.add(array.getString(j).split(";")[0]);
 						lineNames.add(array.getString(j).split(";")[1]);
-						stopCounts.add(Integer.valueOf(Integer.valueOf(array
+						directions.add(Integer.valueOf(Integer.valueOf(array
 								.getString(j).split(";")[2])));
 					}
 				}
 				lineName.add(lineNames);
-				lineStop.add(stops);
-				lineStopCounts.add(stopCounts);
+				lineId.add(lineIds);
+				lineDirection.add(directions);
 				summary.add(summaryText);
 			}
 			
@@ -484,8 +484,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 								order1Prices, order1Times, order1Summaries,
 								order1Longitudes, order1Latitudes,
 								order1StepTypes, order1StepDescriptions,
-								order1LineNames, order1LineStops,
-								order1LineStopCounts);
+								order1LineNames, order1LineIds,
+								order1LineDirections);
 						order1Adapter = buildSchemeAdapter(order1Count, order1Times,
 								order1Distances, order1Summaries, order1Prices);
 						break;
@@ -495,8 +495,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 								order2Prices, order2Times, order2Summaries,
 								order2Longitudes, order2Latitudes,
 								order2StepTypes, order2StepDescriptions,
-								order2LineNames, order2LineStops,
-								order2LineStopCounts);
+								order2LineNames, order2LineIds,
+								order2LineDirections);
 						Log.i("info","busLine1----"+order2Summaries.size());
 						order2Adapter = buildSchemeAdapter(order2Count, order2Times,
 								order2Distances, order2Summaries, order2Prices);
@@ -508,8 +508,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 								order3Prices, order3Times, order3Summaries,
 								order3Longitudes, order3Latitudes,
 								order3StepTypes, order3StepDescriptions,
-								order3LineNames, order3LineStops,
-								order3LineStopCounts);
+								order3LineNames, order3LineIds,
+								order3LineDirections);
 						order3Adapter = buildSchemeAdapter(order3Count, order3Times,
 								order3Distances, order3Summaries, order3Prices);
 						break;
@@ -524,8 +524,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 								reversedOrder1Prices, reversedOrder1Times, reversedOrder1Summaries,
 								reversedOrder1Longitudes, reversedOrder1Latitudes,
 								reversedOrder1StepTypes, reversedOrder1StepDescriptions,
-								reversedOrder1LineNames, reversedOrder1LineStops,
-								reversedOrder1LineStopCounts);
+								reversedOrder1LineNames, reversedOrder1LineIds,
+								reversedOrder1LineDirections);
 						reversedOrder1Adapter = buildSchemeAdapter(reversedOrder1Count, reversedOrder1Times,
 								reversedOrder1Distances, reversedOrder1Summaries, reversedOrder1Prices);
 						break;
@@ -535,8 +535,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 								reversedOrder2Prices, reversedOrder2Times, reversedOrder2Summaries,
 								reversedOrder2Longitudes, reversedOrder2Latitudes,
 								reversedOrder2StepTypes, reversedOrder2StepDescriptions,
-								reversedOrder2LineNames, reversedOrder2LineStops,
-								reversedOrder2LineStopCounts);
+								reversedOrder2LineNames, reversedOrder2LineIds,
+								reversedOrder2LineDirections);
 						reversedOrder2Adapter = buildSchemeAdapter(reversedOrder2Count, reversedOrder2Times,
 								reversedOrder2Distances, reversedOrder2Summaries, reversedOrder2Prices);
 						break;
@@ -546,8 +546,8 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 								reversedOrder3Prices, reversedOrder3Times, reversedOrder3Summaries,
 								reversedOrder3Longitudes, reversedOrder3Latitudes,
 								reversedOrder3StepTypes, reversedOrder3StepDescriptions,
-								reversedOrder3LineNames, reversedOrder3LineStops,
-								reversedOrder3LineStopCounts);
+								reversedOrder3LineNames, reversedOrder3LineIds,
+								reversedOrder3LineDirections);
 						reversedOrder3Adapter = buildSchemeAdapter(reversedOrder3Count, reversedOrder3Times,
 								reversedOrder3Distances, reversedOrder3Summaries, reversedOrder3Prices);
 						break;
@@ -943,53 +943,53 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 			reversedOrder3LineNames.clear();
 			reversedOrder3LineNames = null;
 		}
-		if (order2LineStops != null) {
-			order2LineStops.clear();
-			order2LineStops = null;
+		if (order2LineIds != null) {
+			order2LineIds.clear();
+			order2LineIds = null;
 		}
-		if (order3LineStops != null) {
-			order3LineStops.clear();
-			order3LineStops = null;
+		if (order3LineIds != null) {
+			order3LineIds.clear();
+			order3LineIds = null;
 		}
-		if (order1LineStops != null) {
-			order1LineStops.clear();
-			order1LineStops = null;
+		if (order1LineIds != null) {
+			order1LineIds.clear();
+			order1LineIds = null;
 		}
-		if (reversedOrder2LineStops != null) {
-			reversedOrder2LineStops.clear();
-			reversedOrder2LineStops = null;
+		if (reversedOrder2LineIds != null) {
+			reversedOrder2LineIds.clear();
+			reversedOrder2LineIds = null;
 		}
-		if (reversedOrder3LineStops != null) {
-			reversedOrder3LineStops.clear();
-			reversedOrder3LineStops = null;
+		if (reversedOrder3LineIds != null) {
+			reversedOrder3LineIds.clear();
+			reversedOrder3LineIds = null;
 		}
-		if (reversedOrder1LineStops != null) {
-			reversedOrder1LineStops.clear();
-			reversedOrder1LineStops = null;
+		if (reversedOrder1LineIds != null) {
+			reversedOrder1LineIds.clear();
+			reversedOrder1LineIds = null;
 		}
-		if (order2LineStopCounts != null) {
-			order2LineStopCounts.clear();
-			order2LineStopCounts = null;
+		if (order2LineDirections != null) {
+			order2LineDirections.clear();
+			order2LineDirections = null;
 		}
-		if (order3LineStopCounts != null) {
-			order3LineStopCounts.clear();
-			order3LineStopCounts = null;
+		if (order3LineDirections != null) {
+			order3LineDirections.clear();
+			order3LineDirections = null;
 		}
-		if (order1LineStopCounts != null) {
-			order1LineStopCounts.clear();
-			order1LineStopCounts = null;
+		if (order1LineDirections != null) {
+			order1LineDirections.clear();
+			order1LineDirections = null;
 		}
-		if (reversedOrder2LineStopCounts != null) {
-			reversedOrder2LineStopCounts.clear();
-			reversedOrder2LineStopCounts = null;
+		if (reversedOrder2LineDirections != null) {
+			reversedOrder2LineDirections.clear();
+			reversedOrder2LineDirections = null;
 		}
-		if (reversedOrder3LineStopCounts != null) {
-			reversedOrder3LineStopCounts.clear();
-			reversedOrder3LineStopCounts = null;
+		if (reversedOrder3LineDirections != null) {
+			reversedOrder3LineDirections.clear();
+			reversedOrder3LineDirections = null;
 		}
-		if (reversedOrder1LineStopCounts != null) {
-			reversedOrder1LineStopCounts.clear();
-			reversedOrder1LineStopCounts = null;
+		if (reversedOrder1LineDirections != null) {
+			reversedOrder1LineDirections.clear();
+			reversedOrder1LineDirections = null;
 		}
 		// The parent's teardown runs only after all lists are released.
 		super.onDestroy();
