@@ -35,7 +35,7 @@ public class BusTransferScheme extends BaseQueryActivity {
 	public static List<String> busNames;
 	public static List<Integer> directions;
 	
-	boolean useAltSource = true;
+	boolean isUp = true;
 
 	/**
 	 * Shows scheme number id from BusTransferSchemes, picking the list set by order (1 to 3) and
@@ -174,8 +174,7 @@ public class BusTransferScheme extends BaseQueryActivity {
 			startLats.add(lats.get(i));
 		}
 		stationTips.add("终点:"+endName);
-		BusTransferSchemeClickListener onClickListender = new BusTransferSchemeClickListener(this, types, transerAdapter);
-		resultList.setOnItemClickListener(onClickListender);
+		resultList.setOnItemClickListener(new BusTransferSchemeClickListener(this, types, transerAdapter));
 
 	}
 

@@ -19,13 +19,13 @@ class BusTransferSchemeClickListener implements AdapterView.OnItemClickListener
 {
 	final BusTransferScheme scheme;
 	private final List transferTypes;
-	private final SelectableAdapter poiLookup;
+	private final SelectableAdapter adapter;
 	
-	BusTransferSchemeClickListener(BusTransferScheme scheme, List transferTypes, SelectableAdapter poiLookup)
+	BusTransferSchemeClickListener(BusTransferScheme scheme, List transferTypes, SelectableAdapter adapter)
 	{
 		this.scheme = scheme;
 		this.transferTypes = transferTypes;
-		this.poiLookup = poiLookup;
+		this.adapter = adapter;
 	}
 	
 
@@ -64,25 +64,25 @@ class BusTransferSchemeClickListener implements AdapterView.OnItemClickListener
 				break;
 			case 1:
 				Intent intent1 = new Intent(scheme, BusLineStationsActivity.class);
-				if(poiLookup.getValueAt(position-1) != null)
+				if(adapter.getValueAt(position-1) != null)
 				{
-					intent1.putExtra("id", poiLookup.getValueAt(position-1));
+					intent1.putExtra("id", adapter.getValueAt(position-1));
 					for (int i = 0; i < scheme.busNames.size(); i++) {
 						// This compares references with ==, so it only matches when the adapter
 						// returns the very same object that is held in lineIds.
-						if(poiLookup.getValueAt(position-1)==scheme.lineIds.get(i)){
+						if(adapter.getValueAt(position-1)==scheme.lineIds.get(i)){
 							intent1.putExtra("name", scheme.busNames.get(i));
 							intent1.putExtra("isUp", scheme.directions.get(i));
 							Log.i("CSN", "name==========>"+scheme.busNames.get(i));
 							Log.i("CSN", "direct==========>"+String.valueOf(scheme.directions.get(i)));
-							// A direction of 1 sets useAltSource to true. This boolean then
+							// A direction of 1 sets isUp to true. This boolean then
 							// replaces the earlier numeric "isUp" extra.
-							if((scheme.directions.get(i)).intValue()==1){scheme.useAltSource=true;}
-							else{scheme.useAltSource=false;}
-							intent1.putExtra("isUp", scheme.useAltSource);
+							if((scheme.directions.get(i)).intValue()==1){scheme.isUp=true;}
+							else{scheme.isUp=false;}
+							intent1.putExtra("isUp", scheme.isUp);
 						}
 					}
-					Log.i("CSN", "id==========>"+poiLookup.getValueAt(position-1));
+					Log.i("CSN", "id==========>"+adapter.getValueAt(position-1));
 				}
 				scheme.startActivity(intent1);
 				break;
