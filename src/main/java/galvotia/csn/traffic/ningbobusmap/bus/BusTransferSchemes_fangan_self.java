@@ -57,7 +57,7 @@ public class BusTransferSchemes_fangan_self extends BaseQueryActivity {
 	private List<Integer> stationIds;
 	private List<Integer> stationTypes;
 	
-	boolean fromCache = false;
+	boolean refreshRequested = false;
 
 	/**
 	 * Builds up to three arrival tips for the bus step at position index. The station id is taken

@@ -30,7 +30,7 @@ class RefreshClickListener implements View.OnClickListener
 			else
 			{
 				// This flag is read and cleared by RefreshThread on another thread.
-				schemesFangan.fromCache = true;
+				schemesFangan.refreshRequested = true;
 			}
 		}
 		catch(Exception ex)

@@ -25,9 +25,9 @@ class RefreshThread extends Thread
 			while(true)
 			{
 				autoRefreshCount++;
-				if(schemesFangan.fromCache)
+				if(schemesFangan.refreshRequested)
 				{
-					schemesFangan.fromCache = false;
+					schemesFangan.refreshRequested = false;
 					schemesFangan.fillArrivals();
 					autoRefreshCount = 0;
 				}
