@@ -666,7 +666,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 		endLongitude = intent.getDoubleExtra("endLon", -1);
 		endLatitude = intent.getDoubleExtra("endLat", -1);
 
-		tabIndicatorView = (View) findViewById(R.id.view_type);
+		tabIndicatorView = findViewById(R.id.view_type);
 
 		// Both points equal is checked before the history is saved and before any view is looked
 		// up, so this case returns early with the list and buttons never bound; the handler's

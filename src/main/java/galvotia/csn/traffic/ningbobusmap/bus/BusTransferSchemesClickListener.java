@@ -37,16 +37,16 @@ class BusTransferSchemesClickListener implements AdapterView.OnItemClickListener
 		switch(schemes.orderType)
 		{
 		case 1:
-			time = BusTransferSchemes.reversed ? (Integer)schemes.reversedOrder1Times.get(position) : (Integer)schemes.order1Times.get(position);
-			distance = (Integer)(BusTransferSchemes.reversed ? schemes.reversedOrder1Distances.get(position) : schemes.order1Distances.get(position));
+			time = BusTransferSchemes.reversed ? schemes.reversedOrder1Times.get(position) : schemes.order1Times.get(position);
+			distance = BusTransferSchemes.reversed ? schemes.reversedOrder1Distances.get(position) : schemes.order1Distances.get(position);
 			break;
 		case 2:
-			time = BusTransferSchemes.reversed ? (Integer)schemes.reversedOrder2Times.get(position) : (Integer)schemes.order2Times.get(position);
-			distance = (Integer)(BusTransferSchemes.reversed ? schemes.reversedOrder2Distances.get(position) : schemes.order2Distances.get(position));
+			time = BusTransferSchemes.reversed ? schemes.reversedOrder2Times.get(position) : schemes.order2Times.get(position);
+			distance = BusTransferSchemes.reversed ? schemes.reversedOrder2Distances.get(position) : schemes.order2Distances.get(position);
 			break;
 		case 3:
-			time = BusTransferSchemes.reversed ? (Integer)schemes.reversedOrder3Times.get(position) : (Integer)schemes.order3Times.get(position);
-			distance = (Integer)(BusTransferSchemes.reversed ? schemes.reversedOrder3Distances.get(position) : schemes.order3Distances.get(position));
+			time = BusTransferSchemes.reversed ? schemes.reversedOrder3Times.get(position) : schemes.order3Times.get(position);
+			distance = BusTransferSchemes.reversed ? schemes.reversedOrder3Distances.get(position) : schemes.order3Distances.get(position);
 			break;
 		}
 		// For example, time 25 and distance 3400 give "全程约25分钟/3400米".

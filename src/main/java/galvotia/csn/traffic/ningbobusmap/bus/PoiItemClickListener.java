@@ -22,9 +22,9 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		System.out.println(position);
-		String name = (String)poi.poiResult.names.get(position);
-		double longitude = (Double)poi.poiResult.longitudes.get(position);
-		double latitude = (Double)poi.poiResult.latitudes.get(position);
+		String name = poi.poiResult.names.get(position);
+		double longitude = poi.poiResult.longitudes.get(position);
+		double latitude = poi.poiResult.latitudes.get(position);
 		
 		Intent intent = new Intent();
 		if(poi.searchType == 1)

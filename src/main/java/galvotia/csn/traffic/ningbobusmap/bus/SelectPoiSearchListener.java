@@ -72,14 +72,14 @@ class SelectPoiSearchListener implements MKSearchListener
 				
 				for(int i = 0; i < count; i++)
 				{
-					MKPoiInfo info = (MKPoiInfo)result.getAllPoi().get(i);
+					MKPoiInfo info = result.getAllPoi().get(i);
 					String name = info.name;
 					String address = info.address;
 				    int poiType = info.ePoiType;
 				    // Coordinates arrive as integer microdegrees. Dividing by 1E6 happens in
 				    // double, so 121549792 gives 121.549792.
-				    double lon = (double)(info.pt.getLongitudeE6() / 1E6);
-					double lat = (double)(info.pt.getLatitudeE6() / 1E6);
+				    double lon = info.pt.getLongitudeE6() / 1E6;
+					double lat = info.pt.getLatitudeE6() / 1E6;
 					
 					poi.poiResult.names.add(name);
 					poi.poiResult.addresses.add(address);
