@@ -28,8 +28,8 @@ class RoutePlanSearchListener implements MKSearchListener
 {
 	final BMapRoutePlan routePlan;
 
-	RoutePlanSearchListener(BMapRoutePlan paramBMapRoutePlan) {
-		routePlan= paramBMapRoutePlan;
+	RoutePlanSearchListener(BMapRoutePlan routePlan) {
+		this.routePlan = routePlan;
 	}
 	@Override
 	public void onGetAddrResult(MKAddrInfo addrInfo, int iError) {
