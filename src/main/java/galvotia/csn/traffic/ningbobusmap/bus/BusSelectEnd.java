@@ -71,9 +71,9 @@ public class BusSelectEnd extends BaseQueryActivity {
  	 */
 	private RelativeLayout stationsListContent; 
 	/**
-	 * 地图展示方式中的线路名称文字
+	 * 地图展示方式中选中地点的地址文字
 	 */
-	TextView mapStationBusLinesName;
+	TextView mapStationAddress;
 	/**
 	 * 列表与地图切换的动画效果
 	 */
@@ -458,7 +458,7 @@ public class BusSelectEnd extends BaseQueryActivity {
 		nearListStationsOk.setOnClickListener(new SelectEndConfirmClickListener(this));
 					
 		/* 地图展示方式中“地图展示”的相关的View对象的赋值	*/
-		mapStationBusLinesName = (TextView) findViewById(R.id.text_mapstation_buslinesName);
+		mapStationAddress = (TextView) findViewById(R.id.text_mapstation_buslinesName);
 		mapStationName = (TextView)findViewById(R.id.text_map_station_name);
 		
 		/* 站点列表和地图展示相关的切换  动画  的实现*/				

@@ -40,7 +40,7 @@ public class BusSelectOverlay extends ItemizedOverlay<OverlayItem>{
     		if(i+1>0&&i+1<10)
     			s="0"+s;
     		owner.mapStationName.setText(s+"  "+owner.searchResult.names.get(i));
-    		owner.changeSelectButtonText.setText(owner.searchResult.addresses.get(i));
+    		owner.mapStationAddress.setText(owner.searchResult.addresses.get(i));
     		owner.placeholderText = owner.searchResult.names.get(i);
     		owner.lastLongitude = owner.searchResult.longitudes.get(i);
     		owner.lastLatitude = owner.searchResult.latitudes.get(i);
@@ -48,7 +48,7 @@ public class BusSelectOverlay extends ItemizedOverlay<OverlayItem>{
     	else
     	{
     		owner.mapStationName.setText("");
-    		owner.changeSelectButtonText.setText("");
+    		owner.mapStationAddress.setText("");
     		// With no results, the last coordinates fall back to the AppConfig values.
     		owner.lastLongitude = AppConfig.distance;
     		owner.lastLatitude = AppConfig.walkDistance;

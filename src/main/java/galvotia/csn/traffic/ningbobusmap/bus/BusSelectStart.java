@@ -94,9 +94,9 @@ public class BusSelectStart extends BaseQueryActivity {
 	 */
 	private ImageView changeSelectButton;
 	/**
-	 * 地图展示方式中的线路名称文字
+	 * 地图展示方式中选中地点的地址文字
 	 */
-	TextView changeSelectButtonText;	
+	TextView mapStationAddress;	
 	/**
  	 * 图层上以列表方式显示站点的按钮
 	 */
@@ -461,7 +461,7 @@ public class BusSelectStart extends BaseQueryActivity {
 		nearListStationsOk.setOnClickListener(new BusSelectRefreshClickListener(this));
 					
 		/* 地图展示方式中“地图展示”的相关的View对象的赋值	*/
-		changeSelectButtonText = (TextView) findViewById(R.id.text_mapstation_buslinesName);
+		mapStationAddress = (TextView) findViewById(R.id.text_mapstation_buslinesName);
 		mapStationName = (TextView)findViewById(R.id.text_map_station_name);
 		
 		/* 站点列表和地图展示相关的切换  动画  的实现*/		

@@ -43,13 +43,13 @@ public class SelectEndPoiOverlay extends ItemizedOverlay<OverlayItem> {
 				tagStr = "0" + tagStr;
 			}
 			owner.mapStationName.setText(tagStr+"  "+owner.searchResult.names.get(index));
-			owner.mapStationBusLinesName.setText(owner.searchResult.addresses.get(index));
+			owner.mapStationAddress.setText(owner.searchResult.addresses.get(index));
 			owner.placeholderText = owner.searchResult.names.get(index);
 			owner.lastLongitude = owner.searchResult.longitudes.get(index);
 			owner.lastLatitude = owner.searchResult.latitudes.get(index);
 		}else{
 			owner.mapStationName.setText("");
-			owner.mapStationBusLinesName.setText("");
+			owner.mapStationAddress.setText("");
 			
 			owner.lastLongitude = AppConfig.distance;
 			owner.lastLatitude = AppConfig.walkDistance;
