@@ -30,7 +30,7 @@ import galvotia.csn.traffic.ningbobusmap.widget.CircleButton;
 public class BusLinesFavActivity_Self extends BaseQueryActivity {
 
     ListView favListView;
-    private CircleButton dzzButton;
+    private CircleButton refreshButton;
 
 
 
@@ -77,17 +77,17 @@ public class BusLinesFavActivity_Self extends BaseQueryActivity {
      */
     void showDeleteDialog(int index) {
         try {
-            View deleteBadView = getLayoutInflater().inflate(R.layout.dialog_busline_fav_del_self, null);
-            TextView yesButton = (TextView) deleteBadView.findViewById(R.id.busline_fav_del_yes);
+            View deleteView = getLayoutInflater().inflate(R.layout.dialog_busline_fav_del_self, null);
+            TextView yesButton = (TextView) deleteView.findViewById(R.id.busline_fav_del_yes);
             yesButton.setOnClickListener(new FavDeleteConfirmListener(BusLinesFavActivity_Self.this, index));
-            TextView noButton = (TextView) deleteBadView.findViewById(R.id.busline_fav_del_no);
+            TextView noButton = (TextView) deleteView.findViewById(R.id.busline_fav_del_no);
             noButton.setOnClickListener(new DialogDismissListener(BusLinesFavActivity_Self.this));
             // show() is called before setContentView and setLayout, because the dialog window gets
             // its content and size only after it is shown.
             deleteDialog = new AlertDialog.Builder(BusLinesFavActivity_Self.this,R.style.MyDialog).create();
             deleteDialog.getWindow().setGravity(Gravity.CENTER);//dialog居中
             deleteDialog.show();
-            deleteDialog.getWindow().setContentView(deleteBadView);
+            deleteDialog.getWindow().setContentView(deleteView);
             // Dialog size is fixed at 300 by 160 dp, converted to pixels.
             deleteDialog.getWindow().setLayout(AppUtils.dpToPx(BusLinesFavActivity_Self.this, 300), AppUtils.dpToPx(BusLinesFavActivity_Self.this, 160));
         } catch (Exception e) {
@@ -206,8 +206,8 @@ public class BusLinesFavActivity_Self extends BaseQueryActivity {
     public void initViews() {
 
         favListView = (ListView) findViewById(R.id.stationlinesList);
-        dzzButton = (CircleButton) findViewById(R.id.dzzpref);
-        dzzButton.setOnClickListener(new FavRefreshClickListener(BusLinesFavActivity_Self.this));
+        refreshButton = (CircleButton) findViewById(R.id.dzzpref);
+        refreshButton.setOnClickListener(new FavRefreshClickListener(BusLinesFavActivity_Self.this));
 
     }
 
