@@ -53,7 +53,7 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
     /**
      * Touch tolerance in pixels for press and drag, used with pendingX and pendingY.
      */
-    private final int touchSlop = 10;
+    final int touchSlop = 10;
 
     int pressDelayMs = 800;
     boolean isActive = true;

@@ -45,11 +45,11 @@ class MapTouchListener implements View.OnTouchListener
         // 手指移动超过10像素则不再视为长按
         if (this.activity.longPressed)
         {
-            if ((this.activity.touchX - this.activity.pendingX) > 10 || (this.activity.touchX - this.activity.pendingX) < -10) {
+            if ((this.activity.touchX - this.activity.pendingX) > this.activity.touchSlop || (this.activity.touchX - this.activity.pendingX) < -this.activity.touchSlop) {
                 this.activity.longPressed = false;
             }
             
-            if ((this.activity.touchY - this.activity.pendingY) > 10 || (this.activity.touchY - this.activity.pendingY) < -10) {
+            if ((this.activity.touchY - this.activity.pendingY) > this.activity.touchSlop || (this.activity.touchY - this.activity.pendingY) < -this.activity.touchSlop) {
                 this.activity.longPressed = false;
             }
         }
