@@ -46,12 +46,12 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
     private TextView hintView;
 
     //按压拖动误差值
-    int pendingX;
-    int pendingY;
+    int downX;
+    int downY;
     long lastTouchTime;
     boolean longPressed;
     /**
-     * Touch tolerance in pixels for press and drag, used with pendingX and pendingY.
+     * Touch tolerance in pixels for press and drag, used with downX and downY.
      */
     final int touchSlop = 10;
 

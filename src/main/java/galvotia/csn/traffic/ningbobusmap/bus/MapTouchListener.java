@@ -30,8 +30,8 @@ class MapTouchListener implements View.OnTouchListener
             // The press counts as long until the finger lifts or moves more than 10 px along
             // either axis from the down point.
             this.activity.longPressed = true;
-            this.activity.pendingX = this.activity.touchX;
-            this.activity.pendingY = this.activity.touchY;
+            this.activity.downX = this.activity.touchX;
+            this.activity.downY = this.activity.touchY;
             
             final TimeoutWatcher timeoutWatch = new TimeoutWatcher(this);
             timeoutWatch.start();
@@ -45,11 +45,11 @@ class MapTouchListener implements View.OnTouchListener
         // 手指移动超过10像素则不再视为长按
         if (this.activity.longPressed)
         {
-            if ((this.activity.touchX - this.activity.pendingX) > this.activity.touchSlop || (this.activity.touchX - this.activity.pendingX) < -this.activity.touchSlop) {
+            if ((this.activity.touchX - this.activity.downX) > this.activity.touchSlop || (this.activity.touchX - this.activity.downX) < -this.activity.touchSlop) {
                 this.activity.longPressed = false;
             }
             
-            if ((this.activity.touchY - this.activity.pendingY) > this.activity.touchSlop || (this.activity.touchY - this.activity.pendingY) < -this.activity.touchSlop) {
+            if ((this.activity.touchY - this.activity.downY) > this.activity.touchSlop || (this.activity.touchY - this.activity.downY) < -this.activity.touchSlop) {
                 this.activity.longPressed = false;
             }
         }
