@@ -517,8 +517,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             prices.add(route.getDouble("Price"));
             times.add(route.getInt("Time"));
             List<String> linenametemp = new ArrayList<String>();
-            List<Integer> directtemp = new ArrayList<Integer>();
-            List<String> linesetemp = new ArrayList<String>();
+            List<Integer> stepDirections = new ArrayList<Integer>();
+            List<String> stepLineIds = new ArrayList<String>();
             List<Integer> typetemp = new ArrayList<Integer>();
             List<String> instructionsTemp = new ArrayList<String>();
             List<Integer> stationids = new ArrayList<Integer>();
@@ -526,7 +526,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             List<String> stepDistance = new ArrayList<String>();
             List<Double> latitudetemp = new ArrayList<Double>();
             List<Double> longitudetemp = new ArrayList<Double>();
-            List<String> directtemp2 = new ArrayList<String>();
+            List<String> stepDirectionTexts = new ArrayList<String>();
             List<Integer> linetype = new ArrayList<Integer>();
             List<String> addtimestart = new ArrayList<String>();
             List<String> addtimeend = new ArrayList<String>();
@@ -600,7 +600,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
 
                     String instruction;
                     int lineid = -1;
-                    int direction2 = -1;
+                    int lineDirection = -1;
                     int linetypes = -1;
                     String lineName = "";
                     String timebus2start = "";
@@ -630,7 +630,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                             lineName = lineDetails.getString("Name");
                             lineName = AppUtils.stripBusCompanySuffix(lineName);
                             lineid = lineDetails.getInt("Id");
-                            direction2 = lineDetails.getInt("Direct");
+                            lineDirection = lineDetails.getInt("Direct");
                             // 线路类型为2时显示距离, 否则显示站数
                             if (linetypes == 2) {
                                 stepDistanceText = String.valueOf(lineDetails
@@ -668,10 +668,10 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                     stationnames.add(stationname);
                     latitudetemp.add(latitude);
                     longitudetemp.add(longitude);
-                    directtemp2.add(direction);
+                    stepDirectionTexts.add(direction);
                     linetype.add(linetypes);
-                    linesetemp.add(String.valueOf(lineid));
-                    directtemp.add(direction2);
+                    stepLineIds.add(String.valueOf(lineid));
+                    stepDirections.add(lineDirection);
                     addtimestart.add(timebus2start);
                     addtimeend.add(timebus2end);
                     addtimesub.add(addtime);
@@ -682,8 +682,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             // These are added even when NewList was null, so every route keeps one entry in each
             // list and index i stays aligned across them.
             lineNames.add(linenametemp);
-            lineIds.add(linesetemp);
-            directions.add(directtemp);
+            lineIds.add(stepLineIds);
+            directions.add(stepDirections);
             summaries.add(detail);
             instructions.add(instructionsTemp);
             changeTypes.add(typetemp);
