@@ -81,7 +81,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 	private NearbyStationOverlay stationOverlay = null;
 	OverlayItem currentItem = null;
 	OverlayItem tappedItem = null;
-	public String keyword = "";
+	public String selectedStationName = "";
 	private ArrayList<OverlayItem> overlayItems = null;
 	public String lineInfo;
 	boolean naviReady = false;

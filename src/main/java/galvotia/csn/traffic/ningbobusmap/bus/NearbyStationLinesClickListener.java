@@ -17,10 +17,10 @@ class NearbyStationLinesClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// An empty keyword means no station is selected, so the click does nothing.
-		if(!owner.keyword.equals("")){
+		// An empty station name means no station is selected, so the click does nothing.
+		if(!owner.selectedStationName.equals("")){
 			Intent intent = new Intent();
-			intent.putExtra("name", owner.keyword);
+			intent.putExtra("name", owner.selectedStationName);
 			// The station id is sent as a string, as the list pages send it.
 			intent.putExtra("id", String.valueOf(owner.stationId));
 			intent.putExtra("lon", owner.lastLongitude);

@@ -45,7 +45,7 @@ public class NearbyStationOverlay extends ItemizedOverlay<OverlayItem> {
 				owner.mapLinesName.setText(owner.stationResult.lineInfos.get(index));
 				
 				//设置线路指南的页面参数
-				owner.keyword = owner.stationResult.names.get(index);
+				owner.selectedStationName = owner.stationResult.names.get(index);
 				owner.lastLongitude = owner.stationResult.longitudes.get(index);
 				owner.lastLatitude = owner.stationResult.latitudes.get(index);
 				owner.stationId = owner.stationResult.ids.get(index);
@@ -54,13 +54,13 @@ public class NearbyStationOverlay extends ItemizedOverlay<OverlayItem> {
 				owner.mapStationName.setText("");
 				owner.mapLinesName.setText("");
 				
-				// With no results the current position becomes the target, and an empty keyword
+				// With no results the current position becomes the target, and an empty station name
 				// disables the lines and route buttons.
 				owner.lastLongitude = owner.longitude;
 				owner.lastLatitude = owner.latitude;
 				
 				//设置当前位置的线路指南页面参数
-				owner.keyword = "";
+				owner.selectedStationName = "";
 				owner.stationId = -1;
 				owner.lineInfo = "";
 			}

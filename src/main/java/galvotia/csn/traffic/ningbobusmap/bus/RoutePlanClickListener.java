@@ -22,7 +22,7 @@ class RoutePlanClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Requires a selected station and ignores rapid repeat taps, so only one planning page
 		// opens.
-		if(!owner.keyword.equals("") && !AppUtils.isRapidTap()){
+		if(!owner.selectedStationName.equals("") && !AppUtils.isRapidTap()){
 				try{
 					Intent intent = new Intent(owner, BMapRoutePlan.class);
 					
@@ -34,7 +34,7 @@ class RoutePlanClickListener implements OnClickListener {
 					intent.putExtra("endLon", owner.lastLongitude);
 					intent.putExtra("endLat", owner.lastLatitude);
 					intent.putExtra("saddress", "当前位置");
-					intent.putExtra("eaddress", owner.keyword);
+					intent.putExtra("eaddress", owner.selectedStationName);
 					
 					owner.startActivity(intent);
 				}catch(Exception e){

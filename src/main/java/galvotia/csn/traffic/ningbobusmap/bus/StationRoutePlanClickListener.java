@@ -27,13 +27,13 @@ class StationRoutePlanClickListener implements OnClickListener {
 				
 				// The selected station is stored on the owner first, so the lines and route pages
 				// see the same station.
-				owner.keyword = owner.stationResult.names.get(position);
+				owner.selectedStationName = owner.stationResult.names.get(position);
 				owner.lastLongitude = owner.stationResult.longitudes.get(position);
 				owner.lastLatitude = owner.stationResult.latitudes.get(position);
 				owner.stationId = owner.stationResult.ids.get(position);
 				owner.lineInfo = owner.stationResult.lineInfos.get(position);
 				
-				if(!owner.keyword.equals("")){
+				if(!owner.selectedStationName.equals("")){
 					try{
 						Intent intent = new Intent(owner, BMapRoutePlan.class);
 						
@@ -43,7 +43,7 @@ class StationRoutePlanClickListener implements OnClickListener {
 						intent.putExtra("endLon", owner.lastLongitude);
 						intent.putExtra("endLat", owner.lastLatitude);
 						intent.putExtra("saddress", "当前位置");
-						intent.putExtra("eaddress", owner.keyword);
+						intent.putExtra("eaddress", owner.selectedStationName);
 						
 						owner.startActivity(intent);
 					}catch(Exception e){
