@@ -54,23 +54,23 @@ class PoiSearchListener implements MKSearchListener{
 			owner.messageHandler.sendEmptyMessage(1);
 		}else{
 			// Only the POIs of the current page are copied into searchResult.
-			int last = res.getCurrentNumPois();
-			if(last>0){
+			int count = res.getCurrentNumPois();
+			if(count>0){
 				// A new result replaces the old one only when there is at least one POI; otherwise
 				// the previous searchResult stays.
 				owner.searchResult = new BusSearchResult();
 				owner.searchResult.keyword = owner.searchKeyword;
-				owner.searchResult.count = last;
+				owner.searchResult.count = count;
 				owner.searchResult.names = new ArrayList<String>();
 				owner.searchResult.addresses = new ArrayList<String>();
 				owner.searchResult.longitudes = new ArrayList<Double>();
 				owner.searchResult.latitudes = new ArrayList<Double>();
 				
-				for(int i=0;i<last;i++){
+				for(int i=0;i<count;i++){
 					MKPoiInfo poi = res.getAllPoi().get(i);
 					String stationName = poi.name;
 					String addr = poi.address;
-					int type2 = poi.ePoiType;
+					int poiType = poi.ePoiType;
 					// Coordinates arrive as integers times one million; 121543210 becomes
 					// 121.54321.
 					double lon = poi.pt.getLongitudeE6()/1E6;
@@ -82,7 +82,7 @@ class PoiSearchListener implements MKSearchListener{
 					owner.searchResult.latitudes.add(lat);
 					
 					System.out.println("name="+stationName+" lon="+lon+" lat="+lat);
-					System.out.println("ePoiType="+type2+" lat="+addr);
+					System.out.println("ePoiType="+poiType+" lat="+addr);
 				}
 				
 				owner.messageHandler.sendEmptyMessage(0);
