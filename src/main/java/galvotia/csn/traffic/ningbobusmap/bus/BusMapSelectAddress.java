@@ -46,14 +46,14 @@ public class BusMapSelectAddress extends BaseQueryActivity implements View.OnCli
     private TextView hintView;
 
     //按压拖动误差值
-    int pendingX;
-    int pendingY;
+    int downX;
+    int downY;
     long lastTouchTime;
     boolean longPressed;
     /**
-     * Touch tolerance in pixels for press and drag, used with pendingX and pendingY.
+     * Touch tolerance in pixels for press and drag, used with downX and downY.
      */
-    private final int touchSlop = 10;
+    final int touchSlop = 10;
 
     int pressDelayMs = 800;
     boolean isActive = true;

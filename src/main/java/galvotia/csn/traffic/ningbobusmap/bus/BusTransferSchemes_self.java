@@ -63,12 +63,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
     private List<String> orderTwoSummaries;
     private List<List<Double>> orderTwoLongitudes;
     private List<List<Double>> orderTwoLatitudes;
-    /**
-     * The non-exchanged order-two group stores its change types in this field, not in one named
-     * orderTwo. switchOrder(), doQuery() and onDestroy() all use this same field for that
-     * group.
-     */
-    private List<List<Integer>> exchangedOrderTwoChangeTypes;
+    private List<List<Integer>> orderTwoChangeTypes;
     private List<List<String>> orderTwoInstructions;
     private List<List<String>> orderTwoStepDistances;
     private List<List<Integer>> orderTwoDirections;
@@ -150,11 +145,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
     private List<List<Double>> exchangedOrderTwoLatitudes;
     private List<List<String>> exchangedOrderTwoStepDistances;
     private List<List<Integer>> exchangedOrderTwoDirections;
-    /**
-     * Change types for the exchanged order-two group. This is kept apart from
-     * exchangedOrderTwoChangeTypes, which holds the non-exchanged order-two data.
-     */
-    private List<List<Integer>> exchangedOrderTwoChangeTypes2;
+    private List<List<Integer>> exchangedOrderTwoChangeTypes;
     private List<List<String>> exchangedOrderTwoInstructions;
     private List<List<String>> exchangedOrderTwoLineNames;
     private List<List<String>> exchangedOrderTwoLineIds;
@@ -383,10 +374,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         orderTwoSummaries = new ArrayList<String>();
                         orderTwoLongitudes = new ArrayList<List<Double>>();
                         orderTwoLatitudes = new ArrayList<List<Double>>();
-                        // Non-exchanged order two writes its change types into
-                        // exchangedOrderTwoChangeTypes, the field that doQuery() reads for
-                        // this group.
-                        exchangedOrderTwoChangeTypes = new ArrayList<List<Integer>>();
+                        orderTwoChangeTypes = new ArrayList<List<Integer>>();
                         orderTwoInstructions = new ArrayList<List<String>>();
                         orderTwoLineIds = new ArrayList<List<String>>();
                         orderTwoDirections = new ArrayList<List<Integer>>();
@@ -414,10 +402,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                         exchangedOrderTwoSummaries = new ArrayList<String>();
                         exchangedOrderTwoLongitudes = new ArrayList<List<Double>>();
                         exchangedOrderTwoLatitudes = new ArrayList<List<Double>>();
-                        // The exchanged order-two group uses exchangedOrderTwoChangeTypes2, so it
-                        // does not overwrite the non-exchanged data held in
-                        // exchangedOrderTwoChangeTypes.
-                        exchangedOrderTwoChangeTypes2 = new ArrayList<List<Integer>>();
+                        exchangedOrderTwoChangeTypes = new ArrayList<List<Integer>>();
                         exchangedOrderTwoInstructions = new ArrayList<List<String>>();
                         exchangedOrderTwoLineIds = new ArrayList<List<String>>();
                         exchangedOrderTwoDirections = new ArrayList<List<Integer>>();
@@ -532,8 +517,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             prices.add(route.getDouble("Price"));
             times.add(route.getInt("Time"));
             List<String> linenametemp = new ArrayList<String>();
-            List<Integer> directtemp = new ArrayList<Integer>();
-            List<String> linesetemp = new ArrayList<String>();
+            List<Integer> stepDirections = new ArrayList<Integer>();
+            List<String> stepLineIds = new ArrayList<String>();
             List<Integer> typetemp = new ArrayList<Integer>();
             List<String> instructionsTemp = new ArrayList<String>();
             List<Integer> stationids = new ArrayList<Integer>();
@@ -541,13 +526,13 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             List<String> stepDistance = new ArrayList<String>();
             List<Double> latitudetemp = new ArrayList<Double>();
             List<Double> longitudetemp = new ArrayList<Double>();
-            List<String> directtemp2 = new ArrayList<String>();
+            List<String> stepDirectionTexts = new ArrayList<String>();
             List<Integer> linetype = new ArrayList<Integer>();
             List<String> addtimestart = new ArrayList<String>();
             List<String> addtimeend = new ArrayList<String>();
             List<String> addtimesub = new ArrayList<String>();
-            List<String> linenames = new ArrayList<String>();
-            List<Integer> stationids2 = new ArrayList<Integer>();
+            List<String> stepStationNames = new ArrayList<String>();
+            List<Integer> stepStationIds = new ArrayList<Integer>();
             List<Integer> stattype = new ArrayList<Integer>();
             // 所经路线
             if (route.isNull("LineList")) {
@@ -615,7 +600,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
 
                     String instruction;
                     int lineid = -1;
-                    int direction2 = -1;
+                    int lineDirection = -1;
                     int linetypes = -1;
                     String lineName = "";
                     String timebus2start = "";
@@ -645,7 +630,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                             lineName = lineDetails.getString("Name");
                             lineName = AppUtils.stripBusCompanySuffix(lineName);
                             lineid = lineDetails.getInt("Id");
-                            direction2 = lineDetails.getInt("Direct");
+                            lineDirection = lineDetails.getInt("Direct");
                             // 线路类型为2时显示距离, 否则显示站数
                             if (linetypes == 2) {
                                 stepDistanceText = String.valueOf(lineDetails
@@ -671,12 +656,10 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
 
                     // 所经线路名称
                     linenametemp.add(lineName);
-                    // linenames holds station names, not line names. It is the list that goes into
-                    // stationNames.
-                    linenames.add(stationname);
-                    // stationids2 and stationids get the same value. Only stationids2 is passed
-                    // on, to stationIds.
-                    stationids2.add(stationid);
+                    stepStationNames.add(stationname);
+                    // stepStationIds and stationids get the same value. Only stepStationIds is
+                    // passed on, to stationIds.
+                    stepStationIds.add(stationid);
                     stattype.add(stattypes);
                     typetemp.add(type);
                     instructionsTemp.add(instruction);
@@ -685,10 +668,10 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                     stationnames.add(stationname);
                     latitudetemp.add(latitude);
                     longitudetemp.add(longitude);
-                    directtemp2.add(direction);
+                    stepDirectionTexts.add(direction);
                     linetype.add(linetypes);
-                    linesetemp.add(String.valueOf(lineid));
-                    directtemp.add(direction2);
+                    stepLineIds.add(String.valueOf(lineid));
+                    stepDirections.add(lineDirection);
                     addtimestart.add(timebus2start);
                     addtimeend.add(timebus2end);
                     addtimesub.add(addtime);
@@ -699,8 +682,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             // These are added even when NewList was null, so every route keeps one entry in each
             // list and index i stays aligned across them.
             lineNames.add(linenametemp);
-            lineIds.add(linesetemp);
-            directions.add(directtemp);
+            lineIds.add(stepLineIds);
+            directions.add(stepDirections);
             summaries.add(detail);
             instructions.add(instructionsTemp);
             changeTypes.add(typetemp);
@@ -710,8 +693,8 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             stepTimes.add(addtimesub);
             startTimes.add(addtimestart);
             endTimes.add(addtimeend);
-            stationNames.add(linenames);
-            stationIds.add(stationids2);
+            stationNames.add(stepStationNames);
+            stationIds.add(stepStationIds);
             stationTypes.add(stattype);
 
         }
@@ -733,14 +716,11 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
         String serviceName = "GetNewTrafficTransfer";
         String actionName = "traffictransfer/assembled/new/";
 
-        String url = HttpHelper.buildGetUrlWithAmpersand(actionName + parameters, serviceName,
+        String data = HttpHelper.buildGetUrlWithAmpersand(actionName + parameters, serviceName,
                 "&orderby=true&arrive=true");
 
         LogUtil2.logIfEnabled(
-                LogUtil2.defaultTag, "换乘接口的data:" + url);
-        // The value parsed as JSON below is the string returned by
-        // HttpHelper.buildGetUrlWithAmpersand.
-        String data = url;
+                LogUtil2.defaultTag, "换乘接口的data:" + data);
         // Message 1 covers both a null response and an empty route list. Message 2 covers any
         // parse or build failure. Message 0 means an adapter was built for the current order and
         // direction.
@@ -787,7 +767,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                             parseRoutes(routes, orderTwoCount, orderTwoDistances,
                                     orderTwoPrices, orderTwoTimes, orderTwoSummaries,
                                     orderTwoLongitudes, orderTwoLatitudes,
-                                    exchangedOrderTwoChangeTypes, orderTwoInstructions,
+                                    orderTwoChangeTypes, orderTwoInstructions,
                                     orderTwoLineNames, orderTwoLineIds, orderTwoDirections,
                                     orderTwoStepDistances, orderTwoStepTimes, orderTwoStartTimes,
                                     orderTwoEndTimes, orderTwoStationNames, orderTwoStationIds,
@@ -796,7 +776,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                             orderTwoAdapter = buildAdapter(orderTwoCount, orderTwoDistances,
                                     orderTwoPrices, orderTwoTimes, orderTwoSummaries,
                                     orderTwoLongitudes, orderTwoLatitudes,
-                                    exchangedOrderTwoChangeTypes, orderTwoInstructions,
+                                    orderTwoChangeTypes, orderTwoInstructions,
                                     orderTwoLineNames, orderTwoLineIds, orderTwoDirections,
                                     orderTwoStepDistances, orderTwoStepTimes, orderTwoStartTimes,
                                     orderTwoEndTimes, orderTwoStationNames, orderTwoStationIds,
@@ -856,7 +836,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                                     exchangedOrderTwoDistances, exchangedOrderTwoPrices,
                                     exchangedOrderTwoTimes, exchangedOrderTwoSummaries,
                                     exchangedOrderTwoLongitudes, exchangedOrderTwoLatitudes,
-                                    exchangedOrderTwoChangeTypes2, exchangedOrderTwoInstructions,
+                                    exchangedOrderTwoChangeTypes, exchangedOrderTwoInstructions,
                                     exchangedOrderTwoLineNames, exchangedOrderTwoLineIds,
                                     exchangedOrderTwoDirections, exchangedOrderTwoStepDistances,
                                     exchangedOrderTwoStepTimes, exchangedOrderTwoStartTimes,
@@ -866,7 +846,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
                                     exchangedOrderTwoDistances, exchangedOrderTwoPrices,
                                     exchangedOrderTwoTimes, exchangedOrderTwoSummaries,
                                     exchangedOrderTwoLongitudes, exchangedOrderTwoLatitudes,
-                                    exchangedOrderTwoChangeTypes2, exchangedOrderTwoInstructions,
+                                    exchangedOrderTwoChangeTypes, exchangedOrderTwoInstructions,
                                     exchangedOrderTwoLineNames, exchangedOrderTwoLineIds,
                                     exchangedOrderTwoDirections, exchangedOrderTwoStepDistances,
                                     exchangedOrderTwoStepTimes, exchangedOrderTwoStartTimes,
@@ -1002,13 +982,13 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
         Intent transferIntent = getIntent();
         startName = transferIntent.getStringExtra("startName");
         // A missing coordinate defaults to -1, which the negative check below rejects.
-        startLongitude = (double) transferIntent.getDoubleExtra("startLon",
+        startLongitude = transferIntent.getDoubleExtra("startLon",
                 -1);
-        startLatitude = (double) transferIntent.getDoubleExtra("startLat",
+        startLatitude = transferIntent.getDoubleExtra("startLat",
                 -1);
         endName = transferIntent.getStringExtra("endName");
-        endLongitude = (double) transferIntent.getDoubleExtra("endLon", -1);
-        endLatitude = (double) transferIntent.getDoubleExtra("endLat", -1);
+        endLongitude = transferIntent.getDoubleExtra("endLon", -1);
+        endLatitude = transferIntent.getDoubleExtra("endLat", -1);
 
         // Coordinates are compared with exact double equality. Equal start and end send message
         // 100, which closes the screen in onMessage(), and nothing is saved or loaded.
@@ -1077,9 +1057,9 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             orderTwoLatitudes.clear();
             orderTwoLatitudes = null;
         }
-        if (exchangedOrderTwoChangeTypes != null) {
-            exchangedOrderTwoChangeTypes.clear();
-            exchangedOrderTwoChangeTypes = null;
+        if (orderTwoChangeTypes != null) {
+            orderTwoChangeTypes.clear();
+            orderTwoChangeTypes = null;
         }
         if (orderTwoInstructions != null) {
             orderTwoInstructions.clear();
@@ -1176,9 +1156,9 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
             exchangedOrderTwoLatitudes.clear();
             exchangedOrderTwoLatitudes = null;
         }
-        if (exchangedOrderTwoChangeTypes2 != null) {
-            exchangedOrderTwoChangeTypes2.clear();
-            exchangedOrderTwoChangeTypes2 = null;
+        if (exchangedOrderTwoChangeTypes != null) {
+            exchangedOrderTwoChangeTypes.clear();
+            exchangedOrderTwoChangeTypes = null;
         }
         if (exchangedOrderTwoInstructions != null) {
             exchangedOrderTwoInstructions.clear();

@@ -19,11 +19,11 @@ import galvotia.csn.traffic.ningbobusmap.data.BusSearchResult;
  * Only POI search results are handled; all other callbacks are empty. The handler gets message 0
  * when results are stored in poi.poiResult, and 1 when the search failed or found nothing.
  */
-class PoiSearchListener2 implements MKSearchListener
+class SelectPoiSearchListener implements MKSearchListener
 {
 	final SelectBaiduPoi poi;
 	
-	PoiSearchListener2(SelectBaiduPoi poi)
+	SelectPoiSearchListener(SelectBaiduPoi poi)
 	{
 		this.poi = poi;
 	}
@@ -72,14 +72,14 @@ class PoiSearchListener2 implements MKSearchListener
 				
 				for(int i = 0; i < count; i++)
 				{
-					MKPoiInfo info = (MKPoiInfo)result.getAllPoi().get(i);
+					MKPoiInfo info = result.getAllPoi().get(i);
 					String name = info.name;
 					String address = info.address;
 				    int poiType = info.ePoiType;
 				    // Coordinates arrive as integer microdegrees. Dividing by 1E6 happens in
 				    // double, so 121549792 gives 121.549792.
-				    double lon = (double)(info.pt.getLongitudeE6() / 1E6);
-					double lat = (double)(info.pt.getLatitudeE6() / 1E6);
+				    double lon = info.pt.getLongitudeE6() / 1E6;
+					double lat = info.pt.getLatitudeE6() / 1E6;
 					
 					poi.poiResult.names.add(name);
 					poi.poiResult.addresses.add(address);
