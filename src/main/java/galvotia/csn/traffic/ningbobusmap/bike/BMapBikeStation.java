@@ -329,7 +329,7 @@ public class BMapBikeStation extends BaseQueryActivity {
         // requests still go to the default server.
         HttpHelper.useAltServer = true;
         String data = HttpHelper
-                .buildSignedGetUrlWithParams(
+                .signedGetWithParams(
                         "bike/station/nearby//",
                         "FindNearbyBikeStation",
                         "longitude=" + longitude + "&latitude=" + latitude

@@ -42,9 +42,9 @@ public class BikeStationQuery extends BaseQueryActivity{
 		HttpHelper.useAltServer=true;
 		
 		if(isById)	
-			jsonString=HttpHelper.buildSignedGetUrlWithParams("bike/station//"+name+"/", "GetBikeStation", "");
+			jsonString=HttpHelper.signedGetWithParams("bike/station//"+name+"/", "GetBikeStation", "");
 		else
-			jsonString=HttpHelper.buildSignedGetUrlWithParams("bike/station/", "QueryBikeStation", "name="+AppUtils.urlEncode(name));
+			jsonString=HttpHelper.signedGetWithParams("bike/station/", "QueryBikeStation", "name="+AppUtils.urlEncode(name));
 		
 		if(jsonString==null)
 		{

@@ -40,7 +40,7 @@ public class BikeStations extends BaseQueryActivity{
 		String jsonString=null;
 		HttpHelper.useAltServer=true;
 
-		jsonString=HttpHelper.buildSignedGetUrlWithParams("bike/station/nearby//", "FindNearbyBikeStation", "longitude="+longitude
+		jsonString=HttpHelper.signedGetWithParams("bike/station/nearby//", "FindNearbyBikeStation", "longitude="+longitude
 				+"&latitude="+latitude+"&distance=500");
 
 		// The flag is reset right after the request, before the result is checked, unlike in

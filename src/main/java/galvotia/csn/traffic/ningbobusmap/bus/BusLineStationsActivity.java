@@ -179,7 +179,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		/** 线路+站点 */
 		String url = "bus/station/" + stationId + "/";
 		String params = "station=false&linelist=true&busarrive=false";
-		String data = HttpHelper.buildSignedGetUrlWithParams(url,
+		String data = HttpHelper.signedGetWithParams(url,
 				"GetBusStation", params);
 		String lineNames = null;
 		if (data != null) {
@@ -775,7 +775,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		String params = "&linedetails=true";
 		String method = "GetBusLine";
 		String data = HttpHelper
-				.buildSignedGetUrlWithParams(uri, method, params);
+				.signedGetWithParams(uri, method, params);
 		if (data == null) {
 			// Result codes read by onMessage: -1 means no reply, 1 means an empty station list,
 			// 2 means a parse failure, and 0 means success. Only 0 builds the screen.
@@ -1136,7 +1136,7 @@ public class  BusLineStationsActivity extends BaseQueryActivity implements
 		String params = "count=30";
 		String method = "GetBusArriveInfo";
 		// 获取实时数据
-		String data = HttpHelper.buildSignedGetUrlWithParams(uri, method,
+		String data = HttpHelper.signedGetWithParams(uri, method,
 				params);
 		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "到站信息data----->" + data);
 		// A null reply, or any reply shorter than 10 characters, counts as no real-time data. The

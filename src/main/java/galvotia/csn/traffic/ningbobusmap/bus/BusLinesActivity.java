@@ -35,7 +35,7 @@ public class BusLinesActivity extends BaseQueryActivity {
     @Override
     public boolean doQuery() {
         // Returns the raw response body, or null when the request fails; null maps to message -1.
-        String data = HttpHelper.buildSignedGetUrlWithParams("bus/line/", "QueryBusLine",
+        String data = HttpHelper.signedGetWithParams("bus/line/", "QueryBusLine",
                 "name=" + AppUtils.urlEncode(searchName));
         if (data == null) {
             messageHandler.sendEmptyMessage(-1);

@@ -39,7 +39,7 @@ public class BusNearByStationsActivity extends BaseQueryActivity {
 	public boolean doQuery(){
 		// The response is requested from the coordinates read in initViews; if the "lat" or "lon"
 		// extras are absent, both are 0.
-		String jsonResult =  HttpHelper.buildSignedGetUrlWithParams("bus/station/nearby/",
+		String jsonResult =  HttpHelper.signedGetWithParams("bus/station/nearby/",
 				"FindNearbyBusStation", 
 				"longitude=" + longitude 
 				+ "&latitude=" + latitude 

@@ -164,7 +164,7 @@ public class BusNearByStationsActivity_Self extends BaseQueryActivity {
 	
 	@Override
 	public boolean doQuery(){
-		String jsonResult =  HttpHelper.buildSignedGetUrlWithParams("bus/station/nearby/",
+		String jsonResult =  HttpHelper.signedGetWithParams("bus/station/nearby/",
 				"FindNearbyBusStation", 
 				"longitude=" + longitude 
 				+ "&latitude=" + latitude 

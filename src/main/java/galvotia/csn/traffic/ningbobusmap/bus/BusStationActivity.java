@@ -194,7 +194,7 @@ public class BusStationActivity extends BaseQueryActivity {
 	public boolean doQuery() {
 		boolean result = false;
 		String params = "station=true&linelist=true&busarrive=true";
-		String data = HttpHelper.buildSignedGetUrlWithParams("bus/station/"
+		String data = HttpHelper.signedGetWithParams("bus/station/"
 				+ stationId + "/", "GetBusStation", params);
 
 		// 如果没数据返回，则失败。

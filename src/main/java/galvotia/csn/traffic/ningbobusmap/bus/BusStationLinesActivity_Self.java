@@ -171,7 +171,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 			String suffix="bus/line/"+String.valueOf(lineId)+"/"+direction+"/";
 			String params="&linedetails=true";
 
-			String data= HttpHelper.buildSignedGetUrlWithParams(suffix,"GetBusLine",params);
+			String data= HttpHelper.signedGetWithParams(suffix,"GetBusLine",params);
 			
 			if(data!=null)
 			{
@@ -263,7 +263,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 		String suffix="bus/station/"+stationId+"/";
 		String params="station=true&linelist=true&busarrive=true";
 
-		String data= HttpHelper.buildSignedGetUrlWithParams(suffix,"GetBusStation",params);
+		String data= HttpHelper.signedGetWithParams(suffix,"GetBusStation",params);
 		
 		if(data!=null)
 		{
@@ -430,7 +430,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 		int lineId= lineInfo.lineIds.get(i);
 		int direction=lineInfo.upFlags.get(i)?1:2;
 
-         String data=HttpHelper.buildGetUrlWithSuffix("bus/busarrive/", "GetBusArriveThird","&lineid=" + String.valueOf(lineId) + "&direct=" + String.valueOf(direction)+ "&stationid=" +stationId);
+         String data=HttpHelper.signedGetWithSuffix("bus/busarrive/", "GetBusArriveThird","&lineid=" + String.valueOf(lineId) + "&direct=" + String.valueOf(direction)+ "&stationid=" +stationId);
 
 		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "到站信息data----->"+data);
 		// A reply shorter than 10 characters is treated as having no data.

@@ -39,7 +39,7 @@ public class BusStationsActivity extends BaseQueryActivity {
 	public boolean doQuery() {
 		boolean loadSuccess = false;
 		// 发送查询公交站点请求
-		String result = HttpHelper.buildSignedGetUrlWithParams("bus/station/",
+		String result = HttpHelper.signedGetWithParams("bus/station/",
 				"QueryBusStation", "name=" + AppUtils.urlEncode(searchName));
 		Log.i("CSN", "汽车站点--->" + result);
 		if (result == null) {

@@ -442,7 +442,7 @@ public class BusTransferSchemes extends BaseQueryActivity implements
 		// The request always asks for 10 schemes and passes the mode values bus=1, subway=3 and
 		// bike=2 together with the current orderType; the coordinates are concatenated with Java's
 		// default double formatting.
-		String jsonData = HttpHelper.buildSignedGetUrlWithParams("traffictransfer/assembled/",
+		String jsonData = HttpHelper.signedGetWithParams("traffictransfer/assembled/",
 				"GetAssembledTrafficTransfer","startlongitude=" + startLongitude
 						+ "&startlatitude=" + startLatitude
 						+ "&endlongitude=" + endLongitude 

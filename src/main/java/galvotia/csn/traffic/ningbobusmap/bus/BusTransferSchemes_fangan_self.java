@@ -68,7 +68,7 @@ public class BusTransferSchemes_fangan_self extends BaseQueryActivity {
 		int busIndex = index - 1;
 		if (busIndex >= 0) {
 			try {
-				String result = HttpHelper.buildGetUrlWithSuffix("bus/busarrive/", "GetBusArriveThird", "&lineid="
+				String result = HttpHelper.signedGetWithSuffix("bus/busarrive/", "GetBusArriveThird", "&lineid="
 						+ lineIds.get(index) + "&direct=" + directions.get(index) + "&stationid="
 						+ String.valueOf(stationIds.get(busIndex)));
 				LogUtil2.logIfEnabled(LogUtil2.defaultTag,"到站信息data----->" + result);

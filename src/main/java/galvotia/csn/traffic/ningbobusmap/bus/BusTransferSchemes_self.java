@@ -716,7 +716,7 @@ public class BusTransferSchemes_self extends BaseQueryActivity implements
         String serviceName = "GetNewTrafficTransfer";
         String actionName = "traffictransfer/assembled/new/";
 
-        String data = HttpHelper.buildGetUrlWithAmpersand(actionName + parameters, serviceName,
+        String data = HttpHelper.signedGetWithAmpersand(actionName + parameters, serviceName,
                 "&orderby=true&arrive=true");
 
         LogUtil2.logIfEnabled(

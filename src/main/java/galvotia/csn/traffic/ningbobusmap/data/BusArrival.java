@@ -44,7 +44,7 @@ public class BusArrival {
 	 */
 	public void fetchArrival(int defaultCount) {
 
-		String str = HttpHelper.buildGetUrlWithSuffix("bus/busarrive/",
+		String str = HttpHelper.signedGetWithSuffix("bus/busarrive/",
 				"GetBusArriveThird", "&lineid=" + String.valueOf(lineId)
 						+ "&direct=" + String.valueOf(direction)
 						+ "&stationid=" + String.valueOf(stationId));

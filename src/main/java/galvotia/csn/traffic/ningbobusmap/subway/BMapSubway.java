@@ -54,7 +54,7 @@ public class BMapSubway extends BaseQueryActivity implements View.OnClickListene
         // path leads to the list being built.
         boolean result = false;
         String requestString = "Subway/Station/Exit/" + stationId + "/";
-        String stationExitJsonString = HttpHelper.buildSignedGetUrlWithParams(requestString, "GetSubwayStationExit", "");
+        String stationExitJsonString = HttpHelper.signedGetWithParams(requestString, "GetSubwayStationExit", "");
         LogUtil2.logIfEnabled(LogUtil2.defaultTag, "stationExit--->" + stationExitJsonString);
         if (stationExitJsonString == null) {
             messageHandler.sendEmptyMessage(-1);

@@ -192,7 +192,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		// endIndex is offset by 900000000 to form the destination id in the request path, while
 		// the origin uses the id that doQuery stored in tripInfo. Because of this,
 		// doQuery must have filled tripInfo before this method runs.
-		String response=HttpHelper.buildSignedGetUrl("Subway/Price/" + tripInfo.getStationIndex() + "/" + (endIndex + 900000000) + "/", "GetSubwayPrice");//查询票价
+		String response=HttpHelper.signedGet("Subway/Price/" + tripInfo.getStationIndex() + "/" + (endIndex + 900000000) + "/", "GetSubwayPrice");//查询票价
 		if(response == null){
 			priceText = "票价:未知";
 			messageHandler.sendEmptyMessage(200);
@@ -256,7 +256,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 	@Override
 	public boolean doQuery() {
 		boolean isGetData = false;
-		String response=HttpHelper.buildSignedGetUrlWithParams("Subway/Station/", "QuerySubwayStation", "name=" + AppUtils.urlEncode(startStationName));//对中文进行url编码
+		String response=HttpHelper.signedGetWithParams("Subway/Station/", "QuerySubwayStation", "name=" + AppUtils.urlEncode(startStationName));//对中文进行url编码
 		if(response == null ){//请求数据失败
 			messageHandler.sendEmptyMessage(-1);
 		}else{//请求数据成功

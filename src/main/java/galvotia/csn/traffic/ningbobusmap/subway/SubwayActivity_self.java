@@ -266,7 +266,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	@Override
 	public boolean doQuery() {
 		String tempReqUrl = "subway/"+fromCode+"/"+toCode+"/";
-		String response = HttpHelper.buildSignedGetUrl(tempReqUrl, "GetSubwayStationToStation");
+		String response = HttpHelper.signedGet(tempReqUrl, "GetSubwayStationToStation");
 		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);
 			return false;
@@ -602,7 +602,7 @@ public class SubwayActivity_self extends BaseQueryActivity implements
 	 * 获得所有的站点
 	 */
 	public void queryAllStations() {
-		String response = HttpHelper.buildSignedGetUrlWithParams(
+		String response = HttpHelper.signedGetWithParams(
 				"Subway/Station/", "QuerySubwayStation", "name=");
 		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);

@@ -240,7 +240,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 	@Override
 	public boolean doQuery() {
 		// The returned string is parsed as JSON below, and null is treated as a failed request.
-		String response = HttpHelper.buildSignedGetUrlWithParams(
+		String response = HttpHelper.signedGetWithParams(
 				"subway/station/nearby/", "FindNearbySubwayStation",
 				"longitude=" + longitude + "&latitude=" + latitude + "&distance=" + searchRadius);
 		LogUtil2.logIfEnabled(LogUtil2.defaultTag, "周边--->"+response);

@@ -78,7 +78,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 	 */
 	final boolean loadExits() {
 		boolean success = false;
-		String response = HttpHelper.buildSignedGetUrl("Subway/Station/Exit/" + stationId + "/", "GetSubwayStationExit");
+		String response = HttpHelper.signedGet("Subway/Station/Exit/" + stationId + "/", "GetSubwayStationExit");
 		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);
 		}
@@ -145,7 +145,7 @@ public class SubwayStationInfo extends BaseQueryActivity {
 		sb.append("name=");
 		sb.append(AppUtils.urlEncode(stationName));
 		
-		String response = HttpHelper.buildSignedGetUrlWithParams(
+		String response = HttpHelper.signedGetWithParams(
 				"subway/station/" + stationId + "/", "GetSubwayStation","linelist=true&station=true");
 		if (response == null) {
 			messageHandler.sendEmptyMessage(-1);

@@ -85,7 +85,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 			String srcUrl = "bus/station/nearby/";
 			String params = "longitude=" + longitude + "&latitude=" + latitude
 					+ "&distance=" + busSearchRadius;
-			String data = HttpHelper.buildSignedGetUrlWithParams(srcUrl,
+			String data = HttpHelper.signedGetWithParams(srcUrl,
 					"FindNearbyBusStation", params);
 
 			LogUtil2.logIfEnabled(LogUtil2.defaultTag, "周边--->" + data);
@@ -167,7 +167,7 @@ public class SubwayStation_NearBusBike_Infos_self extends BaseQueryActivity {
 
 			String params = "longitude=" + longitude + "&latitude=" + latitude
 					+ "&distance=" + bikeSearchRadius + "&count=10";
-			String data = HttpHelper.buildSignedGetUrlWithParams(srcUrl,
+			String data = HttpHelper.signedGetWithParams(srcUrl,
 					"FindNearbyBikeStation", params);
 
 			// Clears the shared HttpHelper flag once the URL has been requested.

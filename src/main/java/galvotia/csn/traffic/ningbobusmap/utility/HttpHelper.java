@@ -103,7 +103,7 @@ public class HttpHelper {
 		return rntValue;
 	}
 
-	public static String buildSignedGetUrl(String baseApiUrl, String plainText) {
+	public static String signedGet(String baseApiUrl, String plainText) {
 		String response = null;
 
 		if (!TextUtils.isEmpty(plainText)) {
@@ -121,7 +121,7 @@ public class HttpHelper {
 		return response;
 	}
 	
-	public static String buildSignedGetUrlWithParams(String baseApiUrl, String plainText, String urlParams) {
+	public static String signedGetWithParams(String baseApiUrl, String plainText, String urlParams) {
 		String response = null;
 
 		if (!TextUtils.isEmpty(plainText)) {
@@ -196,7 +196,7 @@ public class HttpHelper {
 
 	}
 
-	public static String buildGetUrlWithSuffix(String baseApiUrl,
+	public static String signedGetWithSuffix(String baseApiUrl,
 			String plainText, String suffix) {
 		String response = null;
 
@@ -217,7 +217,7 @@ public class HttpHelper {
 		return response;
 	}
 	
-	public static String buildGetUrlWithAmpersand(String baseApiUrl,
+	public static String signedGetWithAmpersand(String baseApiUrl,
 			String plainText, String suffix) {
 		String response = null;
 
