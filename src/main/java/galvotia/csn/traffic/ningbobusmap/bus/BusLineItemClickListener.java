@@ -26,10 +26,10 @@ class BusLineItemClickListener implements AdapterView.OnItemClickListener
         System.out.println(position);
         intent = new Intent();
         intent.putExtra("id", String.valueOf(this.activity.lineData.lineIds.get(position)));
-        intent.putExtra("name", this.activity.lineData.startStations.get(position));
-        intent.putExtra("shortname", this.activity.lineData.endStations.get(position));
+        intent.putExtra("name", this.activity.lineData.lineNames.get(position));
+        intent.putExtra("shortname", this.activity.lineData.shortNames.get(position));
         // isUp is passed as the stored value and tells the station screen which direction to show.
-        intent.putExtra("isUp", this.activity.lineData.hasAirFlag.get(position));
+        intent.putExtra("isUp", this.activity.lineData.upFlags.get(position));
         intent.setClass(this.activity, BusLineStationsActivity.class);
         this.activity.startActivity(intent);
     }    

@@ -58,26 +58,26 @@ public class BusLinesActivity extends BaseQueryActivity {
                     // row. A non-ring line adds two rows, up then down, and a ring line adds one.
                     lineData = new LineInfo();
                     lineData.lineIds = new ArrayList<Integer>();
-                    lineData.stopIndexes = new ArrayList<Integer>();
-                    lineData.dayTypes = new ArrayList<Integer>();
-                    lineData.startStations = new ArrayList<String>();
-                    lineData.endStations = new ArrayList<String>();
+                    lineData.startStationIds = new ArrayList<Integer>();
+                    lineData.endStationIds = new ArrayList<Integer>();
+                    lineData.lineNames = new ArrayList<String>();
+                    lineData.shortNames = new ArrayList<String>();
                     lineData.timeTexts = new ArrayList<String>();
-                    lineData.hasAirFlag = new ArrayList<Boolean>();
+                    lineData.upFlags = new ArrayList<Boolean>();
                     lineData.isLoop = new ArrayList<Boolean>();
                     lineData.lineName = searchName;
-                    lineData.lineId = 0;
+                    lineData.lineCount = 0;
                     for (int i = 0; i < length; i++) {
                         JSONObject lineInfo = jsonArray.getJSONObject(i);
                         // Lines whose up start and end ids are both -1 are skipped entirely.
                         if (lineInfo.getInt("UpStartStationId") != -1 || lineInfo.getInt("UpEndStationId") != -1) {
                             lineData.lineIds.add(lineInfo.getInt("Id"));
-                            lineData.startStations.add(lineInfo.getString("Name"));
-                            lineData.endStations.add(lineInfo.getString("ShortName"));
-                            // stopIndexes holds the up start station id and dayTypes the up end
+                            lineData.lineNames.add(lineInfo.getString("Name"));
+                            lineData.shortNames.add(lineInfo.getString("ShortName"));
+                            // startStationIds holds the up start station id and endStationIds the up end
                             // station id; showResults reads them to hide rows.
-                            lineData.stopIndexes.add(lineInfo.getInt("UpStartStationId"));
-                            lineData.dayTypes.add(lineInfo.getInt("UpEndStationId"));
+                            lineData.startStationIds.add(lineInfo.getInt("UpStartStationId"));
+                            lineData.endStationIds.add(lineInfo.getInt("UpEndStationId"));
                             String UpStartStationName = lineInfo.getString("UpStartStationName");
                             // Only the first matching suffix is removed; with "(北仑公交1)" before
                             // "(北仑公交)" the longer one wins, so no stray "1" is left.
@@ -96,19 +96,17 @@ public class BusLinesActivity extends BaseQueryActivity {
                             }
                             String timetext = UpStartStationName + "-" + UpEndStationName;
                             lineData.timeTexts.add(timetext);
-                            // hasAirFlag marks direction: true for the up row, false for the down
-                            // row.
-                            lineData.hasAirFlag.add(true);
+                            lineData.upFlags.add(true);
                             if (lineInfo.getBoolean("IsRing")) {
                                 lineData.isLoop.add(true);
                             } else {
                                 lineData.lineIds.add(lineInfo.getInt("Id"));
-                                lineData.startStations.add(lineInfo.getString("Name"));
-                                lineData.endStations.add(lineInfo.getString("ShortName"));
+                                lineData.lineNames.add(lineInfo.getString("Name"));
+                                lineData.shortNames.add(lineInfo.getString("ShortName"));
                                 // The down row reuses the up station ids, so the -1 check in
                                 // showResults behaves the same for both rows of a line.
-                                lineData.stopIndexes.add(lineInfo.getInt("UpStartStationId"));
-                                lineData.dayTypes.add(lineInfo.getInt("UpEndStationId"));
+                                lineData.startStationIds.add(lineInfo.getInt("UpStartStationId"));
+                                lineData.endStationIds.add(lineInfo.getInt("UpEndStationId"));
 
                                 String DownStartStationName = lineInfo.getString("DownStartStationName");
                                 for (String companyName : companySuffixes) {
@@ -126,7 +124,7 @@ public class BusLinesActivity extends BaseQueryActivity {
                                 }
                                 String timetextdown = DownStartStationName + "-" + DownEndStationName;
                                 lineData.timeTexts.add(timetextdown);
-                                lineData.hasAirFlag.add(false);
+                                lineData.upFlags.add(false);
                                 // isLoop gets two entries here, but the other lists get only one
                                 // per down row, so isLoop grows past the other lists for non-ring
                                 // lines.
@@ -137,7 +135,7 @@ public class BusLinesActivity extends BaseQueryActivity {
                     }
                     // lineId is reused as the row count; for one ring line plus one non-ring line
                     // this is 1 + 2 = 3.
-                    lineData.lineId = lineData.lineIds.size();
+                    lineData.lineCount = lineData.lineIds.size();
                 }
             } catch (Exception e) {
                 // Any parse or key error sends message 2 and discards the partial list.
@@ -166,19 +164,19 @@ public class BusLinesActivity extends BaseQueryActivity {
 
     //显示查询结果
     public void showResults() {
-        // Row count comes from lineData.lineId, so the loop below reads index i from each parallel
+        // Row count comes from lineData.lineCount, so the loop below reads index i from each parallel
         // list.
         resultListView = (ListView) findViewById(R.id.searchResultList);
 
         searchInfoView.setText(Html.fromHtml("<font color=\"#505050\" size=\"24px\" >与&nbsp&nbsp\"" + searchName + "\"&nbsp " +
-                "相关的线路</font><font color=\"#a0a0a0\"  size=\"14px\" >(共" + lineData.lineId + "条)</font>"));
+                "相关的线路</font><font color=\"#a0a0a0\"  size=\"14px\" >(共" + lineData.lineCount + "条)</font>"));
 
         ArrayList<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
-        for (int i = 0; i < lineData.lineId; i++) {
+        for (int i = 0; i < lineData.lineCount; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             // This check never matches for rows built by doQuery, since rows with both ids -1 were
             // skipped there.
-            if (lineData.stopIndexes.get(i) == -1 && lineData.dayTypes.get(i) == -1) {
+            if (lineData.startStationIds.get(i) == -1 && lineData.endStationIds.get(i) == -1) {
                 AppUtils.showToast(BusLinesActivity.this, "线路信息有误，未显示");
             } else {
                 // Numbers 1 to 9 get a leading zero ("01".."09"); from 10 on the number is stored
@@ -188,7 +186,7 @@ public class BusLinesActivity extends BaseQueryActivity {
                 } else {
                     map.put("text_num", (i + 1));
                 }
-                map.put("textLineName", lineData.startStations.get(i));
+                map.put("textLineName", lineData.lineNames.get(i));
                 //起止站点
                 map.put("textLineSe", lineData.timeTexts.get(i));
                 listData.add(map);

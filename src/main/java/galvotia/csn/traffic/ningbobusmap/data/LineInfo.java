@@ -6,14 +6,14 @@ import java.util.List;
  * Line details; the per-variant lists are parallel, indexed together.
  */
 public class LineInfo {
-	public int lineId;
+	public int lineCount;
 	public String lineName;
 	public List<String> timeTexts;
-	public List<String> startStations;
-	public List<String> endStations;
-	public List<Integer> dayTypes;
-	public List<Integer> stopIndexes;
-	public List<Boolean> hasAirFlag;
+	public List<String> lineNames;
+	public List<String> shortNames;
+	public List<Integer> endStationIds;
+	public List<Integer> startStationIds;
+	public List<Boolean> upFlags;
 	public List<Boolean> isLoop;
 	public List<Integer> lineIds;
 }
