@@ -232,7 +232,7 @@ public class BusStationActivity extends BaseQueryActivity {
 				this.lineData.lineTypes = new ArrayList<String>();
 				// direction holds the total number of lines returned, fast and night lines
 				// included.
-				this.lineData.direction = number;
+				this.lineData.lineCount = number;
 				
 				// 快速线路和夜间线路
 				LineData fastLineData = new LineData();

@@ -295,7 +295,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 
 					// direction holds the total line count, not a direction. The later loops use
 					// it as the number of lines.
-					lineInfo.direction=number;
+					lineInfo.lineCount=number;
 
 					lineInfo.stationDetails=new ArrayList<BusLineInfo>();
 					
@@ -355,10 +355,10 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	 */
 	private void loadLineDetails()
 	{
-		if(lineInfo==null||lineInfo.direction<=0){
+		if(lineInfo==null||lineInfo.lineCount<=0){
 			return;
 		}
-		for(int a=0;a<lineInfo.direction;a++){
+		for(int a=0;a<lineInfo.lineCount;a++){
 			BusLineInfo lineDetail=buildLineDetail(a);
 			if(lineDetail!=null)
 			{
@@ -372,10 +372,10 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 	{
 		try
 		{
-			if(lineInfo==null||lineInfo.direction<=0){
+			if(lineInfo==null||lineInfo.lineCount<=0){
 				return;
 			}
-			for(int a=0;a<lineInfo.direction;a++)
+			for(int a=0;a<lineInfo.lineCount;a++)
 			{
 				loadArrivals(a);
 				messageHandler.sendEmptyMessage(msgStationUpdated);
@@ -519,7 +519,7 @@ public class BusStationLinesActivity_Self extends BaseQueryActivity {
 		if (this.mode != modeList || lineInfo == null) {
 			return;
 		}
-		int n=lineInfo.direction;
+		int n=lineInfo.lineCount;
 		lineCountText.setText(Html.fromHtml("<font color=\"#505050\" size=\"14px\" >   共有</font><font color=\"#ff0000\"  size=\"14px\" >"+n+"条</font><font color=\"#505050\" size=\"14px\" >公交线路经过</font>"));
 		lineItems= new ArrayList<HashMap<String,Object>>();
 		String stationFullName = AppUtils.stripBusCompanySuffix(stationName);

@@ -7,7 +7,7 @@ public class LineData {
 	public double longitude;
 	public String stationName;
 	public int stationId;
-	public int direction;
+	public int lineCount;
 	public List<BusLineInfo> stationDetails;
 	public List<String> lineNames;
 	public List<String> routeNames;
@@ -26,7 +26,7 @@ public class LineData {
 	public void clearData() {
 		stationName = null;
 		stationId = 0;
-		direction = 0;
+		lineCount = 0;
 		if (lineNames != null) {
 			lineNames.clear();
 			lineNames = null;
