@@ -1,16 +1,16 @@
 package galvotia.csn.traffic.ningbobusmap.data;
 
 /**
- * Plain holder for a station's data; latitude, longitude and district have setters but no getters.
+ * Plain holder for a station's data; latitude, longitude and price have setters but no getters.
  */
 public class StationItem {
     private int stationIndex;
     private String stationName;
     private double latitude;
     private double longitude;
-    private String district;
-    private String address;
-    private String phone;
+    private String price;
+    private String startTime;
+    private String endTime;
 
     public int getStationIndex() {
         return stationIndex;
@@ -24,8 +24,8 @@ public class StationItem {
         this.stationIndex = stationIndex;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public String getStationName() {
@@ -40,19 +40,19 @@ public class StationItem {
         this.stationName = stationName;
     }
 
-    public String getAddress() {
-        return address;
+    public String getStartTime() {
+        return startTime;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getEndTime() {
+        return endTime;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 }

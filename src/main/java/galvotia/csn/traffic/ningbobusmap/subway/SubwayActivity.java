@@ -295,9 +295,9 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 							// EndStationName matches directionName. This means buildRoute must set
 							// directionName before this query runs.
 							if(jsonObject.getString("EndStationName").trim().equals(directionName) ){
-								tripInfo.setDistrict(jsonObject.getString("NormalPrice"));
-								tripInfo.setAddress(jsonObject.getString("StartTime"));
-								tripInfo.setPhone(jsonObject.getString("EndTime"));
+								tripInfo.setPrice(jsonObject.getString("NormalPrice"));
+								tripInfo.setStartTime(jsonObject.getString("StartTime"));
+								tripInfo.setEndTime(jsonObject.getString("EndTime"));
 							}
 						}
 					}
@@ -466,7 +466,7 @@ public class SubwayActivity extends BaseQueryActivity implements View.OnClickLis
 		directionText.setText("去往" + directionName + "方向");
 		//途径站点数
 		stationDetailText.setText(priceText+"元,途径站点数:"+(stationCount+1)+"站");
-		stationTimeText.setText("首/末班时间:" + tripInfo.getAddress() + "--" + tripInfo.getPhone());
+		stationTimeText.setText("首/末班时间:" + tripInfo.getStartTime() + "--" + tripInfo.getEndTime());
 		stationListView.setOnItemClickListener(new StationInfoClickListener(this));
 		//构建车站适配器
 		buildStationAdapter();
