@@ -78,23 +78,23 @@ public class BusLinesActivity extends BaseQueryActivity {
                             // station id; showResults reads them to hide rows.
                             lineData.startStationIds.add(lineInfo.getInt("UpStartStationId"));
                             lineData.endStationIds.add(lineInfo.getInt("UpEndStationId"));
-                            String UpStartStationName = lineInfo.getString("UpStartStationName");
+                            String upStartStationName = lineInfo.getString("UpStartStationName");
                             // Only the first matching suffix is removed; with "(北仑公交1)" before
                             // "(北仑公交)" the longer one wins, so no stray "1" is left.
                             for (String companyName : companySuffixes) {
-                                if (UpStartStationName.contains(companyName)) {
-                                    UpStartStationName = UpStartStationName.replace(companyName, "");
+                                if (upStartStationName.contains(companyName)) {
+                                    upStartStationName = upStartStationName.replace(companyName, "");
                                     break;
                                 }
                             }
-                            String UpEndStationName = lineInfo.getString("UpEndStationName");
+                            String upEndStationName = lineInfo.getString("UpEndStationName");
                             for (String companyName : companySuffixes) {
-                                if (UpEndStationName.contains(companyName)) {
-                                    UpEndStationName = UpEndStationName.replace(companyName, "");
+                                if (upEndStationName.contains(companyName)) {
+                                    upEndStationName = upEndStationName.replace(companyName, "");
                                     break;
                                 }
                             }
-                            String timetext = UpStartStationName + "-" + UpEndStationName;
+                            String timetext = upStartStationName + "-" + upEndStationName;
                             lineData.timeTexts.add(timetext);
                             lineData.upFlags.add(true);
                             if (lineInfo.getBoolean("IsRing")) {
@@ -108,21 +108,21 @@ public class BusLinesActivity extends BaseQueryActivity {
                                 lineData.startStationIds.add(lineInfo.getInt("UpStartStationId"));
                                 lineData.endStationIds.add(lineInfo.getInt("UpEndStationId"));
 
-                                String DownStartStationName = lineInfo.getString("DownStartStationName");
+                                String downStartStationName = lineInfo.getString("DownStartStationName");
                                 for (String companyName : companySuffixes) {
-                                    if (DownStartStationName.contains(companyName)) {
-                                        DownStartStationName = DownStartStationName.replace(companyName, "");
+                                    if (downStartStationName.contains(companyName)) {
+                                        downStartStationName = downStartStationName.replace(companyName, "");
                                         break;
                                     }
                                 }
-                                String DownEndStationName = lineInfo.getString("DownEndStationName");
+                                String downEndStationName = lineInfo.getString("DownEndStationName");
                                 for (String companyName : companySuffixes) {
-                                    if (DownEndStationName.contains(companyName)) {
-                                        DownEndStationName = DownEndStationName.replace(companyName, "");
+                                    if (downEndStationName.contains(companyName)) {
+                                        downEndStationName = downEndStationName.replace(companyName, "");
                                         break;
                                     }
                                 }
-                                String timetextdown = DownStartStationName + "-" + DownEndStationName;
+                                String timetextdown = downStartStationName + "-" + downEndStationName;
                                 lineData.timeTexts.add(timetextdown);
                                 lineData.upFlags.add(false);
                                 // isLoop gets two entries here, but the other lists get only one
