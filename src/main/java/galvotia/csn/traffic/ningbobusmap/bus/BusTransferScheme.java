@@ -118,22 +118,22 @@ public class BusTransferScheme extends BaseQueryActivity {
 			}
 		}
 		// 公交换乘方案适配器
-		ArrayList<HashMap<String, Object>> transerItems = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> transferItems = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> beginMap = new HashMap<String, Object>();
 		beginMap.put("imageScheme", R.drawable.icon_transfer_start);
 		beginMap.put("textInfo", startName);
-		transerItems.add(beginMap);
+		transferItems.add(beginMap);
 		int count = infos.size();
 		for (int i = 0; i < count; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("imageScheme", R.drawable.icon_transfer_center);
 			map.put("textInfo", infos.get(i));
-			transerItems.add(map);
+			transferItems.add(map);
 		}
 		HashMap<String, Object> endMap = new HashMap<String, Object>();
 		endMap.put("imageScheme", R.drawable.icon_transfer_end);
 		endMap.put("textInfo", endName);
-		transerItems.add(endMap);
+		transferItems.add(endMap);
 		
 		// These static lists are replaced on every call, so they always reflect the scheme shown
 		// most recently.
@@ -148,10 +148,10 @@ public class BusTransferScheme extends BaseQueryActivity {
 			BusTransferScheme.lineIds.add(lineIds.get(i));
 			directions.add(lineDirections.get(i));
 		}
-		SelectableAdapter transerAdapter = new SelectableAdapter(this, transerItems, R.layout.bus_transfer_scheme_list,
+		SelectableAdapter transferAdapter = new SelectableAdapter(this, transferItems, R.layout.bus_transfer_scheme_list,
 				new String[] { "imageScheme", "textInfo" }, new int[] { R.id.imageScheme, R.id.textInfo }, types,
 				BusTransferScheme.lineIds);
-		resultList.setAdapter(transerAdapter);
+		resultList.setAdapter(transferAdapter);
 		
 		
 		
@@ -174,7 +174,7 @@ public class BusTransferScheme extends BaseQueryActivity {
 			startLats.add(lats.get(i));
 		}
 		stationTips.add("终点:"+endName);
-		resultList.setOnItemClickListener(new BusTransferSchemeClickListener(this, types, transerAdapter));
+		resultList.setOnItemClickListener(new BusTransferSchemeClickListener(this, types, transferAdapter));
 
 	}
 
