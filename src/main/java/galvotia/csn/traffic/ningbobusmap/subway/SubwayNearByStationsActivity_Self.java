@@ -287,7 +287,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 					stationData.latitudes.add(jo.getDouble("Latitude")); // 纬度
 					// sub-list
 					JSONArray sl = jo.getJSONArray("List");
-					String rename = "";
+					String lineNamesText = "";
 					if (sl != null) {
 						Set<String> m = new HashSet<String>();
 						String id="";
@@ -304,7 +304,7 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 							// lines "1", "2", "1" build ",1,2".
 							if (!m.contains(linename)) {
 								m.add(linename);
-								rename += "," + linename;
+								lineNamesText += "," + linename;
 							}
 							// Only the first line entry fills the ends, times and id; later
 							// entries are ignored for these three.
@@ -319,9 +319,9 @@ public class SubwayNearByStationsActivity_Self extends BaseQueryActivity {
 						 // Drops the leading comma: ",1,2" becomes "地铁1,2号线". With an empty
 						 // sub-list the text is "地铁号线" and the ends, times and id stay empty
 						 // strings.
-						 rename ="地铁"+ rename.replaceFirst(",", "")+"号线";
+						 lineNamesText ="地铁"+ lineNamesText.replaceFirst(",", "")+"号线";
 						
-						stationData.lineNames.add(rename);
+						stationData.lineNames.add(lineNamesText);
 						stationData.lineIds.add(id);
 						stationData.lineEnds.add(direct);
 						stationData.lineTimes.add(durtime);
